@@ -1,0 +1,52 @@
+package com.android.store.activity.theme;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.android.store.model.ThemeInfo;
+import com.android.store.net.AppFileUtils;
+import com.android.store.net.ImageLoader;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.net.http.ResponseCallbacks;
+
+class ThemeListResponseHandler implements ResponseCallbacks.SuccessListener {	
+	final ThemeDetailActivity activity;	
+	final String requestTag;
+	
+	ThemeListResponseHandler(ThemeDetailActivity activity, String requestTag) {
+		this.activity = activity;
+		this.requestTag = requestTag;
+	}
+
+	@Override
+	public void onSuccess(Object t) {
+		JSONObject jsobj = (JSONObject)t;
+		StringBuffer resultCode = new StringBuffer();
+		JSONArray jsonArray = AppFileUtils.getJsonArray(jsobj, requestTag, "themes", resultCode);
+		
+		// A result code of "103" ends handling with no parse and no UI change.
+		if(TextUtils.equals(resultCode.toString(), "103")){
+			return;
+		}
+
+		// A null or empty array also ends handling here.
+		if(jsonArray != null && jsonArray.length() != 0){
+			try {
+				List<ThemeInfo> remoteThemes = (List<ThemeInfo>) ImageLoader.getInstance().getGson().fromJson(jsonArray.toString(), new ThemeListLoader(this).getType());
+				if (remoteThemes != null && remoteThemes.size() > 0) {
+					// The Handler binds to the calling thread's Looper. Filtering and the adapter
+					// update then run later on that same thread.
+					new Handler().post(new FilterInstalledThemesTask(this, remoteThemes));
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			} 
+		}
+	}
+}

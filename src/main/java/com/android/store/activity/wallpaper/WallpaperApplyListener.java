@@ -1,0 +1,36 @@
+package com.android.store.activity.wallpaper;
+
+import com.android.store.database.ThemeDao;
+import com.android.store.model.WallpaperInfo;
+import com.android.store.util.AppFileUtils;
+import com.brironia.shortcutedit.IosAlertDialog;
+
+/**
+ * Handles the apply-confirmation dialog. Cancel only dismisses it; confirm applies the wallpaper
+ * and closes the detail screen.
+ */
+class WallpaperApplyListener implements IosAlertDialog.ButtonClickListener {
+    final WallpaperDetailActivity activity;
+    final IosAlertDialog dialog;
+    
+
+    WallpaperApplyListener(WallpaperDetailActivity activity, IosAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onNegativeButtonClick() {
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public void onPositiveButtonClick() {
+        // Both calls read the entry at currentIndex, so it must not change between them. The row
+        // is deleted before the wallpaper is applied.
+        ThemeDao.deleteWallpaper(this.activity, (WallpaperInfo) this.activity.wallpapers.get(this.activity.currentIndex));
+        AppFileUtils.applyWallpaper(this.activity.getApplicationContext(), (WallpaperInfo) this.activity.wallpapers.get(this.activity.currentIndex));
+        this.activity.downloadButton.resetState();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,261 @@
+package com.android.store.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.json.annotation.JsonField;
+import app.json.annotation.JsonName;
+
+/**
+ * Theme entry parsed from JSON that can also move through a Parcel or Java serialization.
+ */
+public class ThemeInfo implements Parcelable, Serializable, BaseInfo {
+    /**
+     * Changing this value makes previously serialized ThemeInfo objects unreadable.
+     */
+    private static final long serialVersionUID = 1000000000000001L;
+
+    @JsonField(deserialize = true)
+    @JsonName("id")
+    public String mId = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("title")
+    public String mTitle = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("thumbnail")
+    public String mThemeThumbnailUrl = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("description")
+    public String mDescription = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("author")
+    public String mAuthor = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("category")
+    public String mCategory = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("tag")
+    public String mTag = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("downloads")
+    public String mDownloadTimes = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("url")
+    public String mUrl = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("size")
+    public String mSize = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("sizeStr")
+    public String mSizeStr = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("previews")
+    public List<Preview> mPreviews = new ArrayList<Preview>();
+
+    @JsonField(deserialize = true)
+    @JsonName("price")
+    public String mPrice = "0.00";
+
+    /**
+     * Boolean-like flags are held as the strings "true"/"false" and default to "false", so compare
+     * them as text.
+     */
+    @JsonField(deserialize = true)
+    @JsonName("inGooglePlay")
+    public String isInGooglePlay = "false";
+
+    @JsonField(deserialize = true)
+    @JsonName("jumpToGooglePlayTemp")
+    public String isJumpToGooglePlay = "false";
+
+    @JsonField(deserialize = true)
+    @JsonName("googlePlayUrl")
+    public String mGooglePlayUrl = "invalid_url";
+
+    @JsonField(deserialize = true)
+    @JsonName("recommendTime")
+    public String mRecommendTime = "0";
+
+    @JsonField(deserialize = true)
+    @JsonName("_id")
+    public String _id = "";
+
+    @JsonField(deserialize = true)
+    @JsonName("orderNum")
+    public String mOrderNum = "";
+
+
+    public String mResourceFrom = "AMR";
+    public String mAmrDir = null;
+    public int mSatuts = 0;
+    /**
+     * Defaults to creation time. The Parcel constructor overwrites it with the stored value.
+     */
+    public long mDownloadTime = System.currentTimeMillis();
+
+
+    /**
+     * One preview image. Only mUrl is parcelled and serialized.
+     */
+    public static class Preview implements Parcelable, Serializable, BaseInfo {
+
+        private static final long serialVersionUID = 100000001L;
+
+        @JsonField(deserialize = true)
+        @JsonName("url")
+        public String mUrl;
+
+        public Preview(String url) {
+            mUrl = url;
+        }
+
+        @Override
+        public String getImageUrl() {
+            return mUrl;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeString(mUrl);
+        }
+
+        public static final Parcelable.Creator<Preview> CREATOR = new Parcelable.Creator<Preview>() {
+            @Override
+            public Preview createFromParcel(Parcel source) {
+                return new Preview(source);
+            }
+
+            @Override
+            public Preview[] newArray(int size) {
+                return new Preview[size];
+            }
+        };
+
+        public Preview() {
+        }
+
+        public Preview(Parcel in) {
+            mUrl = in.readString();
+        }
+    }
+
+    public ThemeInfo() {
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == null) return false;
+        if (!(other instanceof ThemeInfo)) return false;
+        // Equality compares _id, mTitle and mAuthor; other fields are ignored.
+        return TextUtils.equals(this._id, ((ThemeInfo) other)._id)
+                && TextUtils.equals(this.mTitle, ((ThemeInfo) other).mTitle)
+                && TextUtils.equals(this.mAuthor, ((ThemeInfo) other).mAuthor);
+    }
+
+    @Override
+    public String getImageUrl() {
+        return mThemeThumbnailUrl;
+    }
+
+    @Override
+    public int hashCode() {
+        // The hash is built from mId, mTitle and mAuthor.
+        return (this.mId + this.mTitle + this.mAuthor).hashCode();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // The Parcel constructor reads fields in exactly this order. Note mGooglePlayUrl goes
+        // before isJumpToGooglePlay, unlike declaration order; both sides must keep it.
+        dest.writeString(mId);
+        dest.writeString(mTitle);
+        dest.writeString(mThemeThumbnailUrl);
+        dest.writeString(mDescription);
+        dest.writeString(mAuthor);
+        dest.writeString(mCategory);
+        dest.writeString(mTag);
+        dest.writeString(mDownloadTimes);
+        dest.writeString(mUrl);
+        dest.writeString(mSize);
+        dest.writeString(mSizeStr);
+        dest.writeList(mPreviews);
+        dest.writeString(mPrice);
+        dest.writeString(isInGooglePlay);
+        dest.writeString(mGooglePlayUrl);
+        dest.writeString(isJumpToGooglePlay);
+        dest.writeString(mRecommendTime);
+        dest.writeString(_id);
+        dest.writeString(mOrderNum);
+
+        dest.writeString(mResourceFrom);
+        dest.writeString(mAmrDir);
+        dest.writeInt(mSatuts);
+        dest.writeLong(mDownloadTime);
+    }
+
+    public static final Parcelable.Creator<ThemeInfo> CREATOR = new Parcelable.Creator<ThemeInfo>() {
+        @Override
+        public ThemeInfo createFromParcel(Parcel source) {
+            return new ThemeInfo(source);
+        }
+
+        @Override
+        public ThemeInfo[] newArray(int size) {
+            return new ThemeInfo[size];
+        }
+    };
+
+    public ThemeInfo(Parcel in) {
+        mId = in.readString();
+        mTitle = in.readString();
+        mThemeThumbnailUrl = in.readString();
+        mDescription = in.readString();
+        mAuthor = in.readString();
+        mCategory = in.readString();
+        mTag = in.readString();
+        mDownloadTimes = in.readString();
+        mUrl = in.readString();
+        mSize = in.readString();
+        mSizeStr = in.readString();
+        // Preview's class loader lets the list find Preview.CREATOR. Each element was written
+        // through its own writeToParcel by writeList.
+        mPreviews = in.readArrayList(Preview.class.getClassLoader());
+        mPrice = in.readString();
+        isInGooglePlay = in.readString();
+        mGooglePlayUrl = in.readString();
+        isJumpToGooglePlay = in.readString();
+        mRecommendTime = in.readString();
+        _id = in.readString();
+        mOrderNum = in.readString();
+        mResourceFrom = in.readString();
+        mAmrDir = in.readString();
+        mSatuts = in.readInt();
+        mDownloadTime = in.readLong();
+    }
+}

@@ -1,0 +1,28 @@
+package com.android.store.search;
+
+import com.brironia.shortcutedit.IosAlertDialog;
+
+class DialogClickListener implements IosAlertDialog.ButtonClickListener {
+    final ThemeSearchActivity activity;
+    final IosAlertDialog dialog;
+
+    DialogClickListener(ThemeSearchActivity themeSearchActivity, IosAlertDialog iosAlertDialog) {
+        this.activity = themeSearchActivity;
+        this.dialog = iosAlertDialog;
+    }
+
+    @Override
+    public void onNegativeButtonClick() {
+        this.dialog.dismiss();
+    }
+
+    @Override
+    public void onPositiveButtonClick() {
+        // Only the in-memory map and the views are cleared. onPause then writes the empty map,
+        // which empties the stored preferences.
+        this.activity.searchHistory.clear();
+        this.activity.historyList.removeAllViews();
+        this.activity.historyList.invalidate();
+        this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,97 @@
+package com.android.store.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import u529.u529.u529.u52c_2;
+
+/**
+ * Pager that scales and fades pooled preview pages during a swipe; pages are looked up by adapter
+ * position as registered with putPage.
+ */
+public class WallpaperPreviewViewPager extends ViewPager implements ViewPager.OnPageChangeListener
+{
+    private HashMap<Integer,WallpaperPreviewImageView> pages = new LinkedHashMap<Integer, WallpaperPreviewImageView>();
+
+    public WallpaperPreviewViewPager(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        super.setOnPageChangeListener(this);
+    }
+
+    public WallpaperPreviewViewPager(Context context)
+    {
+        super(context);
+        super.setOnPageChangeListener(this);
+    }
+
+    @Override
+    public void onPageScrolled (int position, float positionOffset, int positionOffsetPixels)
+    {
+        super.onPageScrolled(position,positionOffset,positionOffsetPixels);
+
+        // The last page has no next page to animate.
+        if (position < getAdapter().getCount() - 1)
+        {
+            ImageView thisP = (ImageView) pages.get(position);
+            ImageView nextP = (ImageView) pages.get(position + 1);
+
+            // zoom goes from 0.7 to 1.0 as the offset goes from 0 to 1, e.g. 0.85 halfway.
+            float zoom = 0.3f * positionOffset + 0.7f;
+
+            if (nextP != null)
+            {
+                // The value passed is -width + offset pixels: width 1080 with offset 270 gives
+                // -810.
+                u52c_2.Ԫ(nextP, -getWidth() + positionOffsetPixels);
+                u52c_2.Ԩ(nextP, zoom);
+                u52c_2.ԩ(nextP, zoom);
+                u52c_2.Ϳ(nextP, positionOffset);
+            }
+            if (thisP != null)
+            {
+                // The current page is drawn over the next one, with 1.5 - offset passed last (1.5
+                // at the start, 0.5 at the end).
+                thisP.bringToFront();
+                u52c_2.Ԫ(thisP, 0);
+                u52c_2.Ԩ(thisP, 1f);
+                u52c_2.ԩ(thisP, 1f);
+                u52c_2.Ϳ(thisP, 1.5f - positionOffset);
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0)
+    {
+
+    }
+
+    @Override
+    public void onPageSelected(int arg0)
+    {
+
+    }
+    
+    public void putPage(int pos, WallpaperPreviewImageView imageView)
+    {
+        pages.put(pos, imageView);
+    }
+
+    public WallpaperPreviewImageView getPage(int pos)
+    {
+        return pages.get(pos);
+    }
+
+    public void removePage(int pos)
+    {
+        // pos is boxed to an Integer key, so this removes by position, not by index.
+        pages.remove(pos);
+    }
+}

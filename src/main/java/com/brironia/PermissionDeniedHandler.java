@@ -1,0 +1,41 @@
+package com.brironia;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.ioslauncher.free2.R;
+import com.brironia.shortcutedit.IosAlertDialog;
+
+import java.util.List;
+
+/**
+ * Receives the permission list and shows the rationale dialog only when the u528_2.Ϳ check on it
+ * passes.
+ */
+class PermissionDeniedHandler implements com.yanzhenjie.permission.u37f_2 {
+    final Context context;
+
+    PermissionDeniedHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void Ϳ(@NonNull Object data) {
+        List list = (List) data;
+        if (com.yanzhenjie.permission.u528_2.Ϳ(this.context, list)) {
+            IosAlertDialog dialog = new IosAlertDialog(this.context);
+            dialog.setMessageRes(R.string.kq);
+            dialog.setTitle(R.string.sh);
+            dialog.setOkButtonText(R.string.mu);
+            dialog.setCancelButtonText(R.string.c0);
+            dialog.setListener(new RationaleDialogListener(this));
+            // A failure to show the dialog is logged, so it cannot escape this callback.
+            try {
+                dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.brironia.net.http;
+
+/**
+ * Empty base type with no state or behaviour of its own.
+ */
+public class HttpRequestBase
+{
+}

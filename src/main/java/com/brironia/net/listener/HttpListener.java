@@ -1,0 +1,13 @@
+package com.brironia.net.listener;
+
+import java.net.HttpURLConnection;
+
+/**
+ * Both callbacks run on the main thread, and the connection may be null.
+ */
+public abstract interface HttpListener
+{
+  public abstract void onError(HttpURLConnection paramHttpURLConnection, Throwable paramThrowable);
+  
+  public abstract void onSuccess(String paramString, HttpURLConnection paramHttpURLConnection);
+}

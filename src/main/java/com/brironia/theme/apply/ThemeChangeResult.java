@@ -1,0 +1,8 @@
+package com.brironia.theme.apply;
+
+/**
+ * Filled by ThemeInstaller; changed selects the full reload path.
+ */
+public class ThemeChangeResult {
+    public boolean changed;
+}

@@ -1,0 +1,12 @@
+package com.brironia.weather;
+
+/**
+ * Both fields start at zero until a caller sets them.
+ */
+public class WeatherRecord {
+    public int count;
+    public long time;
+
+    public WeatherRecord() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.synovan.interstitial;
+
+/**
+ * Declares no methods; adapters only null-check it before logging.
+ */
+public interface MediationListener {
+}

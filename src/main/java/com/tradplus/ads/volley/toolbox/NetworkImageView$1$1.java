@@ -1,0 +1,18 @@
+package com.tradplus.ads.volley.toolbox;
+
+final class NetworkImageView$1$1 implements Runnable {
+    final NetworkImageView$1 b;
+    final ImageLoader$ImageContainer a;
+
+    NetworkImageView$1$1(NetworkImageView$1 listener, ImageLoader$ImageContainer container) {
+        this.b = listener;
+        this.a = container;
+    }
+
+    @Override
+    public final void run() {
+        // Replays the response as not immediate, so the listener applies the image instead of
+        // posting again.
+        b.onResponse(a, false);
+    }
+}
