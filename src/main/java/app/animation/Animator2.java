@@ -64,6 +64,14 @@ public abstract class Animator2 implements Cloneable {
     }
 
     /**
+     * Returns the listeners currently added to this animation, or null when there are none. The
+     * list itself is returned, so callers that notify listeners should iterate over a copy.
+     */
+    public ArrayList<AnimatorListener> getListeners() {
+        return listeners;
+    }
+
+    /**
      * Removes a listener from the set listening to this animation.
      *
      * @param listener the listener to be removed from the current set of listeners for this

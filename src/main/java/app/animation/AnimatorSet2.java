@@ -357,6 +357,24 @@ public final class AnimatorSet2 extends Animator2 {
             return this;
         }
 
+        /**
+         * Sets up the given animation to play at the same time as the current one: it starts when
+         * the current one starts.
+         *
+         * @param anim the animation to play together with the current one
+         * @return this Builder
+         */
+        public Builder with(Animator2 anim) {
+            Node node = nodeMap.get(anim);
+            if (node == null) {
+                node = new Node(anim);
+                nodeMap.put(anim, node);
+                nodes.add(node);
+            }
+            node.addDependency(new Dependency(current, WITH));
+            return this;
+        }
+
     }
 
     /**

@@ -1,21 +1,23 @@
 package com.brironia;
 
+import android.content.Context;
+
 import com.brironia.shortcutedit.IosAlertDialog;
 
 /**
- * Handles the settings prompt for AnonymousClass3. Only the positive button acts; negative does
- * nothing.
+ * Handles the settings prompt of LauncherBackupHelper.requestStoragePermission. Only the positive
+ * button acts; negative does nothing.
  */
 class FirstSettingsDialogListener implements IosAlertDialog.ButtonClickListener {
-    final PermissionHelper.AnonymousClass3 owner;
+    final Context context;
 
-    FirstSettingsDialogListener(PermissionHelper.AnonymousClass3 owner) {
-        this.owner = owner;
+    FirstSettingsDialogListener(Context context) {
+        this.context = context;
     }
 
     @Override
     public void onPositiveButtonClick() {
-        ((com.yanzhenjie.permission.u781.u620.u37f_2) com.yanzhenjie.permission.u528_2.ԩ(owner.context).Ϳ().Ԩ()).Ԩ();
+        com.yanzhenjie.permission.AndPermission.with(context).runtime().setting().start();
     }
 
     @Override

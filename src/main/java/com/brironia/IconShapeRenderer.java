@@ -14,7 +14,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.Shader;
-import android.graphics.TableMaskFilter;
 import android.graphics.Xfermode;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -36,8 +35,6 @@ import java.util.Arrays;
 public final class IconShapeRenderer {
 
     private static final Paint blurPaint = new Paint();
-    private static final Paint shadowPaint = new Paint();
-    private static final Paint glowPaint = new Paint();
     private static final Paint desaturatePaint = new Paint();
     private static final Rect boundsRect = new Rect();
     private static final Canvas scratchCanvas = new Canvas();
@@ -90,7 +87,7 @@ public final class IconShapeRenderer {
         if (backgroundIcon != null) {
             // With a tinted background, a gradient cut to the primary icon's shape replaces the
             // plain background.
-            if (ThemeManager.getInstance().getResource().isTintedBackground()) {
+            if (ThemeManager.getInstance().getResource().isSmartPallet()) {
 
                 // Gradient colours are derived from the icon's centre pixel
                 int[] gradientColors = new int[2];
@@ -204,15 +201,15 @@ public final class IconShapeRenderer {
 
             switch (type) {
                 case 0:
-                    hasBackground = ThemeManager.getInstance().getResource().hasIconBackground();
+                    hasBackground = ThemeManager.getInstance().getResource().isMaskAll();
                     break;
                 case 1:
-                    if (!darkTheme && SystemUtils.isFeatureEnabled()) {
+                    if (!darkTheme && ThemeUtils.isFeatureEnabled()) {
                         hasBackground = false;
                     }
                     break;
                 case 2:
-                    if (ThemeManager.getInstance().getResource().isShortcutUnmasked() && !ThemeManager.getInstance().getResource().hasIconBackground()) {
+                    if (ThemeManager.getInstance().getResource().isCustomPallet() && !ThemeManager.getInstance().getResource().isMaskAll()) {
                         hasBackground = false;
                     }
                     break;
@@ -241,7 +238,7 @@ public final class IconShapeRenderer {
                     return null;
                 }
 
-                if (ThemeManager.getInstance().getResource().isTintedBackground() && hasBackground) {
+                if (ThemeManager.getInstance().getResource().isSmartPallet() && hasBackground) {
                     int originalWidth = drawable.getIntrinsicWidth();
                     int originalHeight = drawable.getIntrinsicHeight();
 
@@ -258,7 +255,7 @@ public final class IconShapeRenderer {
                             drawWidth += inset;
                             drawHeight += inset;
                         } else if (calculatedCenterData[1] >= 0) {
-                            int mid = (int) ((drawWidth / (float) originalWidth) * calculatedCenterData[0]);
+                            int mid = (int) ((drawWidth / (float) originalWidth) * calculatedCenterData[1]);
                             drawWidth -= iconInset + mid;
                             drawHeight -= iconInset + mid;
                         } else {
@@ -328,7 +325,7 @@ public final class IconShapeRenderer {
                     hasBackground
                             || (type == 1
                             && !darkTheme
-                            && SystemUtils.isFeatureEnabled());
+                            && ThemeUtils.isFeatureEnabled());
 
             if (shouldDrawMask) {
                 Bitmap mask = iconCache.getSecondaryIcon();
@@ -345,7 +342,7 @@ public final class IconShapeRenderer {
 
             // The backdrop is also added when the theme has one, even if this icon type turned it
             // off.
-            if (hasBackground || ThemeManager.getInstance().getResource().hasIconBackground()) {
+            if (hasBackground || ThemeManager.getInstance().getResource().isMaskAll()) {
                 iconBitmap = addBackdrop(context, iconBitmap);
             }
 
@@ -463,17 +460,9 @@ public final class IconShapeRenderer {
         iconInset = iconSizePx / 4;
         blurPaint.setMaskFilter(new BlurMaskFilter(5.0f * density, BlurMaskFilter.Blur.NORMAL));
 
-        Paint paint = shadowPaint;
-        paint.setColor(-15616);
-        paint.setMaskFilter(TableMaskFilter.CreateClipTable(0, 30));
-
-        paint = glowPaint;
-        paint.setColor(-29184);
-        paint.setMaskFilter(TableMaskFilter.CreateClipTable(0, 30));
-
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0.2f);
-        paint = desaturatePaint;
+        Paint paint = desaturatePaint;
         paint.setColorFilter(new ColorMatrixColorFilter(cm));
         paint.setAlpha(0x88);
 

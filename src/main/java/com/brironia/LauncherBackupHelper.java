@@ -19,8 +19,6 @@ import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionGroups;
 
-import common.util.text.concat.Easing;
-
 import java.io.File;
 import java.io.FileFilter;
 import java.lang.ref.SoftReference;
@@ -99,7 +97,7 @@ public class LauncherBackupHelper {
             return null;
         }
 
-        File backupRoot = new File(Easing.joinPaths(Easing.sanitizeName(root), File.separator, "XLaunchers", File.separator, "backups2"));
+        File backupRoot = new File(root + File.separator + "XLaunchers" + File.separator + "backups2");
         if (backupRoot.isFile()) {
             backupRoot.delete();
         }
@@ -229,7 +227,7 @@ public class LauncherBackupHelper {
                         alertDialog.setTitle(R.string.sh);
                         alertDialog.setOkButtonText(R.string.mu);
                         alertDialog.setCancelButtonText(R.string.c0);
-                        alertDialog.setListener(new SecondSettingsDialogListener(this));
+                        alertDialog.setListener(new SecondSettingsDialogListener(context));
 
                         try {
                             alertDialog.show();
@@ -312,7 +310,7 @@ public class LauncherBackupHelper {
                         alertDialog.setTitle(R.string.sh);
                         alertDialog.setOkButtonText(R.string.mu);
                         alertDialog.setCancelButtonText(R.string.c0);
-                        alertDialog.setListener(new FirstSettingsDialogListener(this));
+                        alertDialog.setListener(new FirstSettingsDialogListener(context));
 
                         try {
                             alertDialog.show();

@@ -1,7 +1,5 @@
 package com.brironia;
 
-import common.util.text.helper.UrlBuilder;
-
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -31,9 +29,9 @@ public class Md5Hasher {
             // 16 get a leading 0, so the output is always 32 characters.
             int i = b & 255;
             if (i < 16) {
-                out = UrlBuilder.builderOfBoth(out, "0").append(Integer.toHexString(i)).toString();
+                out = out + "0" + Integer.toHexString(i);
             } else {
-                out = UrlBuilder.builderOf(out).append(Integer.toHexString(i)).toString();
+                out = out + Integer.toHexString(i);
             }
         }
         return out.trim().toLowerCase();

@@ -10,10 +10,10 @@ import com.brironia.shortcutedit.IosAlertDialog;
 import java.util.List;
 
 /**
- * Receives the permission list and shows the rationale dialog only when the u528_2.Ϳ check on it
- * passes.
+ * Receives the denied permission list and shows the rationale dialog only when one of them is
+ * always denied.
  */
-class PermissionDeniedHandler implements com.yanzhenjie.permission.u37f_2 {
+class PermissionDeniedHandler implements com.yanzhenjie.permission.Action<List<String>> {
     final Context context;
 
     PermissionDeniedHandler(Context context) {
@@ -21,9 +21,8 @@ class PermissionDeniedHandler implements com.yanzhenjie.permission.u37f_2 {
     }
 
     @Override
-    public void Ϳ(@NonNull Object data) {
-        List list = (List) data;
-        if (com.yanzhenjie.permission.u528_2.Ϳ(this.context, list)) {
+    public void onAction(@NonNull List<String> list) {
+        if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(this.context, list)) {
             IosAlertDialog dialog = new IosAlertDialog(this.context);
             dialog.setMessageRes(R.string.kq);
             dialog.setTitle(R.string.sh);

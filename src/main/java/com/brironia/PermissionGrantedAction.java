@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Runs callback with the permission list as input. A null callback makes this a no-op.
  */
-class PermissionGrantedAction implements com.yanzhenjie.permission.u37f_2 {
+class PermissionGrantedAction implements com.yanzhenjie.permission.Action<List<String>> {
     final Runnable callback;
 
     PermissionGrantedAction(Runnable callback) {
@@ -13,8 +13,7 @@ class PermissionGrantedAction implements com.yanzhenjie.permission.u37f_2 {
     }
 
     @Override
-    public void Ϳ(Object data) {
-        List object = (List) data;
+    public void onAction(List<String> data) {
         if (this.callback != null) {
             this.callback.run();
         }

@@ -11,8 +11,6 @@ import android.provider.MediaStore;
 import com.android.launcher3.provider.LauncherDbUtils;
 import com.yalantis.ucrop.UCrop;
 
-import common.util.text.helper.UrlBuilder;
-
 import java.io.File;
 
 public class PictureChooser {
@@ -36,7 +34,7 @@ public class PictureChooser {
             throwable.printStackTrace();
             dirBuilder = builder.append((String) null);
         }
-        return UrlBuilder.appendToString(dirBuilder, File.separator, "XLaunchers");
+        return dirBuilder + File.separator + "XLaunchers";
     }
 
     /**

@@ -15,7 +15,7 @@ class RationaleDialogListener implements IosAlertDialog.ButtonClickListener {
 
     @Override
     public void onPositiveButtonClick() {
-        ((com.yanzhenjie.permission.u781.u620.u37f_2) com.yanzhenjie.permission.u528_2.ԩ(this.owner.context).Ϳ().Ԩ()).Ԩ();
+        com.yanzhenjie.permission.AndPermission.with(this.owner.context).runtime().setting().start();
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.brironia.theme.ThemeManager;
 import com.brironia.util.RomUtils;
 import com.brironia.util.StatusBarUtils;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.u52c_2;
+import com.yanzhenjie.permission.PermissionGroups;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -116,7 +116,7 @@ public class ThemeUtils {
     }
 
     public static boolean isFeatureEnabled() {
-        return ThemeManager.getInstance().getResource().isEnabled();
+        return ThemeManager.getInstance().getResource().isCustomPallet();
     }
 
     public static boolean isEnglishLocale(Context context) {
@@ -393,7 +393,7 @@ public class ThemeUtils {
         // From API 31, enabling or disabling Bluetooth needs a runtime permission. If it is not
         // yet held, the toggle runs only after it is granted.
         if (SdkVersion.isSOrLater()) {
-            String[] permissions = u52c_2.ԫ;
+            String[] permissions = PermissionGroups.BLUETOOTH;
             if (AndPermission.hasPermissions(context, permissions)) {
                 r.run();
             } else {

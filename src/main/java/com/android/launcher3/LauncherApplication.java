@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.android.store.ads.AdConfigManager;
+import com.android.store.core.AdConfigManager;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.synovan.core.MediationManager;

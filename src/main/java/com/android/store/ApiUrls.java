@@ -3,10 +3,9 @@ package com.android.store;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import common.util.text.helper.PathUtils;
 import com.android.store.model.ThemeInfo;
 import com.android.store.model.WallpaperInfo;
-import com.android.store.utils.AdConfigManager;
+import com.android.store.core.AdConfigManager;
 import com.android.store.utils.AppFileUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -40,44 +39,44 @@ public class ApiUrls {
      */
     private static String buildUrl(int method) {
         String url = "";
-        String themeUrl = AdConfigManager.getInstance().getApiHost();
+        String themeUrl = AdConfigManager.getInstance().getThemeServer();
         if (TextUtils.isEmpty(themeUrl)) {
             themeUrl = "http://api.store.example/client/";
         }
-        String wallpaperUrl = AdConfigManager.getInstance().getWallpaperHost();
+        String wallpaperUrl = AdConfigManager.getInstance().getWallpaperServer();
         if (TextUtils.isEmpty(wallpaperUrl)) {
             wallpaperUrl = "http://api.store.example/client/";
         }
         switch (method) {
             case METHOD_HOT_THEMES:
-                url = PathUtils.joinUrl(themeUrl, "theme/newest/hottest.do?");
+                url = themeUrl + "theme/newest/hottest.do?";
                 break;
             case METHOD_LASTEST_THEMES:
-                url = PathUtils.joinUrl(themeUrl, "theme/newest/lastest.do?");
+                url = themeUrl + "theme/newest/lastest.do?";
                 break;
             case METHOD_THEME_TYPES:
-                url = PathUtils.joinUrl(themeUrl, "theme/newest/typelist.do?");
+                url = themeUrl + "theme/newest/typelist.do?";
                 break;
             case METHOD_THEMES_BY_TYPE:
-                url = PathUtils.joinUrl(themeUrl, "theme/newest/lastestByType.do?");
+                url = themeUrl + "theme/newest/lastestByType.do?";
                 break;
             case METHOD_RELATED_THEMES:
-                url = PathUtils.joinUrl(themeUrl, "theme/new/relatedThemes.do?");
+                url = themeUrl + "theme/new/relatedThemes.do?";
                 break;
             case METHOD_THEME_SEARCH:
-                url = PathUtils.joinUrl(themeUrl, "themesearch/search.do?");
+                url = themeUrl + "themesearch/search.do?";
                 break;
             case METHOD_HOT_WALLPAPERS:
-                url = PathUtils.joinUrl(wallpaperUrl, "newwallpaper/hottest.do?");
+                url = wallpaperUrl + "newwallpaper/hottest.do?";
                 break;
             case METHOD_LASTEST_WALLPAPERS:
-                url = PathUtils.joinUrl(wallpaperUrl, "newwallpaper/lastest.do?");
+                url = wallpaperUrl + "newwallpaper/lastest.do?";
                 break;
             case METHOD_WALLPAPER_TYPES:
-                url = PathUtils.joinUrl(wallpaperUrl, "newwallpaper/typelist.do?");
+                url = wallpaperUrl + "newwallpaper/typelist.do?";
                 break;
             case METHOD_WALLPAPERS_BY_TYPE:
-                url = PathUtils.joinUrl(wallpaperUrl, "newwallpaper/lastestByType.do?");
+                url = wallpaperUrl + "newwallpaper/lastestByType.do?";
                 break;
         }
         return url;
@@ -129,7 +128,7 @@ public class ApiUrls {
         // The order number of the given theme is sent only when a theme is passed. With null, the
         // request has no orderNum.
         if (lastestTheme != null)
-            stringBuffer.append(PathUtils.newBuffer("&orderNum=").append(lastestTheme.mOrderNum).toString());
+            stringBuffer.append(new StringBuilder("&orderNum=").append(lastestTheme.mOrderNum).toString());
         String url = null;
         // method: 1 = latest, 2 = hottest, 4 = latest of a type
         switch (method) {
@@ -191,11 +190,11 @@ public class ApiUrls {
                 // The downloads count, id and recommend time of the given wallpaper are sent
                 // together, and only when one is passed.
                 if (wallPaperInfo != null) {
-                    stringBuffer.append(PathUtils.newBuffer("&downloads=").append(wallPaperInfo.downloadsCount).toString());
+                    stringBuffer.append(new StringBuilder("&downloads=").append(wallPaperInfo.downloadsCount).toString());
                     stringBuffer.append("&paperId=" + wallPaperInfo.wallPaperId);
                     stringBuffer.append("&recommendTime=" + wallPaperInfo.recommendTime);
                 }
-                stringBuffer.append(PathUtils.newBuffer("&language=").append(Locale.getDefault().getLanguage()).toString())
+                stringBuffer.append(new StringBuilder("&language=").append(Locale.getDefault().getLanguage()).toString())
                         .append("&country=" + Locale.getDefault().getCountry());
                 stringBuffer = new StringBuffer(buildUrl(METHOD_HOT_WALLPAPERS))
                         .append(stringBuffer);
@@ -203,11 +202,11 @@ public class ApiUrls {
             case 2:
                 stringBuffer.append("pageSize=" + 35 + "&" + "type=wallPaperNew");
                 if (wallPaperInfo != null) {
-                    stringBuffer.append(PathUtils.newBuffer("&downloads=").append(wallPaperInfo.downloadsCount).toString());
+                    stringBuffer.append(new StringBuilder("&downloads=").append(wallPaperInfo.downloadsCount).toString());
                     stringBuffer.append("&paperId=" + wallPaperInfo.wallPaperId);
                     stringBuffer.append("&recommendTime=" + wallPaperInfo.recommendTime);
                 }
-                stringBuffer.append(PathUtils.newBuffer("&language=").append(Locale.getDefault().getLanguage()).toString())
+                stringBuffer.append(new StringBuilder("&language=").append(Locale.getDefault().getLanguage()).toString())
                         .append("&country=" + Locale.getDefault().getCountry());
                 stringBuffer = new StringBuffer(buildUrl(METHOD_LASTEST_WALLPAPERS))
                         .append(stringBuffer);
@@ -215,7 +214,7 @@ public class ApiUrls {
             case 3:
                 stringBuffer.append("&pageSize=" + 35);
                 if (wallPaperInfo != null)
-                    stringBuffer.append(PathUtils.newBuffer("&paperId=").append(wallPaperInfo.wallPaperId).toString());
+                    stringBuffer.append(new StringBuilder("&paperId=").append(wallPaperInfo.wallPaperId).toString());
                 stringBuffer.append("&type=" + typeName)
                         .append("&language=" + Locale.getDefault().getLanguage())
                         .append("&country=" + Locale.getDefault().getCountry());
@@ -230,7 +229,7 @@ public class ApiUrls {
         String position = "round";
         StringBuilder builder = new StringBuilder();
         String suffix = "&language=en&country=US" + "&type=" + position;
-        return PathUtils.appendAll(builder, buildUrl(METHOD_WALLPAPER_TYPES), suffix);
+        return builder.append(buildUrl(METHOD_WALLPAPER_TYPES)).append(suffix).toString();
     }
 
 

@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
         textView.setOnClickListener(this);
         // Rewrites the layout's own text with the fixed version string "3.2.12", so the view must
         // already hold its template text when this runs.
-        v.setText(support.ui.util.common.Easing.fillPlaceholder(v.getText().toString(), " ", "3.2.12"));
+        v.setText(v.getText().toString() + " " + "3.2.12");
         if (NavigationBarUtils.isNavigationBarShown(this)) 
         {
             View bottomView = findViewById(R.id.ch);

@@ -33,7 +33,8 @@ import com.brironia.ThemeUtils;
 import com.brironia.shortcutedit.IosAlertDialog;
 import com.brironia.theme.ThemeManager;
 import com.brironia.util.NavigationBarUtils;
-import com.yanzhenjie.permission.u52c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionGroups;
 
 /**
  * First-run screen. The user picks one of two options and accepts the privacy dialog, and
@@ -68,7 +69,7 @@ public class SplashWallpaperActivity extends BaseActivity implements View.OnClic
      */
     private void loadWallpaperPreview()
     {
-        if (com.yanzhenjie.permission.u528_2.Ԩ(this, u52c_2.Ԫ))
+        if (AndPermission.hasPermissions(this, PermissionGroups.READ_STORAGE))
         {
             previewContainer.setVisibility(View.GONE);
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
@@ -151,7 +152,7 @@ public class SplashWallpaperActivity extends BaseActivity implements View.OnClic
             // Cleared first so the request happens only once. On true the flow continues at once;
             // otherwise it waits for the next tap on start, which goes straight to finishing.
             needsWallpaperLoad = false;
-            boolean granted = LauncherBackupHelper.requestPermissions(this, new Runnable()
+            boolean granted = LauncherBackupHelper.requestStoragePermission(this, new Runnable()
                     {
                         @Override
                         public void run()
@@ -166,10 +167,10 @@ public class SplashWallpaperActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        // Only the first option loads theme resources; the second option just finishes.
+        // Only the first option sets the theme wallpaper; the second option just finishes.
         if (option1Check.isChecked())
         {
-            ThemeManager.getInstance().getResource().loadResource(getApplication());
+            ThemeManager.getInstance().getResource().setWallpaper(getApplication());
         }
 
         finish();
@@ -238,7 +239,7 @@ public class SplashWallpaperActivity extends BaseActivity implements View.OnClic
         }
         else if (id == R.id.oy || id == R.id.p0)
         {
-            LauncherBackupHelper.requestPermissions(this, new Runnable()
+            LauncherBackupHelper.requestStoragePermission(this, new Runnable()
             {
                 @Override
                 public void run()

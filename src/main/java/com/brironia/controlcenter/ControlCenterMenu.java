@@ -198,7 +198,7 @@ public class ControlCenterMenu implements View.OnClickListener {
             } else {
                 backgroundView.setBackgroundDrawable(null);
                 hasBackgroundDrawable = false;
-                if(!SdkVersion.isTiramisuOrLater() && com.yanzhenjie.permission.u528_2.Ԩ(context, com.yanzhenjie.permission.u52c_2.Ԫ)){
+                if(!SdkVersion.isTiramisuOrLater() && com.yanzhenjie.permission.AndPermission.hasPermissions(context, com.yanzhenjie.permission.PermissionGroups.READ_STORAGE)){
                     Intent intent = new Intent("storage_permission_granted");
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }

@@ -8,14 +8,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.launcher3.LauncherApplication;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.theme.ActivityMapper;
 import com.brironia.theme.ThemeInstaller;
 import com.brironia.shortcut.resolver.ComponentTarget;
 import com.brironia.theme.resource.LauncherThemeResource;
 import com.brironia.theme.resource.ThemeResource;
-
-import support.util.text.concat.StringConcat;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -246,20 +244,20 @@ public class FileIconProvider extends IconProvider
 	private File findIconFile(File folder, String density, String name)
 	{
 		File file = new File(folder, density);
-		File retFile = new File(file, StringConcat.concat(name, ".png"));
+		File retFile = new File(file, name + ".png");
 		if (!retFile.exists())
 		{
-			retFile = new File(file, StringConcat.concat(name, ".jpg"));
+			retFile = new File(file, name + ".jpg");
 			if (retFile.exists())
 			{
 				return retFile;
 			}
 
 			file = new File(folder, "drawable");
-			retFile = new File(file, StringConcat.concat(name, ".png"));
+			retFile = new File(file, name + ".png");
 			if (!retFile.exists())
 			{
-				retFile = new File(file, StringConcat.concat(name, ".jpg"));
+				retFile = new File(file, name + ".jpg");
 				if (retFile.exists())
 				{
 					return retFile;
@@ -309,7 +307,7 @@ public class FileIconProvider extends IconProvider
 		{
 			// A scaled bitmap is re-encoded as JPEG at quality 100; when scaling gives null, the
 			// raw file is passed on unchanged.
-			Bitmap bitmap = SystemUtils.decodeScaledBitmap(context, wallpaperFile);
+			Bitmap bitmap = ThemeUtils.decodeScaledBitmap(context, wallpaperFile);
 			if(bitmap!=null)
 			{
 				ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -451,7 +449,7 @@ public class FileIconProvider extends IconProvider
 		FileInputStream fin = null;
 		try
 		{
-			Bitmap bitmap = SystemUtils.decodeScaledBitmap(context, wallpaperFile);
+			Bitmap bitmap = ThemeUtils.decodeScaledBitmap(context, wallpaperFile);
 			if(bitmap!=null)
 			{
 				return bitmap;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.android.launcher3.DeviceProfile;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.provider.LauncherDbUtils;
-import com.android.store.config.AdConfigManager;
+import com.android.store.core.AdConfigManager;
 import com.ioslauncher.free2.R;
 import com.synovan.core.AdItem;
 import com.synovan.cache.AdQueueManager;
@@ -118,7 +118,7 @@ public class LeftPageContainer extends FrameLayout implements DeviceProfile.Laun
             Log.i("LeftPageContainer","fetchAd ad size: " + getCachedAdSize());
             showAdOnLoad = false;
             clearCachedAd();
-            int adsNumber = AdConfigManager.getInstance().getAdsNumber();
+            int adsNumber = AdConfigManager.getInstance().getLeftScreenAdCount();
             // Loads only the shortfall. For example, 3 configured with 1 cached requests 2.
             int needLoad = adsNumber - getCachedAdSize();
             if(needLoad > 0){
@@ -213,7 +213,7 @@ public class LeftPageContainer extends FrameLayout implements DeviceProfile.Laun
                 adView.setVisibility(GONE);
             }
         }
-        int needLoad = AdConfigManager.getInstance().getAdsNumber() - getCachedAdSize();
+        int needLoad = AdConfigManager.getInstance().getLeftScreenAdCount() - getCachedAdSize();
         if (needLoad > 0) {
             loadMediationAd(needLoad);
         }

@@ -22,10 +22,10 @@ public final class PrivacyAppInfoComparator implements Comparator {
         switch (this.mType) {
             case 0: {
                 // Only valid for the Context-constructed instance, and both arguments must be
-                // u865.u37f_2 entries.
-                u865.u37f_2 a = (u865.u37f_2) o1;
-                u865.u37f_2 b = (u865.u37f_2) o2;
-                return ((AppInfoComparator) this.mAppInfoComparator).compare(a.Ԫ, b.Ԫ);
+                // AppItem entries.
+                AppItem a = (AppItem) o1;
+                AppItem b = (AppItem) o2;
+                return ((AppInfoComparator) this.mAppInfoComparator).compare(a.appInfo, b.appInfo);
             }
             default:
                 // Type 1 expects String section names, and other objects throw ClassCastException.

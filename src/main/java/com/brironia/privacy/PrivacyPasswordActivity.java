@@ -23,8 +23,6 @@ import com.brironia.wallpaper.WallpaperCache;
 import app.animation.Animator2;
 import app.animation.AnimatorSet2;
 import app.compat.animation.ObjectAnimator2;
-import app.compat.view.ViewTransformUtils;
-import app.compat.view.animation.ViewAlphaCompat;
 
 /*
  * 类名	：PrivacyPasswordActivity
@@ -414,13 +412,12 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
             case VERIFY_MODULE:
                 showError(null);
                 View v = setupPanel;
-                float a = ViewAlphaCompat.useCompat
-                        ? ViewAlphaCompat.wrap(v).getAlpha() : v.getAlpha();
+                float a = v.getAlpha();
                 // Puts the panel back to full opacity and size if it is not fully opaque.
                 if (a != 1f) {
-                    ViewTransformUtils.setAlpha(setupPanel , 1f);
-                    ViewTransformUtils.setScaleX(setupPanel , 1f);
-                    ViewTransformUtils.setScaleY(setupPanel , 1f);
+                    setupPanel.setAlpha(1f);
+                    setupPanel.setScaleX(1f);
+                    setupPanel.setScaleY(1f);
                 }
                 // On the first open the intro panel is shown, and its button leads to the PIN
                 // panel.

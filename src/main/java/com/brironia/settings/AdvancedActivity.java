@@ -227,7 +227,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 							IosAlertDialog alertDialog = new IosAlertDialog(getActivity());
 							alertDialog.setTitle(R.string.kv);
 							alertDialog.setMessageRes(R.string.kw);
-							alertDialog.setPositiveButtonText(R.string.kv);
+							alertDialog.setOkButtonText(R.string.kv);
 							alertDialog.setListener(new IosAlertDialog.ButtonClickListener() {
 								@Override
 								public void onPositiveButtonClick() {
@@ -371,7 +371,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 							IosAlertDialog alertDialog = new IosAlertDialog(getActivity());
 							alertDialog.setTitle(R.string.kv);
 							alertDialog.setMessageRes(R.string.kw);
-							alertDialog.setPositiveButtonText(R.string.kv);
+							alertDialog.setOkButtonText(R.string.kv);
 							alertDialog.setListener(new IosAlertDialog.ButtonClickListener() {
 								@Override
 								public void onPositiveButtonClick() {
@@ -442,8 +442,8 @@ public class AdvancedActivity extends BaseFragmentActivity {
 					columns = 4;
 					break;
 			}
-			LauncherPrefs.getInstance().setGridColumns(columns);
-			LauncherPrefs.getInstance().setGridRows(rows);
+			LauncherPrefs.getInstance().setWorkspaceColumns(columns);
+			LauncherPrefs.getInstance().setWorkspaceRows(rows);
 			ActivityTracker.finishAllExceptLauncher();
 			AdvancedActivity activity = (AdvancedActivity) getActivity();
 			ThemeUtils.restartLauncher(activity);

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.android.launcher3.provider.LauncherDbUtils;
 import com.brironia.LauncherPrefs;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 
 import java.io.File;
 
@@ -34,7 +34,7 @@ class ClearDataThread extends Thread {
             LauncherDbUtils.deleteContents(launcherSettings.getExternalCacheDir(), false);
         }
         LauncherDbUtils.deleteContents(launcherSettings.getFilesDir(), false);
-        LauncherPrefs.getInstance().clearAll();
+        LauncherPrefs.getInstance().clear2();
         launcherSettings.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -42,7 +42,7 @@ class ClearDataThread extends Thread {
                 int clearDataDialog = LauncherSettings.CLEAR_DATA_DIALOG;
                 // The restart happens only after every deletion above has finished.
                 activity.removeDialog(1002);
-                SystemUtils.restartLauncher(activity);
+                ThemeUtils.restartLauncher(activity);
             }
         });
     }

@@ -23,10 +23,9 @@ import androidx.activity.ComponentActivity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.text.util.Easing;
 import com.android.launcher3.BrironiaLauncher;
 import com.android.launcher3.provider.LauncherDbUtils;
-import com.android.store.config.AdConfigManager;
+import com.android.store.core.AdConfigManager;
 import com.ioslauncher.free2.R;
 import com.brironia.LauncherBackupHelper;
 import com.brironia.ThemeUtils;
@@ -47,6 +46,7 @@ import java.util.Objects;
 public class LauncherSettings extends BaseFragmentActivity implements View.OnClickListener {
 
     public static final int DEFAULT_VALUE = 0;
+    public static final int CLEAR_DATA_DIALOG = 1002;
 
     /**
      * Callers pass a cast getActivity(), so the fragment must be hosted by LauncherSettings.
@@ -213,12 +213,12 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
             } else if (preference == upgradeToLatestPref) {
                 Context context = getActivity();
                 int i = LauncherSettings.DEFAULT_VALUE;
-                String marketId = AdConfigManager.getInstance().getMarketId();
+                String marketId = AdConfigManager.getInstance().getPkgName();
                 // A null or empty market id falls back to this app's own package name.
                 if (TextUtils.isEmpty(marketId)) {
                     marketId = context.getPackageName();
                 }
-                String marketUri = Easing.concat("market://details?id=", marketId);
+                String marketUri = "market://details?id=" + marketId;
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(marketUri));
                     // Pinned to the Play Store activity first. If it is missing, startActivity
@@ -298,7 +298,7 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
         TextView titleView = (TextView) findViewById(androidx.media.R.id.title);
         titleView.setText(R.string.ls);
         getSupportFragmentManager().beginTransaction().replace(com.yalantis.ucrop.R.id.content, new MainFragment()).commit();
-        AdConfigManager.getInstance().init();
+        AdConfigManager.getInstance().refreshIfStale();
     }
 
     public void onDestroy() {

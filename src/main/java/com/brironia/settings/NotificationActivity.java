@@ -34,7 +34,7 @@ public class NotificationActivity extends BaseFragmentActivity {
          * For example, a stored true with access revoked shows unchecked.
          */
         private void refreshCounterState() {
-            boolean bIsShowNotify = com.brironia.LauncherPreferences.getInstance().getShowAppBubbleNotification();
+            boolean bIsShowNotify = com.brironia.LauncherPrefs.getInstance().getShowAppBubbleNotification();
             if (bIsShowNotify) {
                 bIsShowNotify = ThemeUtils.isNotificationListenerEnabled(getActivity());
             }
@@ -72,10 +72,10 @@ public class NotificationActivity extends BaseFragmentActivity {
                     return false;
                 }
                 notificationCounterPref.setChecked(true);
-                com.brironia.LauncherPreferences.getInstance().setShowAppBubbleNotification(true);
+                com.brironia.LauncherPrefs.getInstance().setShowAppBubbleNotification(true);
             } else {
                 notificationCounterPref.setChecked(false);
-                com.brironia.LauncherPreferences.getInstance().setShowAppBubbleNotification(false);
+                com.brironia.LauncherPrefs.getInstance().setShowAppBubbleNotification(false);
             }
 
             // Sent for both on and off, so icon badges update either way. A local broadcast

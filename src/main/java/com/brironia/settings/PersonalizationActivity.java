@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.launcher3.BuildConfig;
 import com.ioslauncher.free2.R;
 import com.brironia.LauncherPrefs;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.activity.BaseFragmentActivity;
 import com.brironia.settings.preferences.SettingPreference;
 import com.brironia.settings.preferences.SettingPreferenceFragment;
@@ -33,7 +33,7 @@ public class PersonalizationActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SystemUtils.setStatusBarStyle(this, true, true, true, true);
+        ThemeUtils.setStatusBarStyle(this, true, true, true, true);
         setContentView(R.layout.b9);
 
         TextView titleView = findViewById(androidx.media.R.id.title);
@@ -227,7 +227,7 @@ public class PersonalizationActivity extends BaseFragmentActivity {
             if ("swipe_down".equals(key)) {
                 intent.putExtra("advanced_item", 1006);
                 intent.setClass(getActivity(), AdvancedActivity.class);
-                SystemUtils.startActivitySafely(getActivity(), intent);
+                ThemeUtils.startActivitySafely(getActivity(), intent);
             }
             return true;
         }

@@ -75,7 +75,7 @@ public class ShortcutEditDialog extends IosAlertDialog {
 			final IconCache iconCache = LauncherAppState.getInstance(dialog.launcher).getIconCache();
 			// Default icon: reload it from the cache, clear the custom flag and free the stored
 			// source bitmap.
-			if(dialog.layout.isDefaultIconSelected()) {
+			if(dialog.layout.isReset()) {
 				iconCache.getTitleAndIcon(dialog.info, dialog.info.usingLowResIcon);
 				dialog.info.customIcon = false;
 				if(dialog.info.sourceIcon != null) {

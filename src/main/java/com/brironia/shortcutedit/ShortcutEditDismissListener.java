@@ -16,6 +16,6 @@ class ShortcutEditDismissListener implements DialogInterface.OnDismissListener {
         this.dialog.info = null;
         // Drops a picked icon so it is not carried into the next edit.
         if (this.dialog.layout != null && this.dialog.layout.getNewIcon() != null)
-           this.dialog.layout.clearNewIcon();
+           this.dialog.layout.clearIcons();
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import com.android.launcher3.Launcher;
 import com.android.launcher3.LauncherApplication;
 import com.ioslauncher.free2.R;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.icon.IconProvider;
 
 public class IconCache2 {
@@ -34,7 +34,7 @@ public class IconCache2 {
         // inside that pair so the adjusted display DPI is set again afterwards.
         LauncherApplication.restoreDefaultDpi();
         Bitmap source = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.gt);
-        defaultIcon = SystemUtils.scaleBitmap(source, iconSize, deviceIconSize);
+        defaultIcon = ThemeUtils.scaleBitmap(source, iconSize, deviceIconSize);
         LauncherApplication.adjustDisplayDpi();
 
 	}
@@ -119,17 +119,17 @@ public class IconCache2 {
 
         Bitmap bitmap = provider.getCustomizeMat(-1) ;
         if (bitmap != null) {
-            primaryIcon =  SystemUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
+            primaryIcon =  ThemeUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
         }
 
         bitmap = provider.getCustomizeMat(-2) ;
         if (bitmap != null) {
-            secondaryIcon =  SystemUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
+            secondaryIcon =  ThemeUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
         }
 
         bitmap = provider.getCustomizeCover() ;
         if (bitmap != null) {
-            tertiaryIcon =  SystemUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
+            tertiaryIcon =  ThemeUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
         }
 	}
 }

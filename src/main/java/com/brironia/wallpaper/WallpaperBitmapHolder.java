@@ -7,8 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.brironia.SdkVersion;
-import com.yanzhenjie.permission.u528_2;
-import com.yanzhenjie.permission.u52c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionGroups;
 
 /**
  * Holds the unblurred static wallpaper bitmap that WallpaperCache blurs and falls back to.
@@ -71,7 +71,7 @@ public class WallpaperBitmapHolder {
 		}
 
         // On Tiramisu or later, a false result here leaves the bitmap unset.
-        if (SdkVersion.isTiramisuOrLater() && ! u528_2.Ԩ(context, u52c_2.Ԫ))
+        if (SdkVersion.isTiramisuOrLater() && ! AndPermission.hasPermissions(context, PermissionGroups.READ_STORAGE))
             d = null;
         
         if (d instanceof BitmapDrawable) {

@@ -12,8 +12,8 @@ import com.android.launcher3.provider.LauncherDbUtils;
 import com.brironia.SdkVersion;
 import com.brironia.theme.ThemeManager;
 import com.brironia.icon.IconProvider;
-import com.yanzhenjie.permission.u528_2;
-import com.yanzhenjie.permission.u52c_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.PermissionGroups;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class WallpaperCache {
     	if (retriveFromTheme && drawable == null){
     		IconProvider resource = ThemeManager.getInstance().getResource();
     		if (resource != null) {
-				Bitmap bitmap = resource.loadWallpaperBitmap(context);
+				Bitmap bitmap = resource.getWallpaper(context);
 				if (bitmap != null) {
 					drawable = new BitmapDrawable(bitmap);
 				}
@@ -123,7 +123,7 @@ public class WallpaperCache {
 
             // On Tiramisu or later, a false result here discards the drawable, so nothing is
             // cached or blurred.
-            if (SdkVersion.isTiramisuOrLater() && ! u528_2.Ԩ(context, u52c_2.Ԫ))
+            if (SdkVersion.isTiramisuOrLater() && ! AndPermission.hasPermissions(context, PermissionGroups.READ_STORAGE))
                 wallpaperDrawable = null;
 
         	if (wallpaperDrawable instanceof BitmapDrawable) {

@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ui.widget.color.Easing;
 import com.android.launcher3.BaseActivity;
 import com.android.launcher3.provider.LauncherDbUtils;
 import com.ioslauncher.free2.R;
@@ -88,22 +87,22 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
      * requests weather and leaves the current values. A later "action_get_weather_success"
      * broadcast calls this method again.
      */
-    private void refreshWeather() {
+    void refreshWeather() {
         if (WeatherHelper.lastWeather != null) {
             weatherData = WeatherHelper.lastWeather;
             cityView.setText(weatherData.city);
             // Only 2 selects Celsius. Every other value is treated as Fahrenheit, here and in both
             // adapters.
             if (temperatureType == 2) {
-                temperatureView.setText(weatherData.temperatureC);
+                temperatureView.setText(weatherData.region);
             } else {
-                temperatureView.setText(weatherData.temperatureF);
+                temperatureView.setText(weatherData.country);
             }
-            LauncherDbUtils.ޞ(conditionView, weatherData.code);
+            LauncherDbUtils.setWeatherText(conditionView, weatherData.code);
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday) and comes from the device clock,
             // not from the report.
             int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-            todayDayView.setText(LauncherDbUtils.ޑ(this, day));
+            todayDayView.setText(LauncherDbUtils.getDayName(this, day));
             // Only the first day feeds the today row. An empty or null list leaves whatever that
             // row showed before.
             if (weatherData.days != null && weatherData.days.size() > 0) {
@@ -168,7 +167,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             }
 
         } else {
-            WeatherHelper.requestWeather(this);
+            WeatherHelper.loadWeather(this);
         }
     }
 
@@ -236,17 +235,17 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                 // Flips between 2 and 3. The selected unit's label takes R.color.ds and the other
                 // takes white, the same pairing onCreate applies.
                 if (temperatureType == 2) {
-                    Easing.setTextColor(this, android.R.color.white, celsiusLabel);
-                    Easing.setTextColor(this, R.color.ds, fahrenheitLabel);
+                    celsiusLabel.setTextColor(getResources().getColor(android.R.color.white));
+                    fahrenheitLabel.setTextColor(getResources().getColor(R.color.ds));
                     temperatureType = 3;
                 } else {
-                    Easing.setTextColor(this, R.color.ds, celsiusLabel);
-                    Easing.setTextColor(this, android.R.color.white, fahrenheitLabel);
+                    celsiusLabel.setTextColor(getResources().getColor(R.color.ds));
+                    fahrenheitLabel.setTextColor(getResources().getColor(android.R.color.white));
                     temperatureType = 2;
                 }
                 // Persists the new unit before broadcasting, so receivers that read the preference
                 // see the new value.
-                pf.setTemperatureType(com.android.launcher3.u37f_2.ԩ(temperatureType));
+                pf.setTemperatureType(temperatureType - 1);
 
                 Intent data = new Intent();
                 data.setAction("action_changed_temperature_type");
@@ -301,7 +300,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         Drawable d1 = getResources().getDrawable(R.drawable.ix);
         // setCompoundDrawables draws nothing unless bounds are set, so a square of side sz is
         // applied first.
-        int sz = LauncherDbUtils.ބ(this, 23.0F);
+        int sz = LauncherDbUtils.dpToPx(this, 23.0F);
         d1.setBounds(0, 0, sz, sz);
         cityView.setCompoundDrawables(d1, null, null, null);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.ly);
@@ -378,18 +377,15 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         dailyList.setAdapter(dailyAdapter);
         hourlyList.setAdapter(hourlyAdapter);
 
-        // The stored preference is used as an index into that values array. A stored value outside
-        // its range throws ArrayIndexOutOfBoundsException here.
-        temperatureType = com.android.launcher3.u37f_2
-                .com$brironia$weather$WeatherActivity$TemperatureTypeEnum$s$values()[pf
-                .getTemperatureType()];
+        // The stored preference is one less than the type: 1 gives 2 (C), 2 gives 3 (F).
+        temperatureType = pf.getTemperatureType() + 1;
 
         if (temperatureType == 2) {
-            Easing.setTextColor(this, R.color.ds, celsiusLabel);
-            Easing.setTextColor(this, android.R.color.white, fahrenheitLabel);
+            celsiusLabel.setTextColor(getResources().getColor(R.color.ds));
+            fahrenheitLabel.setTextColor(getResources().getColor(android.R.color.white));
         } else {
-            Easing.setTextColor(this, android.R.color.white, celsiusLabel);
-            Easing.setTextColor(this, R.color.ds, fahrenheitLabel);
+            celsiusLabel.setTextColor(getResources().getColor(android.R.color.white));
+            fahrenheitLabel.setTextColor(getResources().getColor(R.color.ds));
         }
         // Must run after the adapters are set and temperatureType is read. It notifies both
         // adapters and picks fields by that type.
@@ -458,10 +454,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             hourlyHolder.periodView.setText(rd.value);
             if (temperatureType == 2) {
                 hourlyHolder.temperatureView.setText(LauncherDbUtils
-                        .ޏ(rd.unit));
+                        .appendDegree(rd.unit));
             } else {
                 hourlyHolder.temperatureView.setText(LauncherDbUtils
-                        .ޏ(rd.hint));
+                        .appendDegree(rd.hint));
             }
         }
 
@@ -520,18 +516,18 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                         R.layout.dv, null);
             }
 
-            TextView dayView = (TextView) LauncherDbUtils.އ(v,
+            TextView dayView = (TextView) LauncherDbUtils.findCachedView(v,
                     R.id.og);
-            dayView.setText(LauncherDbUtils.ޑ(WeatherActivity.this,
+            dayView.setText(LauncherDbUtils.getDayName(WeatherActivity.this,
                     rd.dayIndex));
-            ImageView imageIcon = (ImageView) LauncherDbUtils.އ(v,
+            ImageView imageIcon = (ImageView) LauncherDbUtils.findCachedView(v,
                     R.id.gi);
-            LauncherDbUtils.ޝ(imageIcon, rd.iconIndex);
+            LauncherDbUtils.setWeatherIcon(imageIcon, rd.iconIndex);
 
             TextView highView = (TextView) LauncherDbUtils
-                    .އ(v, R.id.o4);
+                    .findCachedView(v, R.id.o4);
             TextView lowView = (TextView) LauncherDbUtils
-                    .އ(v, R.id.o7);
+                    .findCachedView(v, R.id.o7);
 
             if (temperatureType == 2) {
                 highView.setText(rd.low);
@@ -552,6 +548,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         public WeatherReceiver() {
             filter = new IntentFilter();
             filter.addAction("action_get_weather_success");
+            filter.addAction("action_get_weather_fail");
         }
 
         @Override

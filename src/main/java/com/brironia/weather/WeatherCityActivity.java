@@ -25,7 +25,7 @@ import com.android.launcher3.BaseActivity;
 import com.android.launcher3.provider.LauncherDbUtils;
 import com.ioslauncher.free2.R;
 import com.brironia.LauncherBackupHelper;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.WeatherCache;
 import com.brironia.provider.LocationProvider;
 import com.brironia.net.http.HttpRequester;
@@ -114,7 +114,7 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SystemUtils.setStatusBarStyle(this, true, true, false, false);
+        ThemeUtils.setStatusBarStyle(this, true, true, false, false);
         try {
             // If inflating the layout throws an Error, the activity is finished.
             setContentView(R.layout.dr);
@@ -259,8 +259,8 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
             CityItem cityItem = (CityItem) WeatherCityActivity.this.cities.get(position);
             // Reuses the recycled row when the list offers one.
             View cachedView = convertView == null ? LayoutInflater.from(WeatherCityActivity.this).inflate(R.layout.dz, null) : convertView;
-            ((TextView) LauncherDbUtils.އ(cachedView, R.id.o0)).setText(cityItem.city);
-            ((TextView) LauncherDbUtils.އ(cachedView, R.id.o1)).setText(cityItem.address);
+            ((TextView) LauncherDbUtils.findCachedView(cachedView, R.id.o0)).setText(cityItem.city);
+            ((TextView) LauncherDbUtils.findCachedView(cachedView, R.id.o1)).setText(cityItem.address);
             return cachedView;
         }
     }

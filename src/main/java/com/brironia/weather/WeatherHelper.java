@@ -227,7 +227,7 @@ public class WeatherHelper {
         WeatherReport report = new WeatherReport();
         report.city = WeatherCache.getInstance().getCityName();
         report.region = String.valueOf(weatherData.index);
-        report.country = LauncherDbUtils.ԩ(report.region);
+        report.country = LauncherDbUtils.toFahrenheitString(report.region);
         report.code = weatherData.position;
         report.title = weatherData.city;
         report.summary = weatherData.locationKey;
@@ -246,9 +246,9 @@ public class WeatherHelper {
             WeatherReport.ReportDay day = new WeatherReport.ReportDay();
             day.iconIndex = entry.code;
             day.low = String.valueOf(entry.minTemp);
-            day.icon = LauncherDbUtils.ԩ(day.low);
+            day.icon = LauncherDbUtils.toFahrenheitString(day.low);
             day.date = String.valueOf(entry.maxTemp);
-            day.high = LauncherDbUtils.ԩ(day.date);
+            day.high = LauncherDbUtils.toFahrenheitString(day.date);
             Calendar calendar = Calendar.getInstance();
             // EpochDate is in seconds. timestamp is a long, so the multiplication to milliseconds
             // does not overflow.
@@ -271,7 +271,7 @@ public class WeatherHelper {
         for (WeatherRecord record : weatherRecords) {
             WeatherReport.ReportItem item = new WeatherReport.ReportItem();
             item.unit = String.valueOf(record.count);
-            item.hint = LauncherDbUtils.ԩ(item.unit);
+            item.hint = LauncherDbUtils.toFahrenheitString(item.unit);
             if (record.time != 0) {
                 Date date = new Date(record.time * 1000);
                 item.label = cf1.format(date);

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ioslauncher.free2.R;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 
 import java.util.Calendar;
 
@@ -58,7 +58,7 @@ public class DateDrawable extends Drawable {
     private DateDrawable(Context context) {
         this.resources = context.getResources();
         // Locale is read once here; a later locale change is not picked up by this instance.
-        useEnglish = SystemUtils.isEnglishLocale(context);
+        useEnglish = ThemeUtils.isEnglishLocale(context);
 
         dayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dayPaint.setStyle(Paint.Style.FILL);

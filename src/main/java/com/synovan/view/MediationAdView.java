@@ -31,9 +31,9 @@ import com.tradplus.ads.open.nativead.TPNativeBanner;
 
 import java.util.List;
 
-import net.http.request.RequestQueue;
-import net.http.request.ResponseCallbacks;
-import net.http.request.RequestError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Hosts one ad at a time: "admob" items go in admobContainer and "tp" or "mine" items go in
@@ -234,15 +234,15 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
 
         final ImageView adIcon = commonContainer.findViewById(R.id.ad_icon);
         if (adIcon != null && !TextUtils.isEmpty(adItem.getClickUrl())) {
-            ImageRequest imageRequest = new ImageRequest(adItem.getClickUrl(), new ResponseCallbacks.SuccessListener() {
+            ImageRequest imageRequest = new ImageRequest(adItem.getClickUrl(), new Response.Listener<Bitmap>() {
                 @Override
-                public void onResponse(Object o) {
-                    BitmapDrawable image = (BitmapDrawable) o;
+                public void onResponse(Bitmap o) {
+                    BitmapDrawable image = new BitmapDrawable(getResources(), o);
                     adIcon.setImageDrawable(image);
                 }
-            }, 0, 0, Bitmap.Config.ARGB_8888, new ResponseCallbacks.ErrorListener() {
+            }, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     // do nothing, keep show default cover img.
                 }
             });
@@ -251,15 +251,15 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
 
         final ImageView adMedia = commonContainer.findViewById(R.id.ad_banner);
         if (adMedia != null && !TextUtils.isEmpty(adItem.getNetwork())) {
-            ImageRequest imageRequest = new ImageRequest(adItem.getNetwork(), new ResponseCallbacks.SuccessListener() {
+            ImageRequest imageRequest = new ImageRequest(adItem.getNetwork(), new Response.Listener<Bitmap>() {
                 @Override
-                public void onResponse(Object o) {
-                    BitmapDrawable image = (BitmapDrawable) o;
+                public void onResponse(Bitmap o) {
+                    BitmapDrawable image = new BitmapDrawable(getResources(), o);
                     adMedia.setImageDrawable(image);
                 }
-            }, 0, 0, Bitmap.Config.ARGB_8888, new ResponseCallbacks.ErrorListener() {
+            }, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     // do nothing, keep show default cover img.
                 }
             });

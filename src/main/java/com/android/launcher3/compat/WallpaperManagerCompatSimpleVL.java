@@ -9,7 +9,7 @@ import android.os.Looper;
 import androidx.annotation.Nullable;
 
 import com.brironia.LauncherPrefs;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.wallpaper.WallpaperBitmapHolder;
 import com.brironia.wallpaper.WallpaperCache;
 
@@ -37,7 +37,7 @@ public class WallpaperManagerCompatSimpleVL extends WallpaperManagerCompat imple
                 // Sampling a tenth of each side cuts the work about a hundredfold: for example,
                 // 1080x1920 becomes 108x192, or 20,736 pixels.
                 final int scaleMultiplier = 10;
-                Bitmap scaledBitmap = SystemUtils.scaleBitmap(wallPaperBitmap,
+                Bitmap scaledBitmap = ThemeUtils.scaleBitmap(wallPaperBitmap,
                         wallPaperBitmap.getWidth() / scaleMultiplier, wallPaperBitmap.getHeight() / scaleMultiplier);
                 if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
                     final int width = scaledBitmap.getWidth();

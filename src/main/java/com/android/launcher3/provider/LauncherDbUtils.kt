@@ -24,7 +24,7 @@ import com.android.store.model.ThemeInfo
 import com.android.store.model.WallpaperInfo
 import com.ioslauncher.free2.R
 import com.brironia.LauncherBackupHelper
-import com.brironia.SystemUtils
+import com.brironia.ThemeUtils
 import com.brironia.shortcut.resolver.ComponentTarget
 import com.brironia.shortcut.resolver.ShortcutConfig
 import com.brironia.weather.WeatherIconIds
@@ -41,25 +41,12 @@ import java.security.MessageDigest
 import java.util.regex.Pattern
 import org.apache.http.impl.cookie.DateParseException
 import org.apache.http.impl.cookie.DateUtils
-import u529.u37f.u528.u528_2
-import u529.u37f.u528.u781
-import u529.u37f.u528.u785
-import u52b.u780
-import u52b.u786.u52c_2
-import u52b.u786.u58f
-import u52b.u786.u620
-import u52b.u789.u528.u784
-import u52b.u789.u528.u788
-import u52b.u789.u529.u791
-import u52b.u78c.u52a_2
-import u52c.u37f.u786
-import u52c.u37f.u790
-import u52c.u37f.u794
-import u52c.u37f.u797
-import u52c.u37f.u7a1
-import u52c.u37f.u867
-import u52c.u37f.u86a
-import u52c.u37f.u8af.u52e
+import com.android.volley.Cache
+import com.android.volley.NetworkResponse
+import com.android.volley.RequestQueue
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.reflect.KClass
 
 /**
  * Assorted static helpers: database rows, files, bitmaps, weather text, request queues
@@ -168,15 +155,6 @@ object LauncherDbUtils {
             (Color.blue(color).toFloat() / 255f),
             (Color.alpha(color).toFloat() / 255f)
         )
-    }
-
-    @JvmStatic
-    fun wrapWithJob(context: u58f): u794 {
-        val element = context as u790
-        // add a fresh job only when the context does not carry one yet
-        val newContext: u58f =
-            if (element.Ϳ(u867.ԩ) == null) element.plusContext(u86a(null)) else element
-        return u52e(newContext)
     }
 
     /**
@@ -392,11 +370,6 @@ object LauncherDbUtils {
     }
 
     @JvmStatic
-    fun createFailure(exception: Throwable): Any {
-        return u780.u37f_2(exception)
-    }
-
-    @JvmStatic
     fun deleteRecursively(fileOrDirectory: File) {
         // Children are deleted first because File.delete fails on a directory that still has
         // entries.
@@ -462,7 +435,7 @@ object LauncherDbUtils {
 
         // The scaled copy is made mutable because setPixels at the end writes into it, and an
         // immutable bitmap would reject that.
-        val bitmap = bmpResized.copy(bmpResized.config, true)
+        val bitmap = bmpResized.copy(bmpResized.config!!, true)
 
         // A radius below 1 returns null instead of a bitmap, even though the scaled copy has
         // already been made.
@@ -729,14 +702,14 @@ object LauncherDbUtils {
     }
 
     @JvmStatic
-    fun <R> u58f.u528_2.fold(initial: R, operation: u788<in R, in u58f.u528_2, out R>): R {
+    fun <R> CoroutineContext.Element.fold(initial: R, operation: Function2<in R, in CoroutineContext.Element, out R>): R {
 
         return operation.invoke(initial, this)
     }
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <E : u58f.u528_2> u58f.u528_2.getElement(key: u58f.u52a_2<E>): E? {
+    fun <E : CoroutineContext.Element> CoroutineContext.Element.getElement(key: CoroutineContext.Key<E>): E? {
         return if (this.key == key) this as E else null
     }
 
@@ -774,8 +747,8 @@ object LauncherDbUtils {
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic
-    fun <T : Any> javaObjectType(kClass: u52a_2<T>): Class<T> {
-        val clazz = (kClass as u791).Ϳ()
+    fun <T : Any> javaObjectType(kClass: KClass<T>): Class<T> {
+        val clazz = kClass.java
         // Primitive classes are mapped to their boxed types, so int becomes java.lang.Integer. Any
         // other class is returned unchanged.
         if (!clazz.isPrimitive) return clazz as Class<T>
@@ -866,7 +839,7 @@ object LauncherDbUtils {
     fun getDayName(context: Context, day: Int): String {
         var ret = 0
         // English names are spelled out here, other locales come from resources
-        if (SystemUtils.isEnglishLocale(context)) {
+        if (ThemeUtils.isEnglishLocale(context)) {
             // Day 1 is Sunday through day 7 is Saturday. Outside the English locale, or for any
             // other value, the text comes from getWeatherDescRes, which maps values other than 1
             // to 7 to one default string.
@@ -929,91 +902,12 @@ object LauncherDbUtils {
     }
 
     @JvmStatic
-    fun handleCoroutineException(context: u58f, exception: Throwable): Unit {
-        var error = exception
-        try {
-            val handler = context.Ϳ(u52c.u37f.u791.Ԩ)
-            if (handler != null) {
-                // If the lookup yields a handler, only that handler receives the exception, and
-                // the global path below is skipped.
-                handler.ބ(context, exception)
-                return
-            }
-        }
-        catch (t: Throwable) {
-            // keep the original exception attached to the handler's failure
-            if (exception !== t) {
-                val wrapped = RuntimeException(
-                    "Exception while trying to handle coroutine exception",
-                    t
-                )
-                wrapped.addSuppressed(exception)
-                error = wrapped
-            }
-            handleUncaughtException(context, error)
-            return
-        }
-        handleUncaughtException(context, exception)
+    fun CoroutineContext.Element.minusKey(key: CoroutineContext.Key<*>): CoroutineContext {
+        return if (this.key == key) EmptyCoroutineContext else this
     }
 
     @JvmStatic
-    fun handleUncaughtException(context: u58f, exception: Throwable) {
-        // every registered handler gets the exception
-        for (handler in u52c.u37f.u8af.u58f.Ϳ()) {
-            try {
-                // A failing handler is reported to the thread's handler at once, and the loop
-                // still goes on to the remaining handlers.
-                handler.ބ(context, exception)
-            } catch (t: Throwable) {
-                val error = if (exception === t) exception else RuntimeException(
-                    "Exception while trying to handle coroutine exception",
-                    t
-                ).apply { addSuppressed(exception) }
-                Thread.currentThread().run {
-                    uncaughtExceptionHandler.uncaughtException(this, error)
-                }
-            }
-        }
-        try {
-            // Any failure while attaching the context detail is ignored, so the exception is still
-            // delivered below.
-            exception.addSuppressed(u52c.u37f.u8af.u780(context))
-        } catch (ignored: Throwable) {
-        }
-        // finally hand the exception to the current thread's handler
-        Thread.currentThread().run {
-            uncaughtExceptionHandler.uncaughtException(this, exception)
-        }
-    }
-
-    /**
-     * Calls [u867.ԭ], replacing the flags flagged in [mask] with their defaults.
-     */
-    @JvmStatic
-    fun callWithDefaults(
-        target: u867,
-        firstFlag: Boolean,
-        secondFlag: Boolean,
-        handler: u784<in Throwable, u52b.u784>,
-        mask: Int,
-        unused: Any?
-    ): u7a1 {
-        // Bit 1 of mask forces the first flag to false, and bit 2 forces the second to true. Mask
-        // 3 passes (false, true) whatever was given.
-        return target.ԭ(
-            if ((mask and 1) != 0) false else firstFlag,
-            if ((mask and 2) != 0) true else secondFlag,
-            handler
-        )
-    }
-
-    @JvmStatic
-    fun u58f.u528_2.minusKey(key: u58f.u52a_2<*>): u58f {
-        return if (this.key == key) u620.Ԫ else this
-    }
-
-    @JvmStatic
-    fun newRequestQueue(context: Context, cacheDir: File?, maxCacheSizeInBytes: Int): u785 {
+    fun newRequestQueue(context: Context, cacheDir: File?, maxCacheSizeInBytes: Int): RequestQueue {
         // null means default.
         val actualCacheDir = cacheDir ?: File(context.getCacheDir(), "volley")
         try {
@@ -1023,17 +917,17 @@ object LauncherDbUtils {
         } catch (e: PackageManager.NameNotFoundException) {
         }
 
-        val stack = com.android.volley.toolbox.u52e()
-        val network = com.android.volley.toolbox.u37f_2(stack)
+        val stack = com.android.volley.toolbox.HurlStack()
+        val network = com.android.volley.toolbox.BasicNetwork(stack)
         // Any size of 10000 bytes or less is replaced by 5242880 bytes (5 MiB).
-        val cache = if (maxCacheSizeInBytes > 10000) com.android.volley.toolbox.u52a_2(
+        val cache = if (maxCacheSizeInBytes > 10000) com.android.volley.toolbox.DiskBasedCache(
             actualCacheDir,
             maxCacheSizeInBytes
-        ) else com.android.volley.toolbox.u52a_2(actualCacheDir, 5242880)
-        var queue: u785
-        queue = u785(context.getResources(), cache, network)
+        ) else com.android.volley.toolbox.DiskBasedCache(actualCacheDir, 5242880)
+        var queue: RequestQueue
+        queue = RequestQueue(cache, network)
         // The queue is started before it is returned, so callers can add requests right away.
-        queue.ԫ()
+        queue.start()
         return queue
     }
 
@@ -1042,10 +936,10 @@ object LauncherDbUtils {
      * forbid caching.
      */
     @JvmStatic
-    fun parseCacheHeaders(response: u781): u528_2.u37f_2? {
+    fun parseCacheHeaders(response: NetworkResponse): Cache.Entry? {
         val now = System.currentTimeMillis()
 
-        val headers = response.Ԩ
+        val headers = response.headers!!
 
         var serverDate: Long = 0
         var serverExpires: Long = 0
@@ -1128,14 +1022,14 @@ object LauncherDbUtils {
         }
 
 
-        val e = u528_2.u37f_2()
-        e.Ϳ = response.Ϳ
-        e.Ԩ = serverEtag
+        val e = Cache.Entry()
+        e.data = response.data
+        e.etag = serverEtag
         // The same expiry is written to two fields.
-        e.ԫ = finalExpire
-        e.Ԫ = finalExpire
-        e.ԩ = serverDate
-        e.Ԭ = headers
+        e.softTtl = finalExpire
+        e.ttl = finalExpire
+        e.serverDate = serverDate
+        e.responseHeaders = headers
         return e
     }
 
@@ -1168,24 +1062,13 @@ object LauncherDbUtils {
     }
 
     @JvmStatic
-    infix fun u58f.u528_2.plusContext(context: u58f): u58f =
-        u58f.u37f_2.Ϳ(this, context)
-
-    @JvmStatic
-    fun <T> stateToResult(state: Any?, continuation: u52c_2<in T>?): Any? {
-        var result = state
-        if (result is u786) {
-            val exception = result.Ԩ
-            u797.ԩ()
-            result = createFailure(exception)
-        }
-        return result
-    }
+    infix fun CoroutineContext.Element.plusContext(context: CoroutineContext): CoroutineContext =
+        this.plus(context)
 
     @JvmStatic
     fun setWeatherIcon(view: ImageView, code: Int) {
         try {
-            val ids = WeatherIconIds.ICON_RES
+            val ids = WeatherIconIds.iconResIds
             // Codes outside the table, including negative ones, show a fallback icon instead of
             // throwing.
             if (code < ids.size && code >= 0) {
@@ -1201,7 +1084,7 @@ object LauncherDbUtils {
     @JvmStatic
     fun setWeatherText(view: TextView, code: Int) {
         try {
-            val ids = WeatherIconIds.TEXT_RES
+            val ids = WeatherIconIds.labelResIds
             // Codes outside the table, including negative ones, show fallback text.
             if (code < ids.size && code >= 0) {
                 view.setText(ids[code])
@@ -1256,48 +1139,25 @@ object LauncherDbUtils {
         try {
             // A configured clock entry is tried first. Any exception, including one from the
             // fallback, is swallowed.
-            var entry: ComponentTarget? = ShortcutConfig.loadEntry("clock")
+            var entry: ComponentTarget? = ShortcutConfig.INSTANCE.loadEntry("clock")
             if (entry != null)
             {
                 val apiIntent = Intent()
-                val component = ComponentName(entry.packageName, entry.extraData)
+                val component = ComponentName(entry.className, entry.extraData)
                 apiIntent.setComponent(component)
 
-                isDone = SystemUtils.startActivitySafely(context, apiIntent)
+                isDone = ThemeUtils.startActivitySafely(context, apiIntent)
             }
 
             // Fall back to the system alarm intent
             if (!isDone) {
                 val apiIntent = Intent(AlarmClock.ACTION_SET_ALARM)
-                SystemUtils.startActivitySafely(context, apiIntent)
+                ThemeUtils.startActivitySafely(context, apiIntent)
 
             }
 
         } catch (ex: Exception) {
         }
-    }
-
-    @JvmStatic
-    fun throwIfFailure(result: Any?) {
-        if (result is u780.u37f_2) {
-            throw result.Ԫ
-        }
-    }
-
-    @JvmStatic
-    fun <T> wrapResult(result: Any?, handler: u784<in Throwable, u52b.u784>?): Any? {
-        var state = result
-        val exception = u780.Ԩ(result)
-        if (exception == null) {
-            if (handler != null) {
-                state = u52c.u37f.u787(result, handler)
-            }
-        } else {
-            // A result that carries an exception is replaced by a new state built from that
-            // exception. A handler is attached only to successful results.
-            state = u786(exception, false, 2)
-        }
-        return state
     }
 
 }

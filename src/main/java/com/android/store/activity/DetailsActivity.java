@@ -12,7 +12,7 @@ import com.android.store.R;
 import com.android.store.fragment.BaseFragment;
 import com.android.store.fragment.theme.ThemeFragment;
 import com.android.store.fragment.wallpaper.WallpaperFragment;
-import com.android.store.utils.ImageLoader;
+import com.android.store.core.ImageLoader;
 
 public class DetailsActivity extends ThemeActivity {
 
@@ -40,7 +40,7 @@ public class DetailsActivity extends ThemeActivity {
     public Uri getObservedUri() {
         // Only the theme list (type 16) watches for content changes.
         if (fragmentType == 16) {
-            return ImageLoader.getInstance().buildThemeUri(this, false, 1);
+            return ImageLoader.getInstance().buildUri(this, false, 1);
         }
         return null;
     }
@@ -51,7 +51,7 @@ public class DetailsActivity extends ThemeActivity {
         if (fragment == null)
             return;
         if (fragment instanceof ThemeFragment) {
-            ((ThemeFragment) fragment).updateData(ImageLoader.getInstance().getThemeList(this, true));
+            ((ThemeFragment) fragment).updateData(ImageLoader.getInstance().getThemes(this, true));
         }
     }
 

@@ -11,8 +11,8 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.store.utils.ActivityRegistry;
-import com.android.store.utils.ImageLoader;
+import com.android.store.core.ActivityRegistry;
+import com.android.store.core.ImageLoader;
 import com.brironia.util.StatusBarUtils;
 
 /**
@@ -67,8 +67,8 @@ public abstract class ObserverActivity extends FragmentActivity {
 
         StatusBarUtils.setDarkStatusBarIcons(this);
 
-        ImageLoader.getInstance().init(getApplicationContext());
-        ImageLoader.getInstance().setActive(true);
+        ImageLoader.getInstance().setAppContext(getApplicationContext());
+        ImageLoader.getInstance().onUsageChanged(true);
         // onSaveInstanceState always stores restart=true, so any recreation from saved state
         // finishes the activity instead of restoring it.
         restarted = savedInstanceState != null
@@ -91,7 +91,7 @@ public abstract class ObserverActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ImageLoader.getInstance().setActive(false);
+        ImageLoader.getInstance().onUsageChanged(false);
         // An observer exists only when getObservedUri returned a URI in onCreate.
         if (observer != null) {
             getContentResolver().unregisterContentObserver(observer);

@@ -14,8 +14,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.common.util.text.Easing;
-
 /**
  * Process-wide config holder. init must run before refreshIfStale or any fetch, because prefs and
  * context are set only there.
@@ -81,7 +79,7 @@ public class AdConfigManager {
 
     private void fetchConfig() {
         HttpRequester requester = new HttpRequester(context, configListener);
-        String url = Easing.newBuilder("https://store-config.example/config/").append(context.getPackageName()).append("/config.json").toString();
+        String url = new StringBuilder("https://store-config.example/config/").append(context.getPackageName()).append("/config.json").toString();
         try {
             requester.get(url, null);
         } catch (Throwable e) {

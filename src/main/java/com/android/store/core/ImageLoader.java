@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.android.launcher3.provider.LauncherDbUtils;
 import com.android.store.database.ThemeDao;
+import com.android.store.image.FileImageLoader;
 import com.android.store.image.ImageLoadCallback;
 import com.android.store.image.WallpaperLoadCallback;
 import com.android.store.model.BaseInfo;
@@ -19,10 +20,11 @@ import com.android.store.model.WallpaperInfo;
 import com.android.store.widget.WallpaperPreviewImageView;
 import com.android.store.widget.WallpaperPreviewSeekBar;
 import com.android.volley.custom.LruBitmapCache;
+import com.android.volley.Cache;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.custom.RecyclingImageView;
-import com.android.volley.toolbox.u52a_2;
-import com.android.volley.toolbox.u780;
-import com.android.volley.toolbox.u782;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -35,8 +37,6 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.common.request.Cache;
-import app.common.request.RequestQueue;
 import app.json.core.TinyJson;
 
 /**
@@ -46,7 +46,7 @@ import app.json.core.TinyJson;
 public class ImageLoader {
 
     private static ImageLoader instance;
-    private u780 requestQueue;
+    private FileImageLoader requestQueue;
     private RequestQueue imageDiskCache;
     private RequestQueue jsonCache;
     private LruBitmapCache bitmapCache;
@@ -84,7 +84,7 @@ public class ImageLoader {
                 loader.themeList = null;
             }
             if (loader.bitmapCache != null) {
-                loader.bitmapCache.Ϳ();
+                loader.bitmapCache.clearCache();
             }
 
             if (loader.toast != null) {
@@ -102,12 +102,13 @@ public class ImageLoader {
         return instance;
     }
 
-    public void loadJson(Context context, u782 json, int scope, boolean forceRefresh) {
+    public void loadJson(Context context, JsonObjectRequest json, int scope, boolean forceRefresh) {
         if (json == null || context == null)
             return;
         // The first call receives true only for scope 0, 1 or 2.
-        json.ސ(scope >= 0 && scope < 3);
-        json.ޑ(forceRefresh);
+        json.setShouldCache(scope >= 0 && scope < 3);
+        // forceRefresh has no counterpart in Volley: a cached page is served while its entry is
+        // fresh, otherwise the network is asked.
         // An existing queue gets its directory recreated in case it was deleted; otherwise one is
         // built over "json" with 2 * 1024 * 1024 = 2,097,152 as its size argument.
         if (null != jsonCache) {
@@ -131,7 +132,7 @@ public class ImageLoader {
             return false;
         Cache.Entry cookie;
         if (imageDiskCache != null && imageDiskCache.getCache() != null)
-            cookie = ((u52a_2) imageDiskCache.getCache()).Ϳ(url);
+            cookie = imageDiskCache.getCache().get(url);
         else
             cookie = null;
         if (null != cookie && null != cookie.data) {
@@ -211,12 +212,12 @@ public class ImageLoader {
     public void displayImageToFile(BaseInfo info, RecyclingImageView imageView, int defaultIconId, int errorIconId, int width, int height, File destFile) {
         imageView.setTag(info);
         ImageLoadCallback listener = new ImageLoadCallback(imageView, defaultIconId, errorIconId, info.getImageUrl());
-        u780 loader = getRequestQueue(imageView.getContext());
+        FileImageLoader loader = getRequestQueue(imageView.getContext());
         listener.setTagType(16);
         // A request is issued only with a queue and either a valid URL or a destination file;
         // otherwise the view keeps what it shows.
         if (loader != null && (URLUtil.isValidUrl(info.getImageUrl()) || destFile != null))
-            loader.ԫ(info.getImageUrl(), listener, width, height, destFile);
+            loader.get(info.getImageUrl(), listener, width, height, destFile);
     }
 
     public String getAuthority(Context context) {
@@ -257,7 +258,7 @@ public class ImageLoader {
 
     public boolean isBitmapCached(String url, int width, int height) {
         if (requestQueue != null) {
-            return requestQueue.ԭ(url, width, height)
+            return requestQueue.isCached(url, width, height)
                     ;
         }
         return false;
@@ -268,24 +269,24 @@ public class ImageLoader {
                 info.mImageView, info.mDefaultIcon, info.mErrorIcon, info.mDownloadUrl);
 
         listener.setTagType(tagType);
-        u780 loader = getRequestQueue(info.mImageView.getContext());
+        FileImageLoader loader = getRequestQueue(info.mImageView.getContext());
         if (loader != null && (URLUtil.isValidUrl(info.mDownloadUrl) || imageFile != null))
-            loader.ԫ(info.mDownloadUrl, listener, info.mWidth, info.mHeight, imageFile);
+            loader.get(info.mDownloadUrl, listener, info.mWidth, info.mHeight, imageFile);
     }
 
     public void displayWallpaperPreview(Context context, String url, File localFile, WallpaperPreviewImageView imageView, WallpaperPreviewSeekBar progressBar, ImageView loadingPreview, boolean video, WallpaperInfo wallpaperInfo) {
         WallpaperLoadCallback listener = new WallpaperLoadCallback(context, imageView, progressBar, loadingPreview, video, wallpaperInfo);
-        u780 loader = getRequestQueue(context);
+        FileImageLoader loader = getRequestQueue(context);
         if (loader != null && (URLUtil.isValidUrl(url) || localFile != null))
-            loader.ԫ(url, listener, 0, 0, localFile);
+            loader.get(url, listener, 0, 0, localFile);
     }
 
     /**
      * Built on first use from the image disk queue (size argument 32 * 1024 * 1024 = 33,554,432)
-     * and an LruBitmapCache given 0.2f. Returns null only when nothing is built and context is
-     * null.
+     * and an LruBitmapCache (0.2 of the memory class). Returns null only when nothing is built and
+     * context is null.
      */
-    public u780 getRequestQueue(Context context) {
+    public FileImageLoader getRequestQueue(Context context) {
         if (requestQueue != null) {
             return requestQueue;
         }
@@ -299,9 +300,9 @@ public class ImageLoader {
                 file.mkdirs();
         }
         if (bitmapCache == null) {
-            bitmapCache = new LruBitmapCache(context, 0.2f);
+            bitmapCache = new LruBitmapCache(context);
         }
-        requestQueue = new u780(imageDiskCache, bitmapCache);
+        requestQueue = new FileImageLoader(imageDiskCache, bitmapCache);
 
         return requestQueue;
     }
@@ -316,7 +317,7 @@ public class ImageLoader {
 
     public void evictBitmap(String url, int width, int height) {
         // No key is computed before the queue exists, so nothing is evicted then.
-        String cacheKey = requestQueue != null ? u780.Ԭ(url, width, height) : null;
+        String cacheKey = requestQueue != null ? FileImageLoader.getCacheKey(url, width, height) : null;
         if (cacheKey != null && bitmapCache != null)
             bitmapCache.remove(cacheKey);
     }
@@ -325,7 +326,8 @@ public class ImageLoader {
         if (url != null && jsonCache != null) {
             Cache cache = jsonCache.getCache();
             if (cache != null)
-                ((u52a_2) cache).ހ(url);
+                // Volley keys a POST request's entry (all JSON requests here) by "1-" + url.
+                cache.remove(Request.Method.POST + "-" + url);
         }
     }
 
@@ -358,8 +360,8 @@ public class ImageLoader {
     }
 
     public void setImageCacheEnabled(boolean enabled) {
-        if (imageDiskCache != null)
-            imageDiskCache.setCacheEnabled(enabled);
+        if (requestQueue != null)
+            requestQueue.setCacheOnly(enabled);
     }
 
     /**

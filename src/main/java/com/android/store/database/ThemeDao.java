@@ -10,7 +10,7 @@ import com.android.launcher3.provider.LauncherDbUtils;
 import com.android.store.model.ThemeInfo;
 import com.android.store.model.WallpaperInfo;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class ThemeDao {
         // Only the given theme keeps status 5; all others holding it fall back to 2.
         ContentValues cv = new ContentValues();
         cv.put("status", 2);
-        Uri uri = ImageLoader.getInstance().getUri(context, true, 1);
+        Uri uri = ImageLoader.getInstance().buildUri(context, true, 1);
         context.getContentResolver().update(uri, cv, "status"
                 + "=?", new String[] {String.valueOf(5)});
         if (handlingThemeId != null) {
@@ -50,7 +50,7 @@ public class ThemeDao {
         if (context == null || themeOnlyId == null) {
             return;
         }
-        Uri uri = ImageLoader.getInstance().getUri(context, true, 1);
+        Uri uri = ImageLoader.getInstance().buildUri(context, true, 1);
         context.getContentResolver().delete(uri,
                 "only_id" + "=?", new String[] {themeOnlyId});
     }
@@ -59,7 +59,7 @@ public class ThemeDao {
         if (context == null || info == null) {
             return;
         }
-        Uri uri = ImageLoader.getInstance().getUri(context, true, 2);
+        Uri uri = ImageLoader.getInstance().buildUri(context, true, 2);
         context.getContentResolver().delete(uri,
                 "only_id" + "=?", new String[] {info.id});
 
@@ -72,13 +72,13 @@ public class ThemeDao {
     public static boolean saveTheme(Context context, ThemeInfo theme) {
         if (theme != null) {
             long themeID = -1;
-            Uri uri = ImageLoader.getInstance().getUri(context, true, 1);
+            Uri uri = ImageLoader.getInstance().buildUri(context, true, 1);
             if (existsTheme(context, uri, theme._id)) {
-                ContentValues values = LauncherDbUtils.Ԫ(theme, false);
+                ContentValues values = LauncherDbUtils.themeInfoToValues(theme, false);
                 themeID = context.getContentResolver().update(uri, values,
                         "only_id" + " = ?", new String[] {theme._id});
             } else {
-                ContentValues values = LauncherDbUtils.Ԫ(theme, true);
+                ContentValues values = LauncherDbUtils.themeInfoToValues(theme, true);
                 themeID = ContentUris.parseId(context.getContentResolver().insert(uri, values));
             }
             if(themeID >-1){
@@ -123,14 +123,14 @@ public class ThemeDao {
         Cursor cursor = null;
         try {
             // Reads pass false to getUri, while every write in this class passes true.
-            Uri uri = ImageLoader.getInstance().getUri(context, false, 1);
+            Uri uri = ImageLoader.getInstance().buildUri(context, false, 1);
             cursor = context.getContentResolver().query(uri, null,
                     selection, paras, "id" + " DESC");
             if (cursor != null) {
                 ArrayList<ThemeInfo> themeList = new ArrayList<ThemeInfo>();
                 ArrayList<ThemeInfo> invalidThemeList = new ArrayList<ThemeInfo>();
                 while (cursor.moveToNext()) {
-                    ThemeInfo theme = LauncherDbUtils.֏(cursor);
+                    ThemeInfo theme = LauncherDbUtils.themeInfoFromCursor(cursor);
                     File themeFile = null;
                     int status = theme.mSatuts;
                     if (status == 2
@@ -190,13 +190,13 @@ public class ThemeDao {
         }
         Cursor cursor = null;
         try {
-            Uri uri = ImageLoader.getInstance().getUri(context, false, 2);
+            Uri uri = ImageLoader.getInstance().buildUri(context, false, 2);
             cursor = context.getContentResolver().query(uri, null, null, null,
                     "download_time" + " DESC");
             if (cursor != null && cursor.getCount() != 0) {
                 ArrayList<WallpaperInfo> wallpaperList = new ArrayList<>();
                 while (cursor.moveToNext()) {
-                    WallpaperInfo wallpaper = LauncherDbUtils.ؠ(cursor);
+                    WallpaperInfo wallpaper = LauncherDbUtils.wallpaperInfoFromCursor(cursor);
                     if (wallpaper != null) {
                         wallpaperList.add(wallpaper);
                     }
@@ -220,8 +220,8 @@ public class ThemeDao {
             return;
         }
 
-        ContentValues values = LauncherDbUtils.Ԫ(theme, false);
-        Uri uri = ImageLoader.getInstance().getUri(context, true, 1);
+        ContentValues values = LauncherDbUtils.themeInfoToValues(theme, false);
+        Uri uri = ImageLoader.getInstance().buildUri(context, true, 1);
         context.getContentResolver().update(uri, values,
                 "only_id" + "=?",
                 new String[] {theme._id});

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 
 import app.download.core.task.DownloadMessage;
 import app.download.core.task.DownloadMessageBatch;

@@ -3,7 +3,7 @@ package com.android.store.download;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 
 import app.download.core.task.DownloadInfo;
 import app.download.core.task.DownloadMessage;
@@ -37,8 +37,8 @@ public class DownloadManager extends DownloadRegistry {
         Intent intent = new Intent("com.brironia.theme.download");
         intent.putExtra("key", key);
         intent.putExtra("state", state);
-        if (ImageLoader.getInstance().getContext() != null)
-            ImageLoader.getInstance().getContext().sendBroadcast(intent);
+        if (ImageLoader.getInstance().getAppContext() != null)
+            ImageLoader.getInstance().getAppContext().sendBroadcast(intent);
     }
 
     static void handleProgress(DownloadMessage m) {

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.android.store.R;
 import com.android.store.adapter.ItemListAdapter;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -110,9 +110,9 @@ public abstract class BaseFragment<T> extends Fragment implements OnScrollListen
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// The flag follows the scroll state, so the loader knows when the list is flinging.
 		if (scrollState == OnScrollListener.SCROLL_STATE_FLING) {
-			ImageLoader.getInstance().setFlinging(true);
+			ImageLoader.getInstance().setImageCacheEnabled(true);
 		} else {
-			ImageLoader.getInstance().setFlinging(false);
+			ImageLoader.getInstance().setImageCacheEnabled(false);
 		}
 
 		// Only load more once the last row is visible. For example, first 20 plus 10 visible
@@ -164,7 +164,7 @@ public abstract class BaseFragment<T> extends Fragment implements OnScrollListen
 		// The page comes from the item count. 60 items with pageSize 30 gives page 2, 45 gives 1,
 		// and no adapter gives 0.
 		int page = adapter != null ? (adapter.getItems().size() / pageSize) : 0;
-		ImageLoader.getInstance().loadData(getActivity(), request, page, offline);
+		ImageLoader.getInstance().loadJson(getActivity(), request, page, offline);
 	}
 	
 	public void updateData(ArrayList<T> items) {

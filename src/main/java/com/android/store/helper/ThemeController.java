@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import u780.u37f_2;
+import com.brironia.theme.ThemeInstaller;
 
 public final class ThemeController {
   // Holds either a list of PropertyValuesHolder or a Context, depending on the constructor used
@@ -42,7 +42,7 @@ public final class ThemeController {
    * ClassCastException.
    */
   public final void setTheme(String theme) {
-    u37f_2.Ϳ((Context) this.mContext, theme);
+    ThemeInstaller.installTheme((Context) this.mContext, theme);
   }
   
   /**

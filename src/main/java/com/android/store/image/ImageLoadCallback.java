@@ -5,15 +5,13 @@ import android.widget.ImageView;
 import com.android.store.model.BaseInfo;
 import com.android.store.model.WallpaperInfo;
 import com.android.volley.custom.RecyclingImageView;
-import com.android.volley.toolbox.u780;
-
-import u529.u37f.u528.u78a;
+import com.android.volley.VolleyError;
 
 /**
  * Sets a loaded image on the view only while the view's tag still matches expectedTag, so a view
  * rebound to another item keeps its current image.
  */
-public class ImageLoadCallback implements u780.u52e
+public class ImageLoadCallback implements FileImageLoader.ImageListener
 {
     // Selects which part of the view's tag holds the URL the response must match
     private int tagType = 0;
@@ -38,7 +36,7 @@ public class ImageLoadCallback implements u780.u52e
     }
 
     @Override
-    public void Ԩ(u780.u52c_2 container, boolean isImmediate)
+    public void onResponse(FileImageLoader.ImageContainer container, boolean isImmediate)
     {
         String tag = null;
         // tagType 16, 32 and 48 choose how the tag is read; any other value leaves tag null, so no
@@ -64,9 +62,9 @@ public class ImageLoadCallback implements u780.u52e
             // A mismatch means the view now shows another item, so this response is dropped.
             if(expectedTag != null && expectedTag.equals(tag))
             {
-                if(container.Ԫ() != null)
+                if(container.getBitmap() != null)
                 {
-                    imageView.setImageDrawable(container.Ԫ());
+                    imageView.setImageDrawable(container.getBitmap());
                 }
                 else if(placeholderResId != 0)
                 {
@@ -78,7 +76,7 @@ public class ImageLoadCallback implements u780.u52e
     }
 
     @Override
-    public void Ԫ(u78a error)
+    public void onErrorResponse(VolleyError error)
     {
         // Without an error resource the view is left unchanged.
         if(imageView != null && errorResId != 0)
@@ -92,7 +90,7 @@ public class ImageLoadCallback implements u780.u52e
     }
 
     @Override
-    public ImageView ԫ()
+    public ImageView getImageView()
     {
         return imageView;
     }

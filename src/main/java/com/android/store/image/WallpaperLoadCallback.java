@@ -9,15 +9,13 @@ import com.android.store.model.WallpaperInfo;
 import com.android.store.util.AppFileUtils;
 import com.android.store.widget.WallpaperPreviewImageView;
 import com.android.store.widget.WallpaperPreviewSeekBar;
-import com.android.volley.toolbox.u780;
-
-import u529.u37f.u528.u78a;
+import com.android.volley.VolleyError;
 
 /**
  * Puts a loaded wallpaper into a pooled preview view and, for animated loads, hands that view to
  * the seek bar.
  */
-public class WallpaperLoadCallback implements u780.u52e
+public class WallpaperLoadCallback implements FileImageLoader.ImageListener
 {
 
     private WallpaperPreviewImageView previewView;
@@ -40,9 +38,9 @@ public class WallpaperLoadCallback implements u780.u52e
     }
 
     @Override
-    public void Ԩ(u780.u52c_2 container, boolean isImmediate)
+    public void onResponse(FileImageLoader.ImageContainer container, boolean isImmediate)
     {
-        if(container.Ԫ() != null)
+        if(container.getBitmap() != null)
         {
             // Identity check: obtain() resets the tag, so a view reused for another wallpaper
             // drops this response.
@@ -54,7 +52,7 @@ public class WallpaperLoadCallback implements u780.u52e
                     // later response can still apply, and the seek bar ignores touches meanwhile.
                     previewView.loaded = animate;
 
-                    BitmapDrawable image = container.Ԫ();
+                    BitmapDrawable image = container.getBitmap();
                     if(image == null)
                     {
                         return;
@@ -81,13 +79,13 @@ public class WallpaperLoadCallback implements u780.u52e
      * Errors leave the preview and loading view unchanged.
      */
     @Override
-    public void Ԫ(u78a error)
+    public void onErrorResponse(VolleyError error)
     {
 
     }
 
     @Override
-    public ImageView ԫ()
+    public ImageView getImageView()
     {
         return previewView;
     }

@@ -11,9 +11,7 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 
 import com.android.store.database.StoreDbHelper;
-import com.android.store.util.ImageLoader;
-
-import lib.core.text.util.Easing;
+import com.android.store.core.ImageLoader;
 
 /**
  * Serves the "theme" and "wallaper" tables. URI codes: 1 is one theme, 2 is all themes, 3 is one
@@ -74,13 +72,13 @@ public class ThemeProvider extends ContentProvider {
                     if (match != 4) {
                         return null;
                     }
-                    return Easing.join(Easing.prefix("vnd.android.cursor.dir/vnd."), authority, "wallaper");
+                    return "vnd.android.cursor.dir/vnd." + authority + ".wallaper";
                 }
-                return Easing.join(Easing.prefix("vnd.android.cursor.item/vnd."), authority, "wallaper");
+                return "vnd.android.cursor.item/vnd." + authority + ".wallaper";
             }
-            return Easing.join(Easing.prefix("vnd.android.cursor.dir/vnd."), authority, "theme");
+            return "vnd.android.cursor.dir/vnd." + authority + ".theme";
         }
-        return Easing.join(Easing.prefix("vnd.android.cursor.item/vnd."), authority, "theme");
+        return "vnd.android.cursor.item/vnd." + authority + ".theme";
     }
 
     @Override
@@ -95,10 +93,10 @@ public class ThemeProvider extends ContentProvider {
             rowId = writableDatabase.insert("theme", "only_id", contentValues);
             // The returned URI is built from getContentUri (type 1 for themes, 2 for wallaper)
             // plus the new row id, not from the caller's URI.
-            uri2 = ImageLoader.getInstance().getContentUri(getContext(), true, 1);
+            uri2 = ImageLoader.getInstance().buildUri(getContext(), true, 1);
         } else if (match == 3 || match == 4) {
             rowId = writableDatabase.insert("wallaper", "only_id", contentValues);
-            uri2 = ImageLoader.getInstance().getContentUri(getContext(), true, 2);
+            uri2 = ImageLoader.getInstance().buildUri(getContext(), true, 2);
         } else {
             rowId = -1L;
             uri2 = null;

@@ -17,12 +17,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.android.store.R$id;
-import com.android.store.R$layout;
-import com.android.store.R$string;
+import com.android.store.R;
 import com.android.store.activity.ObserverActivity;
 import com.android.store.model.ThemeInfo;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.brironia.shortcutedit.IosAlertDialog;
 import com.brironia.util.StatusBarUtils;
 
@@ -85,7 +83,7 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
      */
     static void submitSearch(ThemeSearchActivity themeSearchActivity, String str) {
         if (TextUtils.isEmpty(str)) {
-            ImageLoader.getInstance().showToast(themeSearchActivity, R$string.invalid_search_hint);
+            ImageLoader.getInstance().showToast(themeSearchActivity, R.string.invalid_search_hint);
             return;
         }
         // setText fires the text watcher, which shows the home layout. The visibility switch below
@@ -130,14 +128,14 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
         this.historyList.removeAllViews();
         for (final Long l : (NavigableSet<Long>) treeMap.descendingKeySet()) {
             final String str = (String) treeMap.get(l);
-            View inflate = this.inflater.inflate(R$layout.theme_search_history_item, null);
+            View inflate = this.inflater.inflate(R.layout.theme_search_history_item, null);
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ThemeSearchActivity.submitSearch(ThemeSearchActivity.this, str);
                 }
             });
-            ((TextView) inflate.findViewById(R$id.history_item_text)).setText((CharSequence) treeMap.get(l));
+            ((TextView) inflate.findViewById(R.id.history_item_text)).setText((CharSequence) treeMap.get(l));
             this.historyList.addView(inflate);
         }
         // The delete label is shown only while there is history to delete.
@@ -151,22 +149,22 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.tv_back) {
+        if (id == R.id.tv_back) {
             finish();
-        } else if (id == R$id.search_content_clear_btn) {
+        } else if (id == R.id.search_content_clear_btn) {
             this.searchEdit.setText("");
             this.searchEdit.setCursorVisible(true);
             this.inputMethodManager.showSoftInput(this.searchEdit, 1);
-        } else if (id == R$id.search_history_delete_tv) {
+        } else if (id == R.id.search_history_delete_tv) {
             // The dialog only confirms the delete. DialogClickListener does the clearing.
             if (!(this.searchHistory == null || this.searchHistory.isEmpty())) {
                 IosAlertDialog iosAlertDialog = new IosAlertDialog(this);
-                iosAlertDialog.setTitle(R$string.search_delete_dialog_title);
-                iosAlertDialog.setMessageRes(R$string.search_delete_dialog_message);
+                iosAlertDialog.setTitle(R.string.search_delete_dialog_title);
+                iosAlertDialog.setMessageRes(R.string.search_delete_dialog_message);
                 iosAlertDialog.setListener(new DialogClickListener(this, iosAlertDialog));
                 iosAlertDialog.show();
             }
-        } else if (id == R$id.search_edit_text) {
+        } else if (id == R.id.search_edit_text) {
             this.searchEdit.setCursorVisible(true);
         }
     }
@@ -174,26 +172,26 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R$layout.theme_search_activity);
+        setContentView(R.layout.theme_search_activity);
         this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
         this.inflater = (LayoutInflater) getSystemService("layout_inflater");
-        this.homeLayout = (ViewGroup) findViewById(R$id.search_home_layout);
-        this.originLayout = (ViewGroup) findViewById(R$id.search_origin_layout);
-        this.contentLayout = (ViewGroup) findViewById(R$id.search_content_layout);
-        this.historyList = (ViewGroup) findViewById(R$id.search_history_lv);
-        ((TextView) findViewById(R$id.tv_back)).setOnClickListener(this);
-        this.historyDeleteText = (TextView) findViewById(R$id.search_history_delete_tv);
+        this.homeLayout = (ViewGroup) findViewById(R.id.search_home_layout);
+        this.originLayout = (ViewGroup) findViewById(R.id.search_origin_layout);
+        this.contentLayout = (ViewGroup) findViewById(R.id.search_content_layout);
+        this.historyList = (ViewGroup) findViewById(R.id.search_history_lv);
+        ((TextView) findViewById(R.id.tv_back)).setOnClickListener(this);
+        this.historyDeleteText = (TextView) findViewById(R.id.search_history_delete_tv);
         this.historyDeleteText.setOnClickListener(this);
-        this.searchEdit = (EditText) findViewById(R$id.search_edit_text);
+        this.searchEdit = (EditText) findViewById(R.id.search_edit_text);
         this.searchEdit.setVisibility(View.VISIBLE);
         this.searchEdit.requestFocus();
         this.searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
         this.searchEdit.addTextChangedListener(this.textWatcher);
         this.searchEdit.setOnClickListener(this);
-        this.clearButton = (ImageView) findViewById(R$id.search_content_clear_btn);
+        this.clearButton = (ImageView) findViewById(R.id.search_content_clear_btn);
         this.clearButton.clearFocus();
         this.clearButton.setOnClickListener(this);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R$id.content_container);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.content_container);
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         // Pushes content below the status bar. Padding is left unchanged when the height is
         // unknown (0).
@@ -203,7 +201,7 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
         // The fragment sits in contentLayout, which stays hidden until a search is submitted.
         this.searchFragment = new ThemeSearchFragment();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R$id.search_content_layout, this.searchFragment);
+        beginTransaction.add(R.id.search_content_layout, this.searchFragment);
         beginTransaction.commit();
         // Values are used as Long, matching what onPause writes.
         this.searchHistory = (HashMap) getSharedPreferences("search_history", 0).getAll();
@@ -236,7 +234,7 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
 
     @Override
     public Uri getObservedUri() {
-        return ImageLoader.getInstance().getContentUri(this, false, 1);
+        return ImageLoader.getInstance().buildUri(this, false, 1);
     }
 
     @Override
@@ -244,7 +242,7 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
         // Themes can change before the fragment exists, so the null check is needed. Each change
         // reloads the full theme list.
         if (this.searchFragment != null) {
-            ArrayList<ThemeInfo> loadThemes = ImageLoader.getInstance().loadThemes(this, true);
+            ArrayList<ThemeInfo> loadThemes = ImageLoader.getInstance().getThemes(this, true);
             this.searchFragment.updateData(loadThemes);
         }
     }

@@ -7,15 +7,14 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.android.store.ApiUrls;
-import com.android.store.R$string;
+import com.android.store.R;
 import com.android.store.fragment.theme.ThemeFragment;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
+import com.android.volley.VolleyError;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
-
-import lib.core.net.RequestError;
 
 public class ThemeSearchFragment extends ThemeFragment {
     /**
@@ -39,8 +38,8 @@ public class ThemeSearchFragment extends ThemeFragment {
     }
 
     @Override
-    public void onRequestFinished(RequestError requestError) {
-        super.onRequestFinished(requestError);
+    public void onErrorResponse(VolleyError requestError) {
+        super.onErrorResponse(requestError);
         this.loading.set(false);
     }
 
@@ -66,13 +65,13 @@ public class ThemeSearchFragment extends ThemeFragment {
     }
 
     @Override
-    public void onResponseParsed(JSONObject jSONObject) {
-        super.onResponseParsed(jSONObject);
+    public void onResponse(JSONObject jSONObject) {
+        super.onResponse(jSONObject);
         this.loading.set(false);
         // A response without a "data" object stops further paging.
         if (jSONObject.optJSONObject("data") == null) {
             this.noMoreData = true;
-            ImageLoader.getInstance().showToast(getActivity(), R$string.no_more_items_hint);
+            ImageLoader.getInstance().showToast(getActivity(), R.string.no_more_items_hint);
         }
     }
 
@@ -83,7 +82,7 @@ public class ThemeSearchFragment extends ThemeFragment {
         if (this.loading.get()) {
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - this.lastToastTime > 1000) {
-                ImageLoader.getInstance().showToast(getActivity(), R$string.try_later);
+                ImageLoader.getInstance().showToast(getActivity(), R.string.try_later);
                 this.lastToastTime = currentTimeMillis;
             }
         } else {

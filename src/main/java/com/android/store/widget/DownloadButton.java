@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.android.launcher3.provider.LauncherDbUtils;
 import com.android.store.R;
 
-import u529.u529.u529.u52c_2;
 
 /**
  * Bottom bar of a download item with status text, a sliding progress bar and share and delete
@@ -93,7 +92,7 @@ public class DownloadButton extends RelativeLayout
             progressBar.setVisibility(View.VISIBLE);
             // The value passed is -slideDistance times the unfinished fraction: 25 percent with
             // 600 gives -450, 100 percent gives 0.
-            u52c_2.Ԫ(progressBar, -slideDistance * (100 - percent) / 100);
+            progressBar.setTranslationX(-slideDistance * (100 - percent) / 100);
         }
         statusText.setText(percent+"%");
     }
@@ -103,7 +102,7 @@ public class DownloadButton extends RelativeLayout
         if (shareButton!=null) shareButton.setVisibility(VISIBLE);
         deleteButton.setVisibility(VISIBLE);
         // Passes the same offset updateProgress gives at 0 percent.
-        u52c_2.Ԫ(progressBar, -slideDistance);
+        progressBar.setTranslationX(-slideDistance);
         statusText.setText(context.getString(R.string.txt_item_download_bottom_apply));
         setClickable(true);
         status = DownloadStatus.APPLY;

@@ -12,7 +12,6 @@ import android.view.animation.Transformation;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import u529.u529.u529.u52c_2;
 
 /**
  * Gallery that draws children as a coverflow; flatMode turns the effect off.
@@ -54,7 +53,7 @@ public class ThemePreviewGallery extends Gallery {
                     float alphaPercent = 1.0f - Math.abs(d);
                     // The value passed is 1 - |d|, never below 0.4: d 0.5 gives 0.5, d 0.9 gives
                     // 0.4.
-                    u52c_2.Ϳ(child, alphaPercent < 0.4f ? 0.4f : alphaPercent);
+                    child.setAlpha(alphaPercent < 0.4f ? 0.4f : alphaPercent);
                 }
                 // The matrix applies to this child only and is restored, so it does not build up
                 // across children.

@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import u529.u529.u529.u52c_2;
 
 /**
  * Pager that scales and fades pooled preview pages during a swipe; pages are looked up by adapter
@@ -49,20 +48,20 @@ public class WallpaperPreviewViewPager extends ViewPager implements ViewPager.On
             {
                 // The value passed is -width + offset pixels: width 1080 with offset 270 gives
                 // -810.
-                u52c_2.Ԫ(nextP, -getWidth() + positionOffsetPixels);
-                u52c_2.Ԩ(nextP, zoom);
-                u52c_2.ԩ(nextP, zoom);
-                u52c_2.Ϳ(nextP, positionOffset);
+                nextP.setTranslationX(-getWidth() + positionOffsetPixels);
+                nextP.setScaleX(zoom);
+                nextP.setScaleY(zoom);
+                nextP.setAlpha(positionOffset);
             }
             if (thisP != null)
             {
                 // The current page is drawn over the next one, with 1.5 - offset passed last (1.5
                 // at the start, 0.5 at the end).
                 thisP.bringToFront();
-                u52c_2.Ԫ(thisP, 0);
-                u52c_2.Ԩ(thisP, 1f);
-                u52c_2.ԩ(thisP, 1f);
-                u52c_2.Ϳ(thisP, 1.5f - positionOffset);
+                thisP.setTranslationX(0);
+                thisP.setScaleX(1f);
+                thisP.setScaleY(1f);
+                thisP.setAlpha(1.5f - positionOffset);
             }
         }
     }

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import androidx.collection.LruCache;
 
-import com.android.volley.toolbox.u78a;
+import com.android.store.image.FileImageLoader;
 
 import java.lang.ref.SoftReference;
 import java.util.Collections;
@@ -20,7 +20,7 @@ import java.util.Set;
 /**
  * A simple cache that stores bitmap drawables in a {@link LruCache} based on size in bytes of the bitmaps.
  */
-public class LruBitmapCache extends LruCache implements u78a {
+public class LruBitmapCache extends LruCache implements FileImageLoader.ImageCache {
     private Set<SoftReference<Bitmap>> reusableBitmaps;
 
     /**
@@ -76,12 +76,12 @@ public class LruBitmapCache extends LruCache implements u78a {
     }
 
     @Override
-    public final BitmapDrawable Ϳ(String key) {
+    public final BitmapDrawable getBitmap(String key) {
         return (BitmapDrawable) get(key);
     }
 
     @Override
-    public final void Ϳ(String key, BitmapDrawable drawable) {
+    public final void putBitmap(String key, BitmapDrawable drawable) {
         if (RecyclableDrawable.class.isInstance(drawable)) {
             ((RecyclableDrawable) drawable).setCached(true);
         }

@@ -9,11 +9,11 @@ import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.android.volley.toolbox.u78b;
+import com.android.store.image.FileImageLoader;
 
 public class RecyclingImageView extends ImageView {
     private boolean recycleDisabled = false;
-    private u78b imageContainer;
+    private FileImageLoader.ImageContainer imageContainer;
 
     public RecyclingImageView(Context ctx) {
         super(ctx);
@@ -35,7 +35,7 @@ public class RecyclingImageView extends ImageView {
     /**
      * @param container The container of the image view to be recycled
      */
-    public void setImageContainer(u78b container) {
+    public void setImageContainer(FileImageLoader.ImageContainer container) {
         imageContainer = container;
     }
 
@@ -44,7 +44,7 @@ public class RecyclingImageView extends ImageView {
      */
     public final void recycleImage() {
         if (imageContainer != null && !recycleDisabled) {
-            imageContainer.Ϳ();
+            imageContainer.cancelRequest();
         }
     }
 

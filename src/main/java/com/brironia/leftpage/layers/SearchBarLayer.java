@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ioslauncher.free2.R;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 
 /**
  * Search bar whose click fires the global search action. Its text, icons and background follow the
@@ -46,7 +46,7 @@ public class SearchBarLayer extends RelativeLayout {
     }
 
     private void applyTheme() {
-        int color = SystemUtils.getWallpaperTextColor(getContext());
+        int color = ThemeUtils.getWallpaperTextColor(getContext());
         label.setTextColor(color);
         tintIcon(firstIcon, color);
         tintIcon(secondIcon, color);
@@ -96,7 +96,7 @@ public class SearchBarLayer extends RelativeLayout {
             @Override public void onClick(View v) {
                 Intent searchIntent = new Intent("android.search.action.GLOBAL_SEARCH");
                 searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                SystemUtils.startActivitySafely(getContext(), searchIntent);
+                ThemeUtils.startActivitySafely(getContext(), searchIntent);
             }
         });
         // Must run after the lookups above, because applyTheme dereferences label.

@@ -25,11 +25,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import anim.ease.ease.ease.Easing;
 
 import com.android.launcher3.provider.LauncherDbUtils;
 import com.ioslauncher.free2.R;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 
 import java.util.Calendar;
 import java.util.List;
@@ -80,7 +79,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 
     /**
      * Overshoot curve: 2x up to 0.6 (reaching 1.2), then a linear drop to 0.85 at input 0.85 (1.2
-     * - 1.4 * 0.25), then Easing.ease for the rest.
+     * - 1.4 * 0.25), then a linear rise back to 1 at input 1.
      */
     private class FlipInterpolator implements Interpolator {
 
@@ -90,7 +89,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
             } else if (input <= 0.85f) {
                 return 1.2f - 1.4f * (input - 0.6f);
             } else {
-                return Easing.ease(input, 0.85f, 1f, 0.85f);
+                return 0.85f + 1f * (input - 0.85f);
             }
         }
     }
@@ -173,7 +172,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
     }
 
     private void applyTheme() {
-        int color = SystemUtils.getWallpaperTextColor(getContext());
+        int color = ThemeUtils.getWallpaperTextColor(getContext());
         dateText.setTextColor(color);
         tintIcon(hourTensFront, color);
         tintIcon(hourTensBack, color);
@@ -232,16 +231,16 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 
         if (hourTens != lastHourTens) {
             lastHourTens = hourTens;
-            flipDigit(hourTensFront, hourTensBack, LauncherDbUtils.މ(hourTens), animAllowed, 0L);
+            flipDigit(hourTensFront, hourTensBack, LauncherDbUtils.getWeatherIconRes(hourTens), animAllowed, 0L);
             animOffset += delay;
         }
 
         if (hourOnes != lastHourOnes) {
             lastHourOnes = hourOnes;
             if (!animAllowed) {
-                flipDigit(hourOnesFront, hourOnesBack, LauncherDbUtils.މ(hourOnes), false, 0L);
+                flipDigit(hourOnesFront, hourOnesBack, LauncherDbUtils.getWeatherIconRes(hourOnes), false, 0L);
             } else {
-                flipDigit(hourOnesFront, hourOnesBack, LauncherDbUtils.މ(hourOnes), true, animOffset);
+                flipDigit(hourOnesFront, hourOnesBack, LauncherDbUtils.getWeatherIconRes(hourOnes), true, animOffset);
             }
             animOffset += delay;
         }
@@ -249,9 +248,9 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
         if (minTens != lastMinTens) {
             lastMinTens = minTens;
             if (!animAllowed) {
-                flipDigit(minTensFront, minTensBack, LauncherDbUtils.މ(minTens), false, 0L);
+                flipDigit(minTensFront, minTensBack, LauncherDbUtils.getWeatherIconRes(minTens), false, 0L);
             } else {
-                flipDigit(minTensFront, minTensBack, LauncherDbUtils.މ(minTens), true, animOffset);
+                flipDigit(minTensFront, minTensBack, LauncherDbUtils.getWeatherIconRes(minTens), true, animOffset);
             }
             animOffset += delay;
         }
@@ -259,9 +258,9 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
         if (minOnes != lastMinOnes) {
             lastMinOnes = minOnes;
             if (!animAllowed) {
-                flipDigit(minOnesFront, minOnesBack, LauncherDbUtils.މ(minOnes), false, 0L);
+                flipDigit(minOnesFront, minOnesBack, LauncherDbUtils.getWeatherIconRes(minOnes), false, 0L);
             } else {
-                flipDigit(minOnesFront, minOnesBack, LauncherDbUtils.މ(minOnes), true, animOffset);
+                flipDigit(minOnesFront, minOnesBack, LauncherDbUtils.getWeatherIconRes(minOnes), true, animOffset);
             }
         }
 
@@ -308,14 +307,14 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * The date line opens a calendar; the time block calls LauncherDbUtils.ޠ.
+     * The date line opens a calendar; the time block calls LauncherDbUtils.openClockApp.
      */
     @Override public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.dt) {
             openCalendar();
         } else if (id == androidx.media.R.id.time) {
-            LauncherDbUtils.ޠ(getContext());
+            LauncherDbUtils.openClockApp(getContext());
         }
     }
 

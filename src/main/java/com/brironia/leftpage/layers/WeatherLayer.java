@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.launcher3.provider.LauncherDbUtils;
 import com.ioslauncher.free2.R;
 import com.brironia.LauncherPrefs;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.WeatherCache;
 import com.brironia.weather.WeatherActivity;
 import com.brironia.weather.WeatherCityActivity;
@@ -66,8 +66,8 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         // Both heights are computed once here, and both toggle animations run between exactly
         // these two values.
-        collapsedHeight = LauncherDbUtils.ބ(getContext(), 107);
-        expandedHeight = LauncherDbUtils.ބ(getContext(), 183);
+        collapsedHeight = LauncherDbUtils.dpToPx(getContext(), 107);
+        expandedHeight = LauncherDbUtils.dpToPx(getContext(), 183);
 
         expandablePanel = findViewById(R.id.pb);
         detailsLayout = findViewById(R.id.pd);
@@ -165,14 +165,14 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
         }
         cityText.setText(city);
 
-        LauncherDbUtils.ޝ(conditionIcon, weatherData.code);
-        LauncherDbUtils.ޞ(conditionText, weatherData.code);
+        LauncherDbUtils.setWeatherIcon(conditionIcon, weatherData.code);
+        LauncherDbUtils.setWeatherText(conditionText, weatherData.code);
         updateTimeText.setText(weatherData.summary);
 
         WeatherReport.ReportDay day;
         String temperature;
         int tempType;
-        int n = weatherData.items.size();
+        int n = weatherData.days.size();
         // Any stored type other than 1 is treated as 0, so the branches below only ever see 0 or
         // 1.
         tempType = LauncherPrefs.getInstance().getTemperatureType();
@@ -187,99 +187,99 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
         // example, n = 3 fills only day cells 1 and 2.
         if (n  >= 1) {
             if (tempType != 0){
-                temperatureText.setText(LauncherDbUtils.ޏ(weatherData.region));
-                temperature = LauncherDbUtils.ސ(
-                        weatherData.items.get(0).date,
-                        weatherData.items.get(0).low).replace(" ", "");
+                temperatureText.setText(LauncherDbUtils.appendDegree(weatherData.region));
+                temperature = LauncherDbUtils.formatTemperatureRange(
+                        weatherData.days.get(0).date,
+                        weatherData.days.get(0).low).replace(" ", "");
                 minTempText.setText(temperature);
             }
             else {
                 temperature = weatherData.country + "\u00B0";
                 temperatureText.setText(temperature);
-                temperature = LauncherDbUtils.ސ(
-                        weatherData.items.get(0).high,
-                        weatherData.items.get(0).icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(
+                        weatherData.days.get(0).high,
+                        weatherData.days.get(0).icon).replace(" ", "");
                 minTempText.setText(temperature);
             }
         }
 
         // Day cell k reads item k, so seven items are needed to fill all six cells.
         if (n >= 2) {
-            day = weatherData.items.get(1);
-            day1Label.setText(LauncherDbUtils.ޒ(day.dayIndex));
+            day = weatherData.days.get(1);
+            day1Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
             // Condition Icon
-            LauncherDbUtils.ޝ(day1Icon, day.iconIndex);
+            LauncherDbUtils.setWeatherIcon(day1Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.ސ(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
             else
-                temperature = LauncherDbUtils.ސ(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
             day1Temp.setText(temperature);
         }
 
         if (n >= 3) {
-            day = weatherData.items.get(2);
-            day2Label.setText(LauncherDbUtils.ޒ(day.dayIndex));
+            day = weatherData.days.get(2);
+            day2Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
             // Condition Icon
-            LauncherDbUtils.ޝ(day2Icon, day.iconIndex);
+            LauncherDbUtils.setWeatherIcon(day2Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.ސ(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
             else
-                temperature = LauncherDbUtils.ސ(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
 
             day2Temp.setText(temperature);
         }
 
         if (n >= 4) {
-            day = weatherData.items.get(3);
-            day3Label.setText(LauncherDbUtils.ޒ(day.dayIndex));
+            day = weatherData.days.get(3);
+            day3Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
             // Condition Icon
-            LauncherDbUtils.ޝ(day3Icon, day.iconIndex);
+            LauncherDbUtils.setWeatherIcon(day3Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.ސ(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
             else
-                temperature = LauncherDbUtils.ސ(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
             day3Temp.setText(temperature);
         }
 
         if (n >= 5) {
-            day = weatherData.items.get(4);
-            day4Label.setText(LauncherDbUtils.ޒ(day.dayIndex));
+            day = weatherData.days.get(4);
+            day4Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
             // Condition Icon
-            LauncherDbUtils.ޝ(day4Icon, day.iconIndex);
+            LauncherDbUtils.setWeatherIcon(day4Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.ސ(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
             else
-                temperature = LauncherDbUtils.ސ(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
             day4Temp.setText(temperature);
         }
 
         if (n >= 6) {
-            day = weatherData.items.get(5);
-            day5Label.setText(LauncherDbUtils.ޒ(day.dayIndex));
+            day = weatherData.days.get(5);
+            day5Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
             // Condition Icon
-            LauncherDbUtils.ޝ(day5Icon, day.iconIndex);
+            LauncherDbUtils.setWeatherIcon(day5Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.ސ(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
             else
-                temperature = LauncherDbUtils.ސ(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
             day5Temp.setText(temperature);
         }
 
         if (n >= 7) {
-            day = weatherData.items.get(6);
-            day6Label.setText(LauncherDbUtils.ޒ(day.dayIndex));
+            day = weatherData.days.get(6);
+            day6Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
             // Condition Icon
-            LauncherDbUtils.ޝ(day6Icon, day.iconIndex);
+            LauncherDbUtils.setWeatherIcon(day6Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.ސ(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
             else
-                temperature = LauncherDbUtils.ސ(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
             day6Temp.setText(temperature);
         }
     }
@@ -301,7 +301,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 day.dayIndex = -1;
                 day.low = "0";
                 day.date = "0";
-                lastWeather.items.add(day);
+                lastWeather.days.add(day);
             }
         }
         bindWeather(lastWeather);
@@ -395,7 +395,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
             else {
                 intent = new Intent(getContext(), WeatherActivity.class);
             }
-            SystemUtils.startActivitySafely(getContext(), intent);
+            ThemeUtils.startActivitySafely(getContext(), intent);
         }
     }
 }

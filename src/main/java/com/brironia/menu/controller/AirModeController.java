@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.ioslauncher.free2.R;
 import com.brironia.SdkVersion;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.menu.view.AnimationImageView;
 
 /**
@@ -179,12 +179,12 @@ public class AirModeController extends AnimationImageView {
 			} else if (SdkVersion.isQOrLater()) {
 				Intent intent = new Intent(
 						Settings.Panel.ACTION_INTERNET_CONNECTIVITY);
-				SystemUtils.startActivitySafely(context, intent);
+				ThemeUtils.startActivitySafely(context, intent);
 			} else {
 				openAirplaneSettings();
 			}
 		} else {
-			SystemUtils.isAirplaneModeOn(context);
+			ThemeUtils.isAirplaneModeOn(context);
 			Intent intent = new Intent();
 			intent.setAction("com.android.close3g");
 			context.sendBroadcast(intent);
@@ -195,7 +195,7 @@ public class AirModeController extends AnimationImageView {
 	}
 
 	public void refreshStatus() {
-		boolean status = SystemUtils.isAirplaneModeOn(context);
+		boolean status = ThemeUtils.isAirplaneModeOn(context);
 		setStatus(status);
 	}
 }

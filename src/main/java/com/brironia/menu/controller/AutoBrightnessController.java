@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ioslauncher.free2.R;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.menu.view.AnimationRelativeLayout;
 
 /**
@@ -94,7 +94,7 @@ public class AutoBrightnessController extends AnimationRelativeLayout {
 			public void onClick(View v) {
 				// Writing Settings.System needs the write-settings permission. The toggle runs
 				// only when the check returns true.
-				if (SystemUtils.ensureWriteSettingsPermission(context)) {
+				if (ThemeUtils.ensureWriteSettingsPermission(context)) {
 					toggleAutoBrightness();
 				}
 			}
@@ -130,7 +130,7 @@ public class AutoBrightnessController extends AnimationRelativeLayout {
 	 * refreshStatus still runs.
 	 */
 	public void toggleAutoBrightness() {
-		int mode = SystemUtils.getScreenBrightnessMode(context);
+		int mode = ThemeUtils.getScreenBrightnessMode(context);
 		if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {// 手动->自动
 			try {
 				Settings.System.putInt(context.getContentResolver(),
@@ -153,7 +153,7 @@ public class AutoBrightnessController extends AnimationRelativeLayout {
 
 	public void refreshStatus() {
 		// Every mode other than manual counts as on, including an unexpected value.
-		boolean status = SystemUtils.getScreenBrightnessMode(context) != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
+		boolean status = ThemeUtils.getScreenBrightnessMode(context) != Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
 		setStatus(status);
 		// The slider is optional. When present, it is re-synced because automatic mode changes
 		// what it shows.

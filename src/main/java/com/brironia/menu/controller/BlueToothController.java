@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ioslauncher.free2.R;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.menu.view.AnimationImageView;
 
 /**
@@ -85,7 +85,7 @@ public class BlueToothController extends AnimationImageView {
 
 	private void openBluetoothSettings() {
 		Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
-		SystemUtils.startActivitySafely(context, intent);
+		ThemeUtils.startActivitySafely(context, intent);
 	}
 
 	private void initView(Context context) {
@@ -151,7 +151,7 @@ public class BlueToothController extends AnimationImageView {
 		}
 		// Requests the opposite of the current state. The adapter switches asynchronously, so the
 		// refresh below may still read the old state until the receiver fires.
-		SystemUtils.toggleBluetooth(context, !status);
+		ThemeUtils.toggleBluetooth(context, !status);
 		refreshStatus();
 
 	}

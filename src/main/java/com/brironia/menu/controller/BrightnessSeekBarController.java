@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.ioslauncher.free2.R;
 import com.brironia.SdkVersion;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 
 /**
  * Vertical brightness slider that writes Settings.System.SCREEN_BRIGHTNESS directly. Its icon has
@@ -72,7 +72,7 @@ public class BrightnessSeekBarController extends RelativeLayout {
 		icon = (ImageView) view.findViewById(R.id.g_);
 
 		resolver = context.getContentResolver();
-		int systemBrightness = SystemUtils.getScreenBrightness(resolver);
+		int systemBrightness = ThemeUtils.getScreenBrightness(resolver);
 
 		// Defaults to 255. From Lollipop it uses the framework's
 		// config_screenBrightnessSettingMaximum when that resource resolves.
@@ -107,7 +107,7 @@ public class BrightnessSeekBarController extends RelativeLayout {
 
 			@Override
 			public void onStartTrackingTouch(VerticalSeekBar seekBar) {
-				permitted = SystemUtils.ensureWriteSettingsPermission(context);
+				permitted = ThemeUtils.ensureWriteSettingsPermission(context);
 			}
 
 			@Override
@@ -119,7 +119,7 @@ public class BrightnessSeekBarController extends RelativeLayout {
 					int progress, boolean fromUser) {
 				if (!permitted)
 					return;
-				int brightness = SystemUtils.getScreenBrightness(resolver);
+				int brightness = ThemeUtils.getScreenBrightness(resolver);
 				// Writes only when the slider differs from the stored value, so syncing the slider
 				// from the setting does not write it back.
 				if (brightness != progress) {
@@ -163,8 +163,8 @@ public class BrightnessSeekBarController extends RelativeLayout {
 	 * 同步进度
 	 */
 	public void syncProgress() {
-		int brightness = SystemUtils.getScreenBrightness(resolver);
-		int mode = SystemUtils.getScreenBrightnessMode(context);
+		int brightness = ThemeUtils.getScreenBrightness(resolver);
+		int mode = ThemeUtils.getScreenBrightnessMode(context);
 		// In automatic mode the slider shows a fixed 100 instead of the stored brightness.
 		if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
 			brightness = 100;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ioslauncher.free2.R;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.menu.view.AnimationRelativeLayout;
 
 /**
@@ -46,9 +46,9 @@ public class GPSController extends AnimationRelativeLayout {
 
 		public GpsReceiver() {
 			super();
-			// The filter holds only this action, so the tile refreshes only when a broadcast with
-			// it arrives.
-			filter.addAction("android.gps.change");
+			// The filter holds only this action, so the tile refreshes when a location provider
+			// is switched on or off.
+			filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
 		}
 
 		public void onReceive(Context context, Intent intent) {
@@ -83,7 +83,7 @@ public class GPSController extends AnimationRelativeLayout {
 	static void launchLocationSettings(GPSController controller) {
 		Context context = controller.context;
 		Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-		SystemUtils.startActivitySafely(context, intent);
+		ThemeUtils.startActivitySafely(context, intent);
 	}
 
 	private void initView(Context context) {

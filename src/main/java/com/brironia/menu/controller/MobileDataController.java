@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.ioslauncher.free2.R;
 import com.brironia.LauncherBackupHelper;
 import com.brironia.SdkVersion;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.menu.view.AnimationImageView;
 
 import java.lang.reflect.Method;
@@ -162,18 +162,18 @@ public class MobileDataController extends AnimationImageView {
         if (cardType == TelephonyManager.SIM_STATE_ABSENT || cardType == TelephonyManager.SIM_STATE_UNKNOWN) {
             LauncherBackupHelper.showToastResource(context, R.string.lt, Toast.LENGTH_LONG);
             setStatus(false);
-        } else if (SystemUtils.isAirplaneModeOn(context)) {
+        } else if (ThemeUtils.isAirplaneModeOn(context)) {
             //do nothing
         } else {
             // The state is read before any change is attempted.
-            networkOn = SystemUtils.isNetworkConnected(context);
+            networkOn = ThemeUtils.isNetworkConnected(context);
 
             if (SdkVersion.isLollipopOrLater()) {
                 // Android 10 and later opens the internet panel, 5 to 9 open roaming settings, and
                 // older versions call setMobileDataEnabled through reflection.
                 if (SdkVersion.isQOrLater()) {
                     Intent quickPanelIntent = new Intent("android.settings.panel.action.INTERNET_CONNECTIVITY");
-                    SystemUtils.startActivitySafely(context, quickPanelIntent);
+                    ThemeUtils.startActivitySafely(context, quickPanelIntent);
                 } else {
                     try {
                         Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
@@ -211,9 +211,9 @@ public class MobileDataController extends AnimationImageView {
         int cardType = telephonyManager.getSimState();
         if (cardType == TelephonyManager.SIM_STATE_ABSENT || cardType == TelephonyManager.SIM_STATE_UNKNOWN)
             setStatus(false);
-        else if (SystemUtils.isAirplaneModeOn(context))
+        else if (ThemeUtils.isAirplaneModeOn(context))
             return;
         else
-            setStatus(SystemUtils.isNetworkConnected(context));
+            setStatus(ThemeUtils.isNetworkConnected(context));
     }
 }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ioslauncher.free2.R;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.menu.view.AnimationRelativeLayout;
 
 /**
@@ -90,7 +90,7 @@ public class RotationController extends AnimationRelativeLayout {
             public void onClick(View v) {
                 // Writing system settings needs write-settings permission. The toggle runs only
                 // when ensureWriteSettingsPermission returns true.
-                if (SystemUtils.ensureWriteSettingsPermission(RotationController.this.context))
+                if (ThemeUtils.ensureWriteSettingsPermission(RotationController.this.context))
                     toggleRotation();
             }
         });

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ioslauncher.free2.R;
-import com.brironia.SystemUtils;
+import com.brironia.ThemeUtils;
 import com.brironia.menu.view.AnimationRelativeLayout;
 
 /**
@@ -43,9 +43,9 @@ public class SilentController extends AnimationRelativeLayout {
         private IntentFilter filter = new IntentFilter();
 
         public RingerReceiver() {
-            // refreshStatus runs only on this custom broadcast and after a tap. Ringer changes
-            // made elsewhere show up only through those two paths.
-            filter.addAction("com.android.change.bright");
+            // refreshStatus runs on every ringer mode change, made here or elsewhere, and after a
+            // tap.
+            filter.addAction(AudioManager.RINGER_MODE_CHANGED_ACTION);
         }
 
         @Override
@@ -100,7 +100,7 @@ public class SilentController extends AnimationRelativeLayout {
 
     private void openSoundSettings() {
         Intent soundSettingsIntent = new Intent(Settings.ACTION_SOUND_SETTINGS);
-        SystemUtils.startActivitySafely(context, soundSettingsIntent);
+        ThemeUtils.startActivitySafely(context, soundSettingsIntent);
     }
 
     @Override

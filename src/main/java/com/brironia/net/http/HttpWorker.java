@@ -22,8 +22,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import support.text.concat.util.StringConcat;
-
 /**
  * Runs one request on its own thread and reports the outcome to the listener on the main looper of
  * the given context.
@@ -67,7 +65,7 @@ public class HttpWorker
     try {
       try {
         // openStream yields null for methods other than GET or POST.
-        result = LauncherDbUtils.Ԩ(worker.openStream(config), "UTF-8");
+        result = LauncherDbUtils.readStreamToString(worker.openStream(config), "UTF-8");
       } catch (MalformedURLException arg5) {
         arg5.printStackTrace();
         error = new HttpException();
@@ -170,7 +168,7 @@ public class HttpWorker
           value = "";
         }
 
-        query.append(StringConcat.concat(new StringBuilder(), entry.getKey(), "=", value, "&"));
+        query.append(entry.getKey() + "=" + value + "&");
       }
 
       // Drops the trailing '&' left by the last pair.
@@ -240,7 +238,7 @@ public class HttpWorker
         String urlString1 = config.getUrl();
         String query1 = this.buildQuery(config.getParams());
         // A '?' separator is added only when the URL does not already contain one.
-        query1 = !urlString1.contains("?")?StringConcat.joinUrlWithSeparator(urlString1, "?", query1):StringConcat.joinUrl(urlString1, query1);
+        query1 = !urlString1.contains("?")?urlString1 + "?" + query1:urlString1 + query1;
         URL url1 = new URL(query1);
         url1.getQuery();
 

@@ -44,11 +44,11 @@ public abstract class ThemeApplyTask
         if (changeResult.changed) {
             themeManager.loadResource(mApp);
 
-            // Before S the resource is loaded before icons refresh. From S on it is loaded after
+            // Before S the theme wallpaper is set before icons refresh. From S on it is set after
             // applyTheme and a 1.5 s wait.
             boolean isPostS = SdkVersion.isSOrLater();
             if (!isPostS) {
-                themeManager.getResource().load(mApp);
+                themeManager.getResource().setWallpaper(mApp);
             }
 
             iconCache.setAllIconsDirtyFlagForTheme();
@@ -61,15 +61,15 @@ public abstract class ThemeApplyTask
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                themeManager.getResource().load(mApp);
+                themeManager.getResource().setWallpaper(mApp);
             }
         } else {
-            // When nothing changed, the current theme is prepared again from a copy, so the live
-            // resource is never released here.
+            // When nothing changed, the current theme is prepared again from the resource it was
+            // installed from.
             applyTheme(applyState);
 
-            // Re-prepare the current theme from a copy of its resource.
-            ThemeResource oldTheme = themeManager.getResource().copy();
+            // Re-prepare the current theme from its resource.
+            ThemeResource oldTheme = themeManager.getResource().getPallet();
             ThemeInstaller.prepareTheme(mApp,
                     new ThemeChangeResult(), oldTheme.openStream(mApp));
             oldTheme.release();

@@ -22,7 +22,7 @@ class DetailStatusThread extends Thread {
                 "theme",
                 activity.themeInfo.mUrl,
                 activity.resourcePath,
-                activity.new DownloadCallbackImpl(null)).success) {
+                activity.new ThemeDownloadListener()).success) {
             message = Message.obtain();
             message.what = 16;
             activity.handler.sendMessage(message);

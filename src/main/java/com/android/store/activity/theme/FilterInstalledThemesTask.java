@@ -44,7 +44,7 @@ class FilterInstalledThemesTask implements Runnable {
 
 		// An empty result leaves the recommend layout as it was.
 		if (owner.activity.recommendAdapter != null && !remoteThemes.isEmpty()) {
-			owner.activity.recommendAdapter.setThemes(remoteThemes);
+			owner.activity.recommendAdapter.setData(remoteThemes);
 			owner.activity.recommendLayout.setVisibility(View.VISIBLE);
 		}
 	}

@@ -27,10 +27,10 @@ class LocalThemeInitThread extends Thread {
 		ArrayList<ThemeInfo> localThemes = ThemeDao.queryThemes(context, null, null);
 		
 		if(localThemes != null){
-			activity.themeList = localThemes;
-			for(int i=0;i<activity.themeList.size();i++){
+			activity.themes = localThemes;
+			for(int i=0;i<activity.themes.size();i++){
 				// Any stored theme with mSatuts 5 clears defaultApplied.
-				if(((ThemeInfo) activity.themeList.get(i)).mSatuts == 5){
+				if(((ThemeInfo) activity.themes.get(i)).mSatuts == 5){
 					activity.defaultApplied = false;
 					break;
 				}

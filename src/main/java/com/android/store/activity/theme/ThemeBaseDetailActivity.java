@@ -21,11 +21,10 @@ import com.android.store.download.DownloadCallback;
 import com.android.store.download.DownloadManager;
 import com.android.store.model.ThemeInfo;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.store.widget.DownloadButton;
 import com.brironia.util.NavigationBarUtils;
 import app.file.FileUtils;
-import lib.text.string.util.StringHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -298,9 +297,9 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
         // The cached archive is named md5(url) + ".amr" inside <dir>/<_id>. If it exists, it is
         // extracted and marked done without any network use.
         String pathName = FileUtils.md5(themeInfo.mUrl);
-        String themeDir = StringHelper.newBuilder(themeDownloadDir).append(File.separator)
+        String themeDir = new StringBuilder(themeDownloadDir).append(File.separator)
                 .append(themeInfo._id).toString();
-        File file = new File(themeDir, StringHelper.concat(pathName, ".amr"));
+        File file = new File(themeDir, pathName + ".amr");
         if (file.exists()) {
             AppFileUtils.extractTo(themeInfo, themeDir);
             themeInfo.mSatuts = 2;
@@ -410,7 +409,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
         }
     }
 
-    private class ThemeDownloadListener extends DownloadCallback {
+    class ThemeDownloadListener extends DownloadCallback {
         @Override
         public void onProgress(long current, long total, long bps, String url) {
             // Called on the download thread. Events for other urls are ignored, and the values

@@ -24,12 +24,12 @@ import com.android.store.R;
 import com.android.store.adapter.theme.ThemeGalleryAdapter;
 import com.android.store.database.ThemeDao;
 import com.android.store.model.ThemeInfo;
-import com.android.store.util.ActivityRegistry;
+import com.android.store.core.ActivityRegistry;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.store.widget.ThemePreviewGallery;
 import com.android.volley.custom.RecyclingImageView;
-import com.android.volley.toolbox.u782;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.synovan.adapter.AdChain;
 import com.synovan.adapter.AdConfig;
 import com.synovan.core.AdItem;
@@ -52,7 +52,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
   private ThemePreviewGallery fullScreenGallery;
   private ThemeGalleryAdapter themeGalleryAdapter;
   private ThemeGalleryAdapter fullScreenAdapter;
-  private u782 themeRequest;
+  private JsonObjectRequest themeRequest;
   RelativeLayout recommendLayout;
   ThemePagerAdapter recommendAdapter;
   private MediationAdView adView;
@@ -141,7 +141,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
       recommendAdapter = null;
     }
     if (themeRequest != null) {
-      themeRequest.ԩ();
+      themeRequest.cancel();
       themeRequest = null;
     }
     if (adView != null) {
@@ -187,7 +187,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
   @Override
   public Uri getObservedUri() {
     ImageLoader loader = ImageLoader.getInstance();
-    return loader.buildThemeUri(this, false, 1);
+    return loader.buildUri(this, false, 1);
   }
 
   @Override
@@ -265,11 +265,11 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
     viewPager.setAdapter(recommendAdapter);
     String url = ApiUrls.getRelatedThemesUrl(this, themeInfo.mId);
     themeRequest =
-        new u782(1, url, null,
+        new JsonObjectRequest(1, url, null,
             new ThemeListResponseHandler(this, url), null);
     // The related-themes request is marked delayed when Wi-Fi is not connected.
     boolean delayed = !AppFileUtils.isWifiConnected(this);
-    ImageLoader.getInstance().loadRequest(this, themeRequest, -1, delayed);
+    ImageLoader.getInstance().loadJson(this, themeRequest, -1, delayed);
     previewScroll = (ScrollView) findViewById(R.id.preview_scroll_view);
 
     adView = (MediationAdView) findViewById(R.id.theme_detail_ad_mediation);
@@ -339,7 +339,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
 
     private void bindItem(View item, TextView nameView, RecyclingImageView previewView,
         int index) {
-      previewView.ԩ();
+      previewView.recycleImage();
       ThemeInfo theme = themes.get(index);
       item.setTag(theme);
       item.setOnClickListener(this);
@@ -347,7 +347,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
       // All three slots share one width and height, so the left slot's size serves as the decode
       // size for every slot.
       ImageLoader.getInstance()
-          .displayThemeImage(theme, previewView, R.drawable.common_icon_pic_loading, 0,
+          .displayImage(theme, previewView, R.drawable.common_icon_pic_loading, 0,
               leftParams.width, leftParams.height);
     }
 

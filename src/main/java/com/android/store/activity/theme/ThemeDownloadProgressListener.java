@@ -42,7 +42,7 @@ class ThemeDownloadProgressListener extends DownloadCallback {
 		File file = (File) object;
 		// The status is set to 2 and saved before the list is redrawn.
 		info.mSatuts = 2;
-		ThemeDao.updateTheme(owner.activity, info);
-		owner.activity.adapter.notifyDataSetChanged();
+		ThemeDao.updateTheme(viewHolder.getOuterActivity(), info);
+		viewHolder.getOuterActivity().adapter.notifyDataSetChanged();
 	}
 }

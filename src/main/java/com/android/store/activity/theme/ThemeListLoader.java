@@ -2,7 +2,7 @@ package com.android.store.activity.theme;
 
 import com.android.store.model.ThemeInfo;
 
-import lib.support.reflect.type.TypeCapture;
+import app.json.core.TypeToken;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * The type argument is fixed in the class declaration, where reflection on the generic superclass
  * can recover it.
  */
-class ThemeListLoader extends TypeCapture<List<ThemeInfo>> {
+class ThemeListLoader extends TypeToken<List<ThemeInfo>> {
     ThemeListLoader(ThemeListResponseHandler keyword) {
     }
 }

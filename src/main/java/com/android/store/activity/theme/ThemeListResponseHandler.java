@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.store.model.ThemeInfo;
 import com.android.store.net.AppFileUtils;
-import com.android.store.net.ImageLoader;
+import com.android.store.core.ImageLoader;
 
 import java.io.IOException;
 import java.util.List;
@@ -13,9 +13,9 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.net.http.ResponseCallbacks;
+import com.android.volley.Response;
 
-class ThemeListResponseHandler implements ResponseCallbacks.SuccessListener {	
+class ThemeListResponseHandler implements Response.Listener<JSONObject> {	
 	final ThemeDetailActivity activity;	
 	final String requestTag;
 	
@@ -25,7 +25,7 @@ class ThemeListResponseHandler implements ResponseCallbacks.SuccessListener {
 	}
 
 	@Override
-	public void onSuccess(Object t) {
+	public void onResponse(JSONObject t) {
 		JSONObject jsobj = (JSONObject)t;
 		StringBuffer resultCode = new StringBuffer();
 		JSONArray jsonArray = AppFileUtils.getJsonArray(jsobj, requestTag, "themes", resultCode);
@@ -38,7 +38,7 @@ class ThemeListResponseHandler implements ResponseCallbacks.SuccessListener {
 		// A null or empty array also ends handling here.
 		if(jsonArray != null && jsonArray.length() != 0){
 			try {
-				List<ThemeInfo> remoteThemes = (List<ThemeInfo>) ImageLoader.getInstance().getGson().fromJson(jsonArray.toString(), new ThemeListLoader(this).getType());
+				List<ThemeInfo> remoteThemes = (List<ThemeInfo>) ImageLoader.getInstance().getThemeCallbacks().fromJson(jsonArray.toString(), new ThemeListLoader(this).getType());
 				if (remoteThemes != null && remoteThemes.size() > 0) {
 					// The Handler binds to the calling thread's Looper. Filtering and the adapter
 					// update then run later on that same thread.

@@ -31,15 +31,13 @@ import com.android.store.database.ThemeDao;
 import com.android.store.download.DownloadManager;
 import com.android.store.model.ImageLoadInfo;
 import com.android.store.model.ThemeInfo;
-import com.android.store.util.ActivityRegistry;
+import com.android.store.core.ActivityRegistry;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.store.widget.ThemeLocalItem;
 import com.brironia.shortcutedit.IosAlertDialog;
 import com.brironia.util.FileUtils;
 import com.brironia.util.StatusBarUtils;
-import lib.core.common.outline.Outlines;
-import lib.support.digest.hash.Md5Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -137,7 +135,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_local_activity);
         handler = new ThemeLocalHandler(this);
-        ImageLoader.getInstance().attach(this);
+        ImageLoader.getInstance().setAppContext(this);
         // Loading runs off the main thread. The adapter is attached only when a what-0 message
         // reaches the handler.
         new LocalThemeInitThread(this).start();
@@ -236,7 +234,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
 
     @Override
     public Uri getObservedUri() {
-        return ImageLoader.getInstance().getThemeUri(this, false, 1);
+        return ImageLoader.getInstance().buildUri(this, false, 1);
     }
 
     @Override
@@ -288,7 +286,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             float density = AppFileUtils.getDensity(ThemeLocalActivity.this);
             itemWidth = (int) ((dm.widthPixels - 8 * density - 4 * 3 * density) / 3);
-            itemHeight = Outlines.calculateItemHeight(itemWidth, 384, 224, 1);
+            itemHeight = 384 * itemWidth / 224 + 1;
             int height = itemHeight + LauncherDbUtils.dpToPx(getApplicationContext(), 51);
             layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height);
         }
@@ -347,7 +345,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                     if (!thumbnailFile.exists()) {
                         thumbnailFile = new File(AppFileUtils.getThemeDir(ThemeLocalActivity.this, ".ThemeResources")
                                 + File.separator + themeInfo._id + File.separator
-                                + Md5Util.md5(themeInfo.mThemeThumbnailUrl) + ".jpg");
+                                + app.file.FileUtils.md5(themeInfo.mThemeThumbnailUrl) + ".jpg");
                     }
                     holder.item.descriptionText.setVisibility(View.VISIBLE);
                     holder.item.descriptionText.setText(themeInfo.mTitle);
@@ -387,10 +385,10 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                     StringBuilder builder = new StringBuilder();
                     builder.append(AppFileUtils.getAppRootDir(activity));
                     String separator = File.separator;
-                    Outlines.append4(builder, separator, "XLaunchers", separator, "elegant");
-                    Outlines.append3(builder, separator, ".ThemeResources", separator);
+                    builder.append(separator).append("XLaunchers").append(separator).append("elegant");
+                    builder.append(separator).append(".ThemeResources").append(separator);
                     String cachedPath = builder.append(themeInfo2._id).append(separator)
-                            .append(Md5Util.md5(themeInfo2.mThemeThumbnailUrl)).append(".jpg").toString();
+                            .append(app.file.FileUtils.md5(themeInfo2.mThemeThumbnailUrl)).append(".jpg").toString();
                     File cachedFile = new File(cachedPath);
                     Bitmap bitmap = null;
                     if (cachedFile.exists()) {
@@ -404,14 +402,14 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                     if (null == bitmap) {
                         File thumbnailFile = new File(AppFileUtils.getThemeDir(activity, ".ThemeResources") + File.separator
                                 + themeInfo2._id
-                                + File.separator + Md5Util.md5(themeInfo2.mThemeThumbnailUrl) + ".jpg");
+                                + File.separator + app.file.FileUtils.md5(themeInfo2.mThemeThumbnailUrl) + ".jpg");
                         new ThemeThumbnailDownloadThread(activity, themeInfo2, thumbnailFile).start();
                     }
                     // ARGB_4444 halves the memory of each copy compared with ARGB_8888. Running
                     // out of memory just leaves these bitmaps unset.
                     if (bitmap != null) {
                         try {
-                            holder.item.grayBitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
+                            holder.item.backgroundBitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
                             holder.item.progressBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444);
                             holder.item.drawCanvas = new Canvas(holder.item.progressBitmap);
                             // Desaturated copy of the thumbnail
@@ -428,7 +426,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                     holder.item.progressText.setVisibility(View.VISIBLE);
                     String resourcePath = AppFileUtils.findThemeCacheDir(AppFileUtils.getAppRootDir(ThemeLocalActivity.this),
                             themeInfo2._id);
-                    File tmpFile = new File(Outlines.concat(resourcePath, "/temp"));
+                    File tmpFile = new File(resourcePath + "/temp");
                     // A partial temp file in the cache directory restores the progress already
                     // downloaded.
                     if (tmpFile.exists()) {

@@ -20,9 +20,9 @@ import com.android.store.fragment.theme.ThemeCategoryFragment;
 import com.android.store.fragment.theme.ThemeFragment;
 import com.android.store.model.ThemeInfo;
 import com.android.store.search.ThemeSearchActivity;
-import com.android.store.util.AdConfigManager;
+import com.android.store.core.AdConfigManager;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.ironsource.mediationsdk.IronSource;
 import com.synovan.interstitial.AdManager;
 import com.brironia.view.TabPageIndicator;
@@ -58,7 +58,7 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdConfigManager.getInstance().init();
+        AdConfigManager.getInstance().refreshIfStale();
     }
 
 
@@ -95,7 +95,7 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
 
     @Override
     public Uri getObservedUri() {
-        return ImageLoader.getInstance().getThemeUri(this, false, 1);
+        return ImageLoader.getInstance().buildUri(this, false, 1);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
             return;
         }
         ImageLoader imageLoader = ImageLoader.getInstance();
-        ArrayList<ThemeInfo> themes = imageLoader.loadThemes(this, true);
+        ArrayList<ThemeInfo> themes = imageLoader.getThemes(this, true);
         for (BaseFragment<?> fragment : fragments) {
             if (fragment instanceof ThemeFragment) {
                 ((ThemeFragment) fragment).updateData(themes);
@@ -150,7 +150,7 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
     @Override
     public void initViews() {
         super.initViews();
-        backView.setVisibility(View.GONE);
+        backButton.setVisibility(View.GONE);
         ImageView viewById = (ImageView) findViewById(R.id.iv_local_themes);
         viewById.setOnClickListener(this);
         viewById.setVisibility(View.VISIBLE);
@@ -165,8 +165,8 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
         if (isReady) {
             // Only this exact class attaches the loader and loads themes; subclasses skip it.
             if (TextUtils.equals(getClass().getName(), ThemeMainActivity.class.getName())) {
-                ImageLoader.getInstance().attach(this);
-                ImageLoader.getInstance().loadThemes(this, true);
+                ImageLoader.getInstance().setAppContext(this);
+                ImageLoader.getInstance().getThemes(this, true);
             }
         } else {
             ImageLoader.getInstance().showToast(this, R.string.SdCard_Notexisting);

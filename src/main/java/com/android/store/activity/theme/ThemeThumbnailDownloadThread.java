@@ -1,7 +1,7 @@
 package com.android.store.activity.theme;
 
 import com.android.store.model.ThemeInfo;
-import com.android.store.net.ImageLoader;
+import com.android.store.core.ImageLoader;
 
 import java.io.File;
 
@@ -17,6 +17,6 @@ class ThemeThumbnailDownloadThread extends Thread {
 	@Override
 	public void run() {
 		// Runs on this thread, writing the thumbnail for info to file.
-		ImageLoader.getInstance().downloadThumbnail(info.mThemeThumbnailUrl, file);
+		ImageLoader.getInstance().downloadFile(info.mThemeThumbnailUrl, file);
 	}
 }

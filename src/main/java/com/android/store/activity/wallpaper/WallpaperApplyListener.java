@@ -6,7 +6,7 @@ import com.android.store.util.AppFileUtils;
 import com.brironia.shortcutedit.IosAlertDialog;
 
 /**
- * Handles the apply-confirmation dialog. Cancel only dismisses it; confirm applies the wallpaper
+ * Handles the delete-confirmation dialog. Cancel only dismisses it; confirm deletes the wallpaper
  * and closes the detail screen.
  */
 class WallpaperApplyListener implements IosAlertDialog.ButtonClickListener {
@@ -27,10 +27,10 @@ class WallpaperApplyListener implements IosAlertDialog.ButtonClickListener {
     @Override
     public void onPositiveButtonClick() {
         // Both calls read the entry at currentIndex, so it must not change between them. The row
-        // is deleted before the wallpaper is applied.
+        // is deleted before the file.
         ThemeDao.deleteWallpaper(this.activity, (WallpaperInfo) this.activity.wallpapers.get(this.activity.currentIndex));
-        AppFileUtils.applyWallpaper(this.activity.getApplicationContext(), (WallpaperInfo) this.activity.wallpapers.get(this.activity.currentIndex));
-        this.activity.downloadButton.resetState();
+        AppFileUtils.deleteWallpaperFile(this.activity.getApplicationContext(), (WallpaperInfo) this.activity.wallpapers.get(this.activity.currentIndex));
+        this.activity.downloadButton.showDownloadState();
         this.activity.finish();
     }
 }

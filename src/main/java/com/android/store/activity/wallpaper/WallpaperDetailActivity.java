@@ -28,14 +28,16 @@ import com.android.store.activity.ObserverActivity;
 import com.android.store.database.ThemeDao;
 import com.android.store.download.DownloadManager;
 import com.android.store.model.WallpaperInfo;
-import com.android.store.util.ActivityRegistry;
+import com.android.store.core.ActivityRegistry;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.store.widget.DownloadButton;
 import com.android.store.widget.WallpaperPreviewImageView;
 import com.android.store.widget.WallpaperPreviewSeekBar;
 import com.android.store.widget.WallpaperPreviewViewPager;
-import com.android.volley.toolbox.u782;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.synovan.interstitial.AdManager;
 import com.brironia.shortcutedit.ApplyProgressDialog;
 import com.brironia.shortcutedit.IosAlertDialog;
@@ -51,8 +53,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.file.FileUtils;
-import app.network.response.RequestError;
-import app.network.response.ResponseCallbacks;
 
 /**
  * Full-screen pager over the wallpaper list passed in the "all" extra, opened at the "single"
@@ -64,7 +64,7 @@ import app.network.response.ResponseCallbacks;
 public class WallpaperDetailActivity extends ObserverActivity implements
         ViewPager.OnPageChangeListener,
         View.OnTouchListener,
-        GestureDetector.OnGestureListener, View.OnClickListener, ResponseCallbacks.SuccessListener, ResponseCallbacks.ErrorListener {
+        GestureDetector.OnGestureListener, View.OnClickListener, Response.Listener<JSONObject>, Response.ErrorListener {
 
     // 2 while the bottom bars are hidden by a tap, otherwise shown
     public static int barState;
@@ -163,7 +163,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         }
 
         if (file != null && file.exists()) {
-            ImageLoader.getInstance().loadImage(this, wallpaper.path, file,
+            ImageLoader.getInstance().displayWallpaperPreview(this, wallpaper.path, file,
                     view, seekBar, loadingProgress, true, wallpaper);
         } else {
             if (!AppFileUtils.isNetworkAvailable(this)) {
@@ -173,14 +173,14 @@ public class WallpaperDetailActivity extends ObserverActivity implements
                 return;
             }
             // Show the thumbnail first while the full image is loading
-            if (!ImageLoader.getInstance().isLoading(wallpaper.path, 0, 0)) {
+            if (!ImageLoader.getInstance().isBitmapCached(wallpaper.path, 0, 0)) {
                 String url = AppFileUtils.getDownloadUrl(wallpaper);
-                ImageLoader.getInstance().loadImage(this, url, null,
+                ImageLoader.getInstance().displayWallpaperPreview(this, url, null,
                         view, seekBar, loadingProgress, false, wallpaper);
             }
             // The full-size load is issued even when the thumbnail request was skipped because one
             // was already running.
-            ImageLoader.getInstance().loadImage(this, wallpaper.path, file, view,
+            ImageLoader.getInstance().displayWallpaperPreview(this, wallpaper.path, file, view,
                     seekBar, loadingProgress, true, wallpaper);
         }
     }
@@ -267,9 +267,9 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             wallpaper.mStatus = 3;
             wallpaper.mStatus = 3;
 
-            ContentValues values = LauncherDbUtils.themeInfoToValues(wallpaper, true);
+            ContentValues values = LauncherDbUtils.wallpaperInfoToValues(wallpaper, true);
             if (values != null) {
-                Uri uri = ImageLoader.getInstance().getWallpaperUri(this, true, 2);
+                Uri uri = ImageLoader.getInstance().buildUri(this, true, 2);
                 // An existing row with this only_id is updated rather than inserted again.
                 if (ThemeDao.existsTheme(this, uri, wallpaper.id)) {
                     getContentResolver().update(uri, values, "only_id = ?",
@@ -333,14 +333,17 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         wallpapers = b.getParcelableArrayList("all");
         if (wallpapers == null) {
             finish();
+            return;
         } else {
             WallpaperInfo wallpaper = b.getParcelable("single");
             if (wallpaper == null) {
                 finish();
+                return;
             } else {
                 currentIndex = wallpapers.indexOf(wallpaper);
                 if (currentIndex == -1) {
                     finish();
+                    return;
                 } else {
                     type = b.getInt("type");
                     if (type == 3) {
@@ -417,7 +420,9 @@ public class WallpaperDetailActivity extends ObserverActivity implements
     @Override
     protected void onDestroy() {
         WallpaperPreviewImageView.recycleAll();
-        wallpapers.clear();
+        if (wallpapers != null) {
+            wallpapers.clear();
+        }
         // barState is static and outlives this instance, so it is reset to shown for the next
         // screen.
         barState = 1;
@@ -476,11 +481,11 @@ public class WallpaperDetailActivity extends ObserverActivity implements
                     wallpaper = wallpapers.get(size - 1);
                 }
                 String url = ApiUrls.getWallpaperListUrl(wallpaper, type, categoryType);
-                u782 request = new u782(1, url, null,
+                JsonObjectRequest request = new JsonObjectRequest(1, url, null,
                         this, this);
                 // Offline, the load is flagged as a refresh instead of being skipped.
                 boolean refresh = !AppFileUtils.isNetworkAvailable(this);
-                ImageLoader.getInstance().loadWallpapers(this, request, pageSize, refresh);
+                ImageLoader.getInstance().loadJson(this, request, pageSize, refresh);
             }
         } else if (type == 4 && position == wallpapers.size() - 1) {
             ImageLoader.getInstance().showToast(this, R.string.flip_to_end);
@@ -576,7 +581,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
      * items" hint. New items are appended, then the adapter is notified so the page count grows.
      */
     @Override
-    public void onWallpapersLoaded(Object response) {
+    public void onResponse(JSONObject response) {
         JSONObject jData = ((JSONObject) response).optJSONObject("data");
         if (jData == null) {
             ImageLoader.getInstance().showToast(this, R.string.no_more_items_hint);
@@ -590,7 +595,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         }
 
         try {
-            List<WallpaperInfo> tmp = ImageLoader.getInstance().getGson().fromJson(jsonArray.toString(),
+            List<WallpaperInfo> tmp = ImageLoader.getInstance().getThemeCallbacks().fromJson(jsonArray.toString(),
                     new WallpaperListTypeToken(this).getType());
             if (tmp != null && !tmp.isEmpty()) {
                 wallpapers.addAll(tmp);
@@ -604,7 +609,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
     }
 
     @Override
-    public void onLoadError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         ImageLoader.getInstance().showToast(this, R.string.theme_no_network);
     }
 
@@ -664,7 +669,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         intent.putExtra("apply_wallpaper", true);
         mocontext.startActivity(intent);
         mocontext.finish();
-        ActivityRegistry.clearActivities();
+        ActivityRegistry.finishAll();
         File file = null;
         if (mocontext.wallpapers.get(mocontext.currentIndex).mSavePath != null) {
             file = new File(mocontext.wallpapers.get(mocontext.currentIndex).mSavePath);

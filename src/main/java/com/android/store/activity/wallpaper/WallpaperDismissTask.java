@@ -10,9 +10,9 @@ class WallpaperDismissTask implements Runnable {
 
     @Override
     public void run() {
-        // The refresh runs on the calling thread. Only the dialog removal is posted, because views
+        // The apply runs on the calling thread. Only the dialog removal is posted, because views
         // may only be touched on the UI thread.
-        WallpaperDetailActivity.refreshWallpapers(this.activity);
+        WallpaperDetailActivity.applyWallpaper(this.activity);
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

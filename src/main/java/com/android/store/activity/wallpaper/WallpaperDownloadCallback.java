@@ -8,11 +8,11 @@ import com.android.store.R;
 import com.android.store.database.ThemeDao;
 import com.android.store.download.DownloadCallback;
 import com.android.store.model.WallpaperInfo;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 
 import java.io.File;
 
-import com.json.util.hash.HashUtils;
+import app.file.FileUtils;
 
 class WallpaperDownloadCallback extends DownloadCallback {
     final WallpaperDetailActivity activity;
@@ -28,29 +28,29 @@ class WallpaperDownloadCallback extends DownloadCallback {
     public void onError(int errorCode, String errorMessage) {
         // Every error code shows the storage-space message and resets the button.
         ImageLoader.getInstance().showToast(this.activity, R.string.insufficient_space);
-        activity.downloadButton.resetState();
+        activity.downloadButton.showDownloadState();
     }
 
     @Override
     public void onFailure(int responseCode, String responseString) {
-        // The row removed is the one currently shown, not necessarily this.info. The toast and
-        // button reset happen only when the shown item is the one that failed.
-        ThemeDao.deleteWallpaper(this.activity, (WallpaperInfo) this.activity.wallpapers.get(this.activity.currentIndex));
+        // The row of the failed wallpaper is removed. The toast and button reset happen only when
+        // the shown item is the one that failed.
+        ThemeDao.deleteWallpaper(this.activity, this.info);
         if (((WallpaperInfo) this.activity.wallpapers.get(this.activity.currentIndex)).path.equals(this.info.path)) {
             ImageLoader.getInstance().showToast(this.activity, R.string.download_fialed);
-            this.activity.downloadButton.resetState();
+            this.activity.downloadButton.showDownloadState();
         }
     }
 
     @Override
-    public void onDownloadSuccess(Object response, String requestUrl) {
+    public void onComplete(Object response, String requestUrl) {
         File downloadFile = (File) response;
         // Status 2 is set before the row update so the stored values carry it.
         this.info.mStatus = 2;
         if (this.activity != null) {
             ContentValues values = LauncherDbUtils.wallpaperInfoToValues(info, false);
             if (values != null) {
-                Uri uri = ImageLoader.getInstance().getUri(this.activity, true, 2);
+                Uri uri = ImageLoader.getInstance().buildUri(this.activity, true, 2);
                 this.activity.getContentResolver().update(uri, values, "wallpaperId=?", new String[]{info.wallPaperId});
             }
         }
@@ -58,9 +58,9 @@ class WallpaperDownloadCallback extends DownloadCallback {
         // path. The button changes only while that item is still on screen.
         if (activity.wallpapers != null && activity.wallpapers.size() != 0) {
             WallpaperInfo currentInfo = (WallpaperInfo) activity.wallpapers.get(activity.currentIndex);
-            if (requestUrl.equals(HashUtils.md5(currentInfo.path))) {
+            if (requestUrl.equals(FileUtils.md5(currentInfo.path))) {
                 currentInfo.mStatus = 2;
-                activity.downloadButton.setDownloaded();
+                activity.downloadButton.showApplyState();
             }
         }
     }

@@ -20,7 +20,7 @@ import com.android.store.database.ThemeDao;
 import com.android.store.model.WallpaperInfo;
 import com.android.store.task.WallpaperLoaderTask;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.store.wallpaper.adapter.LocalWallpaperAdapter;
 import com.brironia.util.StatusBarUtils;
 
@@ -118,7 +118,7 @@ public class WallpaperLocalActivity extends ObserverActivity
 
         setContentView(R.layout.wallpaper_local_activity);
 
-        ImageLoader.getInstance().addObserver(this);
+        ImageLoader.getInstance().setAppContext(this);
 
         gridView = (ListView) findViewById(R.id.wallpaper_local_gridview);
         gridView.setOnTouchListener(this);
@@ -188,7 +188,7 @@ public class WallpaperLocalActivity extends ObserverActivity
 
     @Override
     public Uri getObservedUri() {
-        return ImageLoader.getInstance().getWallpaperUri(this, true, 2);
+        return ImageLoader.getInstance().buildUri(this, true, 2);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.android.store.fragment.BaseFragment;
 import com.android.store.fragment.wallpaper.WallpaperCategoryFragment;
 import com.android.store.fragment.wallpaper.WallpaperFragment;
 import com.android.store.model.WallpaperInfo;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -34,21 +34,21 @@ public class WallpaperMainActivity extends ThemeMainActivity {
 	
 	@Override
 	public Uri getObservedUri() {
-		return ImageLoader.getInstance().getUri(this, true, 2);
+		return ImageLoader.getInstance().buildUri(this, true, 2);
 	}
 	
 	@Override
 	public void onUriChanged(boolean selfChange) {
-		// tabFragments is only set in initTabContent. A change notification that arrives earlier
+		// fragments is only set in initFragments. A change notification that arrives earlier
 		// has nothing to update.
-		if (tabFragments == null) {
+		if (fragments == null) {
 			return;
 		}
 		
 		// Local rows are queried once and passed to every WallpaperFragment. The category tab is
 		// skipped.
 		ArrayList<WallpaperInfo> localWallpaperInfos = ThemeDao.queryWallpapers(this, null, null);
-		for (BaseFragment<?> fg : tabFragments) {
+		for (BaseFragment<?> fg : fragments) {
 			if (fg instanceof WallpaperFragment) {
 				((WallpaperFragment) fg).updateData(localWallpaperInfos);
 			}
@@ -65,11 +65,11 @@ public class WallpaperMainActivity extends ThemeMainActivity {
 	}
 	
 	@Override
-	protected void initTabContent() {
+	protected void initFragments() {
 		// Titles and fragments are paired by index, so both arrays must keep the same length and
 		// order.
 		tabTitles = new int[]{R.string.view_tab_main_tab_1 ,R.string.view_tab_main_tab_2, R.string.view_tab_main_tab_3};
-		tabFragments = new BaseFragment[]{WallpaperFragment.newInstance(1), WallpaperFragment.newInstance(2), 
+		fragments = new BaseFragment[]{WallpaperFragment.newInstance(1), WallpaperFragment.newInstance(2), 
 				new WallpaperCategoryFragment()};
 	}
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.android.store.R;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.brironia.shortcutedit.IosAlertDialog;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import com.android.store.R;
 import com.android.store.activity.DetailsActivity;
 import com.android.store.adapter.ItemListAdapter;
 import com.android.store.model.CategoryInfo;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.volley.custom.RecyclingImageView;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class CategoryAdapter extends ItemListAdapter<CategoryInfo> implements
 
         // A freshly inflated icon has not been measured yet, so the width and height passed here
         // are 0 on its first bind.
-        ImageLoader.getInstance().display(category, icon,
+        ImageLoader.getInstance().displayImage(category, icon,
                 R.drawable.theme_category_default_icon, 0, icon.getWidth(),
                 icon.getHeight());
 

@@ -13,7 +13,7 @@ import com.android.launcher3.provider.LauncherDbUtils;
 import com.android.store.R;
 import com.android.store.model.ThemeInfo;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.volley.custom.RecyclingImageView;
 
 import java.io.File;
@@ -68,7 +68,7 @@ public class ThemeGalleryAdapter extends BaseAdapter {
 		// A new image view is built on every call, and convertView is not reused.
 		RecyclingImageView imageView = new RecyclingImageView(context);
 		
-		imageView.ԩ();
+		imageView.recycleImage();
 		imageView.setLayoutParams(layoutParams);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		
@@ -76,12 +76,12 @@ public class ThemeGalleryAdapter extends BaseAdapter {
 		// treated as a local path and shown only when the file exists.
 		if (URLUtil.isValidUrl(getItem(position).mUrl)) {
 			File savePath = AppFileUtils.getPreviewFile(context, theme._id, getItem(position).mUrl);
-			ImageLoader.getInstance().displayWithFile(getItem(position), imageView,
+			ImageLoader.getInstance().displayImageToFile(getItem(position), imageView,
 					R.drawable.common_icon_pic_loading, 0, width, height, savePath); 
 		} else {
 			File saveFile = new File(getItem(position).mUrl);
 			if (saveFile.exists()) {
-				ImageLoader.getInstance().displayWithFile(getItem(position), imageView,
+				ImageLoader.getInstance().displayImageToFile(getItem(position), imageView,
 						R.drawable.common_icon_pic_loading, 0, width, height, saveFile); 
 			}
 		}
@@ -109,7 +109,7 @@ public class ThemeGalleryAdapter extends BaseAdapter {
 		if (theme != null && theme.mPreviews != null) {
 			for (ThemeInfo.Preview preview : theme.mPreviews) {
 				// Preloads at the same size that getView displays, width × height.
-				ImageLoader.getInstance().preload(preview.getImageUrl(), width, height);
+				ImageLoader.getInstance().evictBitmap(preview.getImageUrl(), width, height);
 			}
 			
 		}

@@ -15,7 +15,7 @@ import com.android.store.activity.theme.ThemeDetailActivity;
 import com.android.store.adapter.ItemListAdapter;
 import com.android.store.model.ThemeInfo;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.volley.custom.RecyclingImageView;
 
 import java.util.List;
@@ -93,7 +93,7 @@ public class ThemeGridAdapter extends ItemListAdapter<ThemeInfo> implements
         imageView.setImageResource(R.drawable.common_icon_pic_loading);
         // All three cell params share one width and height, so leftParams gives the decode size
         // for every cell.
-        ImageLoader.getInstance().display(theme, imageView,
+        ImageLoader.getInstance().displayImage(theme, imageView,
                 0, 0, leftParams.width, leftParams.height);
     }
 

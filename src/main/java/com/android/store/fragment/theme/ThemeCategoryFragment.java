@@ -14,7 +14,7 @@ import com.android.store.R;
 import com.android.store.adapter.theme.CategoryAdapter;
 import com.android.store.fragment.BaseFragment;
 import com.android.store.model.CategoryInfo;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 
 import java.io.IOException;
 import java.util.List;
@@ -70,7 +70,7 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 		String code = datas.optString("code");
 		// Code 103 stores the types URL in the loader and appends nothing.
 		if ("103".equalsIgnoreCase(code)) {
-			ImageLoader.getInstance().setTypesUrl(ApiUrls.getThemeTypesUrl());
+			ImageLoader.getInstance().removeJson(ApiUrls.getThemeTypesUrl());
 			return;
 		}
 		JSONArray typeList = datas.optJSONArray("typeList");
@@ -85,7 +85,7 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 			TypeToken<List<CategoryInfo>> listTypeToken = new TypeToken<List<CategoryInfo>>() {
 			};
 
-			List<CategoryInfo> infos = (List<CategoryInfo>) ImageLoader.getInstance().getGson().fromJson(typeList.toString(),
+			List<CategoryInfo> infos = (List<CategoryInfo>) ImageLoader.getInstance().getThemeCallbacks().fromJson(typeList.toString(),
 					listTypeToken.getType());
 			if (infos == null || infos.isEmpty()) {
 				return;

@@ -14,9 +14,9 @@ import com.android.store.R;
 import com.android.store.adapter.theme.ThemeGridAdapter;
 import com.android.store.fragment.BaseFragment;
 import com.android.store.model.ThemeInfo;
-import com.android.store.util.AdConfigManager;
+import com.android.store.core.AdConfigManager;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 	 * indexOf, so it follows ThemeInfo.equals. Unmatched entries keep their server values.
 	 */
 	private void mergeLocalInfo(List<ThemeInfo> infos) {
-		ArrayList<ThemeInfo> localInfos = ImageLoader.getInstance().getLocalThemes(getActivity(), false);
+		ArrayList<ThemeInfo> localInfos = ImageLoader.getInstance().getThemes(getActivity(), false);
 		if (localInfos == null) {
 			return;
 		}
@@ -148,7 +148,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 			TypeToken<List<ThemeInfo>> listTypeToken = new TypeToken<List<ThemeInfo>>() {
 			};
 
-			List<ThemeInfo> infos = (List<ThemeInfo>) ImageLoader.getInstance().getGson().fromJson(themes.toString(),
+			List<ThemeInfo> infos = (List<ThemeInfo>) ImageLoader.getInstance().getThemeCallbacks().fromJson(themes.toString(),
 					listTypeToken.getType());
 			if (infos == null || infos.isEmpty()) {
 				noMoreData = true;
@@ -160,7 +160,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 			// overwrite with the local value.
 			mergeLocalInfo(infos);
 			
-			List<String> blockedThemeIds = AdConfigManager.getInstance().getBlockedIds();
+			List<String> blockedThemeIds = AdConfigManager.getInstance().getIgnoredThemeList();
 			Iterator<ThemeInfo> it = infos.iterator();
 			while (it.hasNext()) {
 				ThemeInfo ti = it.next();

@@ -12,7 +12,9 @@ import com.android.store.wallpaper.adapter.WallpaperCategoryAdapter;
 import com.android.store.fragment.BaseFragment;
 import com.android.store.model.WallpaperCategoryInfo;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.IOException;
@@ -22,14 +24,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.json.core.TypeToken;
-import app.net.request.RequestError;
-import app.net.request.ResponseCallbacks;
 
 /**
  * Lists wallpaper categories, appending each "typeList" page from the wallpaper types URL to the
  * adapter.
  */
-public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInfo> implements ResponseCallbacks.Listener<JSONObject>, ResponseCallbacks.ErrorListener, View.OnClickListener {
+public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInfo> implements Response.Listener<JSONObject>, Response.ErrorListener, View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
@@ -54,7 +54,7 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
     }
 
     @Override
-    public void onLoadError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         ImageLoader.getInstance().showToast(getActivity(), R.string.theme_no_network);
         setLoadMoreVisibility(View.GONE);
         // The error view replaces the list only when nothing has loaded yet. A failed later page
@@ -88,7 +88,7 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
         JsonObjectRequest req = new JsonObjectRequest(1, url, null, WallpaperCategoryFragment.this, WallpaperCategoryFragment.this);
         // Cached responses are used only when not on Wi-Fi.
         boolean needCache = !AppFileUtils.isWifiConnected(getActivity());
-        ImageLoader.getInstance().addRequest(getActivity(), req, pageNum, needCache);
+        ImageLoader.getInstance().loadJson(getActivity(), req, pageNum, needCache);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
         JSONArray array = data.optJSONArray("typeList");
         if (array != null && array.length() != 0) {
             try {
-                List<WallpaperCategoryInfo> wallpaperCategoryInfo = ImageLoader.getInstance().getGson().fromJson(array.toString(), new TypeToken<List<WallpaperCategoryInfo>>() {
+                List<WallpaperCategoryInfo> wallpaperCategoryInfo = ImageLoader.getInstance().getThemeCallbacks().fromJson(array.toString(), new TypeToken<List<WallpaperCategoryInfo>>() {
                 }.getType());
                 if (wallpaperCategoryInfo != null && !wallpaperCategoryInfo.isEmpty()) {
                     adapter.appendItems(wallpaperCategoryInfo);

@@ -12,9 +12,10 @@ import com.android.store.R;
 import com.android.store.wallpaper.adapter.WallpaperGridAdapter;
 import com.android.store.fragment.BaseFragment;
 import com.android.store.model.WallpaperInfo;
-import com.android.store.util.AdConfigManager;
+import com.android.store.core.AdConfigManager;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.IOException;
@@ -25,7 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.json.core.TypeToken;
-import app.net.request.RequestError;
 
 /**
  * Paged wallpaper grid for one requestType and optional category name.
@@ -115,7 +115,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
     }
 
     @Override
-    public void onLoadError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         ImageLoader.getInstance().showToast(getActivity(), R.string.theme_no_network);
         setLoadMoreVisibility(View.GONE);
         // The error view is shown only when no wallpapers are loaded.
@@ -148,7 +148,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
         }
         JsonObjectRequest req = new JsonObjectRequest(1, url, null, WallpaperFragment.this, WallpaperFragment.this);
         boolean needCache = !AppFileUtils.isWifiConnected(getActivity());
-        ImageLoader.getInstance().addRequest(getActivity(), req, pageNum, needCache);
+        ImageLoader.getInstance().loadJson(getActivity(), req, pageNum, needCache);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
             return;
         }
         try {
-            List<WallpaperInfo> wallpaperInfo = ImageLoader.getInstance().getGson().fromJson(array.toString(), new TypeToken<List<WallpaperInfo>>() {
+            List<WallpaperInfo> wallpaperInfo = ImageLoader.getInstance().getThemeCallbacks().fromJson(array.toString(), new TypeToken<List<WallpaperInfo>>() {
             }.getType());
             // An empty parse result shows the hint but leaves noMoreData false, so a later scroll
             // can ask again.
@@ -181,7 +181,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
             }
             // Drops entries whose wallPaperId is in the hidden list; null entries are kept. If
             // every entry is hidden, an empty list is appended.
-            List<String> removeWidIds = AdConfigManager.getInstance().getHiddenWallpaperIds();
+            List<String> removeWidIds = AdConfigManager.getInstance().getIgnoredWallpaperList();
             for (Iterator it = wallpaperInfo.iterator(); it.hasNext(); ) {
                 WallpaperInfo info = (WallpaperInfo) it.next();
                 if ((info != null) && (removeWidIds != null && removeWidIds.contains(info.wallPaperId))) {

@@ -12,7 +12,7 @@ import com.android.store.activity.wallpaper.WallpaperLocalActivity;
 import com.android.store.adapter.ItemListAdapter;
 import com.android.store.model.ImageLoadInfo;
 import com.android.store.model.WallpaperInfo;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.volley.custom.RecyclingImageView;
 
 import java.io.File;
@@ -172,7 +172,7 @@ public class LocalWallpaperAdapter extends ItemListAdapter<WallpaperInfo> {
         // Uses the computed cell size, so decoding does not depend on layout having happened.
         ImageLoadInfo showInfo = new ImageLoadInfo(view, item.path, itemWidth, itemHeight,
                 R.drawable.common_icon_pic_loading, 0);
-        ImageLoader.getInstance().display(showInfo, providerPath, 16);
+        ImageLoader.getInstance().loadImage(showInfo, providerPath, 16);
     }
 
     @Override

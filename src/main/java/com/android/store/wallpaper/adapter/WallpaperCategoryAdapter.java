@@ -11,7 +11,7 @@ import com.android.store.R;
 import com.android.store.activity.DetailsActivity;
 import com.android.store.adapter.ItemListAdapter;
 import com.android.store.model.WallpaperCategoryInfo;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.volley.custom.RecyclingImageView;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class WallpaperCategoryAdapter extends ItemListAdapter<WallpaperCategoryI
         layout.setTag(message);
         layout.setOnClickListener(this);
         // The icon view's size can be 0 before its first layout.
-        ImageLoader.getInstance().displayCategory(message, iconView, R.drawable.theme_category_default_icon, 0,
+        ImageLoader.getInstance().displayImage(message, iconView, R.drawable.theme_category_default_icon, 0,
                 iconView.getWidth(), iconView.getHeight());
         return convertView;
     }

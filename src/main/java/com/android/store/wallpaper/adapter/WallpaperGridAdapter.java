@@ -14,7 +14,7 @@ import com.android.store.adapter.ItemListAdapter;
 import com.android.store.model.ImageLoadInfo;
 import com.android.store.model.WallpaperInfo;
 import com.android.store.util.AppFileUtils;
-import com.android.store.util.ImageLoader;
+import com.android.store.core.ImageLoader;
 import com.android.volley.custom.RecyclingImageView;
 
 import java.io.File;
@@ -135,7 +135,7 @@ public class WallpaperGridAdapter extends ItemListAdapter<WallpaperInfo> impleme
         ImageLoadInfo showInfo = new ImageLoadInfo(view, item.iconPath, view.getWidth(),
                 view.getHeight(), R.drawable.common_icon_pic_loading, 0);
         File folder = AppFileUtils.getResourceFile(activity, ".WallpaperResources", item.iconPath);
-        ImageLoader.getInstance().display(showInfo, folder, 32);
+        ImageLoader.getInstance().loadImage(showInfo, folder, 32);
     }
 
     @Override
