@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Builds and runs every test. Installs the Debian packages the build needs when they are missing.
+# Builds and runs every test, with the stand-in server (tools/stub-server.sh) up while they run.
+# Installs the Debian packages the build needs when they are missing.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 need=()
@@ -15,4 +16,6 @@ if [ ${#need[@]} -gt 0 ]; then
   $SUDO apt-get update -qq
   $SUDO apt-get install -y -qq --no-install-recommends "${need[@]}" >/dev/null
 fi
-exec mvn -B -ntp test "$@"
+trap 'bash tools/stub-server.sh stop' EXIT
+bash tools/stub-server.sh start
+mvn -B -ntp test "$@"

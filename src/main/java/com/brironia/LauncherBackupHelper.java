@@ -28,7 +28,12 @@ import java.util.List;
 public class LauncherBackupHelper {
 
     public static void backupData(final Context context, String outName) {
-        File root = new File(LauncherBackupHelper.getBackupRoot(context), outName);
+        String backupRoot = LauncherBackupHelper.getBackupRoot(context);
+        // Without storage there is no backup folder; the caller shows no success toast then.
+        if (backupRoot == null) {
+            throw new IllegalStateException("No storage for backups");
+        }
+        File root = new File(backupRoot, outName);
         if (root.exists()) {
             root.delete();
         }

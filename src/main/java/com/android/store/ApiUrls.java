@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.android.store.model.ThemeInfo;
 import com.android.store.model.WallpaperInfo;
 import com.android.store.core.AdConfigManager;
-import com.android.store.utils.AppFileUtils;
+import com.android.store.util.AppFileUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -25,6 +25,7 @@ public final class ProGuideActivity extends Activity
         // With no running Launcher there is no window to host the dialog, so nothing is shown.
         if (launcher == null)
         {
+            finish();
             return;
         }
         IosAlertDialog iosAlertDialog = new IosAlertDialog(launcher);

@@ -173,6 +173,8 @@ public class SplashWallpaperActivity extends BaseActivity implements View.OnClic
             ThemeManager.getInstance().getResource().setWallpaper(getApplication());
         }
 
+        // The first-run screen is done, so the launcher stops opening it.
+        LauncherPrefs.getInstance().setShowSplashPage(false);
         finish();
     }
 

@@ -32,7 +32,7 @@ import com.brironia.util.StatusBarUtils;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import tracking.events.AdDisplayTracker;
+import adstats.core.AdDisplayTracker;
 
 /**
  * Left-screen page that hosts a time layer and a native ad taken from the queue shared under the
@@ -251,13 +251,17 @@ public class LeftPageContainer extends FrameLayout implements DeviceProfile.Laun
 
     public void onPageShow() {
         if(timeLayer != null){
-            timeLayer.pause();
+            timeLayer.resume();
         }
     }
 
     public void setPageVisible(boolean show){
         if(timeLayer != null){
-            timeLayer.resume();
+            if (show) {
+                timeLayer.resume();
+            } else {
+                timeLayer.pause();
+            }
         }
     }
 

@@ -120,10 +120,11 @@ public class AdvancedActivity extends BaseFragmentActivity {
 	/**
 	 * Dialogs 2001 and 2002 are opened by MainFragment through showDialog. 2001 only reports
 	 * RESULT_OK and finishes, so the caller does the actual work. 2002 finishes every tracked
-	 * activity and then ends the process.
+	 * activity and then ends the process. Built in the one-argument form, which Activity's
+	 * two-argument form and Robolectric's showDialog both call.
 	 */
 	@Override
-	protected Dialog onCreateDialog(int id, Bundle args) {
+	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		IosAlertDialog alertDialog;
 		switch (id) {
@@ -157,7 +158,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 					@Override
 					public void onPositiveButtonClick() {
 						ActivityTracker.finishAll();
-						android.os.Process.killProcess(android.os.Process.myTid());
+						android.os.Process.killProcess(android.os.Process.myPid());
 					}
 
 					@Override
@@ -167,7 +168,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 				});
 				break;
 			default:
-				dialog = super.onCreateDialog(id, args);
+				dialog = super.onCreateDialog(id);
 				break;
 		}
 		return dialog;

@@ -1,6 +1,8 @@
 package com.brironia.settings;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.view.Gravity;
@@ -72,7 +74,8 @@ public class LockerActivity extends BaseFragmentActivity {
                     LockScreenManager.getInstance(getActivity().getApplicationContext()).bindLockScreenService();
                     // When not yet connected, binding is requested and the start is passed to
                     // LockerStartTask. When already connected, the manager is called directly.
-                    getActivity().runOnUiThread(new LockerStartTask(this));
+                    // The manager binds 500 ms after the request, so the task runs after that.
+                    new Handler(Looper.getMainLooper()).postDelayed(new LockerStartTask(this), 1000);
                 } else {
                     LockScreenManager.getInstance(getActivity().getApplicationContext()).hideLockScreen();
                 }
@@ -83,7 +86,7 @@ public class LockerActivity extends BaseFragmentActivity {
                     LockScreenManager.getInstance(getActivity().getApplicationContext()).bindLockScreenService();
                     // Same pattern for turning off: bind and hand off to LockerStopTask, or call
                     // finishLockScreen when connected.
-                    getActivity().runOnUiThread(new LockerStopTask(this));
+                    new Handler(Looper.getMainLooper()).postDelayed(new LockerStopTask(this), 1000);
                 } else {
                     LockScreenManager.getInstance(getActivity().getApplicationContext()).finishLockScreen();
                 }

@@ -60,7 +60,7 @@ public class EditShortcutLayout extends LinearLayout implements View.OnClickList
 		if (id == R.id.l8) {
 			if (launcher instanceof BrironiaLauncher) {
 				try {
-					((BrironiaLauncher)launcher).mCropImageManager.pickImage();
+					((BrironiaLauncher)launcher).mCropImageManager.launchPicker();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

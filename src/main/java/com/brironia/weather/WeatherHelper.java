@@ -325,7 +325,7 @@ public class WeatherHelper {
             // 1.Current
             currentLoaded = false;
             HttpRequester currentRequester = new HttpRequester(context, currentCallback);
-            String currentUrl = CityUrlBuilder.buildCurrentWeatherUrl(key);
+            String currentUrl = WeatherUrlBuilder.buildCurrentWeatherUrl(key);
             try {
                 currentRequester.get(currentUrl, null);
             } catch (Error e) {
@@ -334,7 +334,7 @@ public class WeatherHelper {
             // 2.Days
             dailyLoaded = false;
             HttpRequester requester = new HttpRequester(context, dailyCallback);
-            String url = CityUrlBuilder.buildDailyWeatherUrl(key);
+            String url = WeatherUrlBuilder.buildDailyWeatherUrl(key);
             try {
                 requester.get(url, null);
             } catch (Error e) {
@@ -343,7 +343,7 @@ public class WeatherHelper {
             // 3.Hourly
             hourlyLoaded = false;
             HttpRequester hourlyRequester = new HttpRequester(context, hourlyCallback);
-            String hourlyUrl = CityUrlBuilder.buildHourlyWeatherUrl(key);
+            String hourlyUrl = WeatherUrlBuilder.buildHourlyWeatherUrl(key);
             try {
                 hourlyRequester.get(hourlyUrl, null);
             } catch (Error e) {
@@ -384,7 +384,7 @@ public class WeatherHelper {
                 return;
             }
             try {
-                String url = CityUrlBuilder.buildGeoPositionUrl(lat, lon);
+                String url = WeatherUrlBuilder.buildLocationUrl(lat, lon);
                 LocationKeyCallback callback = new LocationKeyCallback(context);
                 HttpRequester requester = new HttpRequester(context, callback);
                 requester.get(url, null);
@@ -493,7 +493,7 @@ public class WeatherHelper {
             if (list.isEmpty() && !TextUtils.isEmpty(query)) {
                 // no result: search again without the extra option
                 try {
-                    String url = CityUrlBuilder.buildCitySearchUrl(query, false);
+                    String url = WeatherUrlBuilder.buildSearchUrl(query, false);
                     // The retry callback gets a null query, so a second empty result broadcasts
                     // the empty list instead of searching again.
                     CityAutoCompleteCallback callback = new CityAutoCompleteCallback(context, null);

@@ -378,7 +378,7 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
 
             ViewGroup choicesContainer = view.findViewById(R.id.ad_choice_container);
 
-            choicesContainer.setVisibility(VISIBLE);
+            if (choicesContainer != null) choicesContainer.setVisibility(VISIBLE);
 
             // Each flag bit sets the boolean passed with one view: bit 1 for the icon, bit 4 for
             // title and subtitle, bit 8 for the button. For example, flags 13 sets it to true for

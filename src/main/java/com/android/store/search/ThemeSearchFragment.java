@@ -68,6 +68,8 @@ public class ThemeSearchFragment extends ThemeFragment {
     public void onResponse(JSONObject jSONObject) {
         super.onResponse(jSONObject);
         this.loading.set(false);
+        // search() hid the result container; the answer shows it again.
+        this.contentLayout.setVisibility(View.VISIBLE);
         // A response without a "data" object stops further paging.
         if (jSONObject.optJSONObject("data") == null) {
             this.noMoreData = true;

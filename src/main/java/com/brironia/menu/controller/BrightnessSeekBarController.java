@@ -101,8 +101,8 @@ public class BrightnessSeekBarController extends RelativeLayout {
 
 		seekBar.setOnSeekBarChangeListener(new VerticalSeekBar.ProgressListener() {
 
-			// Starts false and is set once per drag, when the touch begins. Programmatic progress
-			// changes before any touch are never written to the setting.
+			// Set once per drag, when the touch begins, and cleared when it ends. Programmatic
+			// progress changes outside a drag are never written to the setting.
 			private boolean permitted = false;
 
 			@Override
@@ -112,6 +112,7 @@ public class BrightnessSeekBarController extends RelativeLayout {
 
 			@Override
 			public void onStopTrackingTouch(VerticalSeekBar seekBar) {
+				permitted = false;
 			}
 
 			@Override

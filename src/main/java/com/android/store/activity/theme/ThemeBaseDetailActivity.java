@@ -294,12 +294,12 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
                     R.string.txt_item_download_bottom_insufficient);
             return;
         }
-        // The cached archive is named md5(url) + ".amr" inside <dir>/<_id>. If it exists, it is
-        // extracted and marked done without any network use.
+        // The cached archive is named md5(url) inside <dir>/<_id>, as the download saves it. If it
+        // exists, the folder is prepared and the theme marked done without any network use.
         String pathName = FileUtils.md5(themeInfo.mUrl);
         String themeDir = new StringBuilder(themeDownloadDir).append(File.separator)
                 .append(themeInfo._id).toString();
-        File file = new File(themeDir, pathName + ".amr");
+        File file = new File(themeDir, pathName);
         if (file.exists()) {
             AppFileUtils.extractTo(themeInfo, themeDir);
             themeInfo.mSatuts = 2;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.android.store.model.ThemeInfo;
-import com.android.store.net.AppFileUtils;
+import com.android.store.util.AppFileUtils;
 import com.android.store.core.ImageLoader;
 
 import java.io.IOException;

@@ -441,8 +441,9 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                         }
                     }
                     getApplicationContext();
-                    // The download is started on every bind of an unfinished theme. The listener
-                    // reports progress to this cell.
+                    // Every bind of an unfinished theme hands the download this cell's listener;
+                    // a download already running goes on. The handler delivers its progress.
+                    DownloadManager.startHandler();
                     DownloadManager.startDownload("theme", themeInfo2.mUrl, resourcePath,
                             new ThemeDownloadProgressListener(this, position, holder, themeInfo2));
                 }

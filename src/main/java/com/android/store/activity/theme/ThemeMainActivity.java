@@ -59,6 +59,7 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AdConfigManager.getInstance().refreshIfStale();
+        AdManager.getInstance().init(this);
     }
 
 

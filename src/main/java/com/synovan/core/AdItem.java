@@ -1,0 +1,146 @@
+package com.synovan.core;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.open.nativead.TPNativeBanner;
+
+/**
+ * One loaded ad as the chain hands it on and AdQueueManager keeps it. Its kind says what it holds:
+ * "admob" a NativeAd, "tp" a TPNativeBanner with its TPAdInfo, "mine" a house ad's fields (under
+ * the setters MineHandler maps them to). Fresh for an hour after it was loaded.
+ */
+public class AdItem {
+    private static final long FRESH_TIME = 60 * 60 * 1000L;
+
+    private String adKind;
+    private long timestamp;
+    private NativeAd nativeAd;
+    private TPNativeBanner nativeBanner;
+    private TPAdInfo adInfo;
+    private String title;
+    private String placementId;
+    private String clickUrl;
+    private String network;
+    private String landingUrl;
+    private String iconUrl;
+    private String imageUrl;
+    private String target;
+
+    public String getAdKind() {
+        return adKind;
+    }
+
+    public void setAdKind(String adKind) {
+        this.adKind = adKind;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public NativeAd getNativeAd() {
+        return nativeAd;
+    }
+
+    public void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+
+    public TPNativeBanner getNativeBanner() {
+        return nativeBanner;
+    }
+
+    public void setNativeBanner(TPNativeBanner nativeBanner) {
+        this.nativeBanner = nativeBanner;
+    }
+
+    public TPAdInfo getAdInfo() {
+        return adInfo;
+    }
+
+    public void setAdInfo(TPAdInfo adInfo) {
+        this.adInfo = adInfo;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public String getClickUrl() {
+        return clickUrl;
+    }
+
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl;
+    }
+
+    public String getNetwork() {
+        return network;
+    }
+
+    public void setNetwork(String network) {
+        this.network = network;
+    }
+
+    public String getLandingUrl() {
+        return landingUrl;
+    }
+
+    public void setLandingUrl(String landingUrl) {
+        this.landingUrl = landingUrl;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public boolean isFresh() {
+        return System.currentTimeMillis() - timestamp < FRESH_TIME;
+    }
+
+    /**
+     * Releases the network's ad object; the item is not shown again afterwards.
+     */
+    public void destroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+            nativeAd = null;
+        }
+        if (nativeBanner != null) {
+            nativeBanner.onDestroy();
+            nativeBanner = null;
+        }
+    }
+}
