@@ -98,8 +98,16 @@ public class HomeScreenTest {
         assertFalse("no plugin, no binding", LockScreenManager.getInstance(launcher).isPluginInstalled()
                 || LockScreenManager.getInstance(launcher).isConnected());
 
-        // swipe down (mode 1 by default) opens the control center
+        // a swipe to the right on the first page opens the left page (on by default)
         long t = SystemClock.uptimeMillis();
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 400, 305, 0));
+        workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 400, 305, 0));
+        assertTrue(launcher.isLeftPageShown());
+        launcher.onBackPressed();
+        assertFalse(launcher.isLeftPageShown());
+
+        // swipe down (mode 1 by default) opens the control center
         workspace.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 105, 400, 0));
         workspace.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 105, 400, 0));
