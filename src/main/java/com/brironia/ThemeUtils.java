@@ -284,7 +284,10 @@ public class ThemeUtils {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setComponent(new ComponentName(context.getPackageName(), BrironiaLauncher.class.getName()));
-        // Ends the process; nothing after this call runs.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        // Ends the process; nothing after this call runs. The home activity started above comes
+        // back in a new process.
         Process.killProcess(Process.myTid());
         System.exit(0);
     }

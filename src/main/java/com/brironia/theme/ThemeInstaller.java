@@ -71,13 +71,15 @@ public final class ThemeInstaller {
 			themeDir.mkdirs();
 		}
 
-		// overwrite old files
-		LauncherDbUtils.deleteContents(themeDir, false);
-		
 		if (themeZippedFileStream == null) {
 			result.changed = false ;
 			return result ;
 		}
+
+		// unpacked beside the current theme first, so a missing or broken archive leaves it as it is
+		File newThemeDir = new File(context.getFilesDir(), ".launcher_theme_new");
+		LauncherDbUtils.deleteRecursively(newThemeDir);
+		newThemeDir.mkdirs();
 
 		// unpack the theme bundled in assets first
         if (useAssetTheme) {
@@ -90,12 +92,22 @@ public final class ThemeInstaller {
 			}
 			
 			if (inputFile != null) {
-				unzip(inputFile, themeDir.getAbsolutePath());
+				unzip(inputFile, newThemeDir.getAbsolutePath());
 			}
 		}
 
-        // changed reflects only the main archive. The asset unzip result is ignored.
-        result.changed = unzip(themeZippedFileStream, themeDir.getAbsolutePath());
+        // changed reflects only the main archive (which must hold files). The asset unzip result is
+        // ignored.
+        result.changed = unzip(themeZippedFileStream, newThemeDir.getAbsolutePath())
+                && (new File(newThemeDir, "info.prop").exists() || new File(newThemeDir, "info").exists());
+        if (result.changed) {
+            // overwrite old files
+            LauncherDbUtils.deleteContents(themeDir, false);
+            for (File file : newThemeDir.listFiles()) {
+                file.renameTo(new File(themeDir, file.getName()));
+            }
+        }
+        LauncherDbUtils.deleteRecursively(newThemeDir);
 
 		return result ;
 	}
