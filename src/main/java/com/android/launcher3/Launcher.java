@@ -17,12 +17,24 @@ import android.widget.GridView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.launcher3.compat.WallpaperManagerCompat;
+import com.android.launcher3.dynamicui.WallpaperColorInfo;
+import com.brironia.ClockRefresher;
 import com.brironia.LauncherBackupHelper;
 import com.brironia.LauncherPrefs;
 import com.brironia.ThemeUtils;
+import com.brironia.activity.SplashWallpaperActivity;
 import com.brironia.controlcenter.ControlCenterMenu;
 import com.brironia.leftpage.LeftPageContainer;
+import com.brironia.notification.NotificationHelper;
 import com.brironia.privacy.PrivacyAppLoader;
+import com.brironia.shortcut.resolver.ShortcutConfig;
+import com.brironia.shortcut.resolver.ShortcutLauncher;
+import com.brironia.shortcutedit.ShortcutEditDialog;
+import com.brironia.wallpaper.WallpaperBitmapHolder;
+import com.brironia.wallpaper.WallpaperCache;
+import com.brironia.widget.ClockDrawable;
+import com.brironia.widget.DateDrawable;
 import com.ioslauncher.free2.R;
 
 import java.lang.ref.WeakReference;
@@ -32,11 +44,14 @@ import java.util.List;
 /**
  * The home screen: pages of app icons and the hotseat from the model, the left page when it is
  * on, the all-apps list on request, and the swipe-down action the settings choose (0 system
- * notifications, 1 control center, 2 search). Hidden apps are left off.
+ * notifications, 1 control center, 2 search). Hidden apps are left off; a long press edits an
+ * icon. On its first runs it opens the splash, and it asks to become the default home.
  */
-public class Launcher extends BaseActivity implements View.OnClickListener {
+public class Launcher extends BaseActivity implements View.OnClickListener, View.OnLongClickListener {
     private static final String[] LOCAL_ACTIONS = {"click_all_apps_button", "com.brironia.UPDATE_TEXT_COLOR",
-            "hotseat_title_changed", "hotseat_bg_changed", "left_screen_changed", "privacy_applist_changed"};
+            "hotseat_title_changed", "hotseat_bg_changed", "left_screen_changed", "privacy_applist_changed",
+            "app_icon_bubble_changed", "navigation_bar_transparent_changed", "wallpaper_scroll_changed",
+            "storage_permission_granted"};
     private static WeakReference<Launcher> sLauncher = new WeakReference<>(null);
 
     private LauncherModel model;
@@ -55,6 +70,12 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
                 showAllApps();
             } else if ("left_screen_changed".equals(intent.getAction())) {
                 setupLeftPage();
+            } else if ("navigation_bar_transparent_changed".equals(intent.getAction())) {
+                applyNavigationBar();
+            } else if ("wallpaper_scroll_changed".equals(intent.getAction())) {
+                workspace.updateWallpaperOffset();
+            } else if ("storage_permission_granted".equals(intent.getAction())) {
+                updateWallpaper();
             } else {
                 bindItems();
             }
@@ -64,6 +85,10 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
     private final BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_WALLPAPER_CHANGED.equals(intent.getAction())) {
+                updateWallpaper();
+                return;
+            }
             model.loadAndBind();
             bindItems();
         }
@@ -108,9 +133,23 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
             return v.onApplyWindowInsets(insets);
         });
 
+        ShortcutConfig.INSTANCE.open(this);
+        if (ShortcutConfig.INSTANCE.isOutdated()) {
+            ShortcutLauncher.initShortcuts(this);
+            ShortcutConfig.INSTANCE.saveVersion(null);
+        }
         model.loadAndBind();
         bindItems();
         setupLeftPage();
+        applyNavigationBar();
+        // text on the pages follows the wallpaper's colours
+        WallpaperColorInfo.getInstance(this);
+        WallpaperManagerCompat.getInstance(this).addOnColorsChangedListener((colors, which) -> bindItems());
+        updateWallpaper();
+        if (LauncherPrefs.getInstance().getShowSplashPage()) {
+            startActivity(new Intent(this, SplashWallpaperActivity.class));
+        }
+        NotificationHelper.showLauncherNotification(this);
 
         IntentFilter local = new IntentFilter();
         for (String action : LOCAL_ACTIONS) {
@@ -123,6 +162,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         packages.addAction(Intent.ACTION_PACKAGE_CHANGED);
         packages.addDataScheme("package");
         registerReceiver(packageReceiver, packages);
+        registerReceiver(packageReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
     }
 
     @Override
@@ -170,7 +210,17 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
             }
             icon.applyFromShortcutInfo(item, false);
             icon.setOnClickListener(this);
+            icon.setOnLongClickListener(this);
+            // live clock and calendar icons
+            if (ClockRefresher.shouldShowClock() && ShortcutConfig.isClockItem(item)) {
+                icon.setIconDrawable(ClockDrawable.getInstance(this));
+                ClockRefresher.addAlwaysView(icon);
+            } else if (ClockRefresher.shouldShowClock() && ShortcutConfig.isCalendarItem(item)) {
+                icon.setIconDrawable(DateDrawable.getInstance(this));
+                ClockRefresher.addConditionalView(icon);
+            }
             if (item.container == ItemInfo.CONTAINER_HOTSEAT) {
+                icon.setOnKeyListener(new HotseatIconKeyEventListener());
                 hotseatLayout.addViewToCellLayout(icon, item.cellX, 0);
             } else {
                 while (workspace.getChildCount() <= item.screenId) {
@@ -199,6 +249,37 @@ public class Launcher extends BaseActivity implements View.OnClickListener {
         if (tag instanceof ItemInfo && ((ItemInfo) tag).intent != null) {
             ThemeUtils.startActivitySafely(this, ((ItemInfo) tag).intent);
         }
+    }
+
+    /**
+     * A long press on a home-screen icon opens its editor (title and icon).
+     */
+    @Override
+    public boolean onLongClick(View v) {
+        if (v instanceof BubbleTextView && v.getTag() instanceof ShortcutInfo) {
+            new ShortcutEditDialog(this, (ShortcutInfo) v.getTag(), (BubbleTextView) v).show();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * The blurred wallpaper (control center, icon size preview) and the wallpaper's colours (text
+     * colour) follow the current wallpaper.
+     */
+    private void updateWallpaper() {
+        getModelWriter().executeOnWorkerThread(() -> {
+            WallpaperBitmapHolder.recycleBitmap();
+            WallpaperCache.forceUpdateWallpaper(getApplicationContext());
+        });
+    }
+
+    /**
+     * A transparent navigation bar, or a dark translucent one, as the setting says.
+     */
+    private void applyNavigationBar() {
+        getWindow().setNavigationBarColor(LauncherPrefs.getInstance().getTransparentNavigationBar()
+                ? 0x00000000 : 0x99000000);
     }
 
     public void showAllApps() {

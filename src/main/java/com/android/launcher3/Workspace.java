@@ -1,6 +1,7 @@
 package com.android.launcher3;
 
 import android.animation.ValueAnimator;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -8,10 +9,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import com.brironia.LauncherPrefs;
+
 /**
  * The home-screen pages (CellLayouts) side by side, one screen wide each. A horizontal swipe
  * turns the page (past the first page it opens the left page), a swipe down hands over to the
- * launcher's swipe-down action.
+ * launcher's swipe-down action. The wallpaper scrolls with the pages while the setting says so.
  */
 public class Workspace extends ViewGroup {
     private final int touchSlop;
@@ -52,6 +55,18 @@ public class Workspace extends ViewGroup {
         scroller.addUpdateListener(a -> scrollTo((Integer) a.getAnimatedValue(), 0));
         scroller.start();
         currentPage = page;
+        updateWallpaperOffset();
+    }
+
+    /**
+     * The wallpaper follows the current page, or stays centred.
+     */
+    public void updateWallpaperOffset() {
+        float offset = LauncherPrefs.getInstance().getWallpaperScrollEnable() && getChildCount() > 1
+                ? currentPage / (float) (getChildCount() - 1) : 0.5f;
+        if (getWindowToken() != null) {
+            WallpaperManager.getInstance(getContext()).setWallpaperOffsets(getWindowToken(), offset, 0.5f);
+        }
     }
 
     /**

@@ -32,10 +32,14 @@ public final class HostApps {
     }
 
     /**
-     * Installs a launchable app whose launcher activity is <package>.Main.
+     * Installs a launchable app whose launcher activity is <package>.Main (or the one given).
      */
     public static ComponentName install(Context context, String packageName, String label) {
-        ComponentName cn = new ComponentName(packageName, packageName + ".Main");
+        return install(context, packageName, label, packageName + ".Main");
+    }
+
+    public static ComponentName install(Context context, String packageName, String label, String activity) {
+        ComponentName cn = new ComponentName(packageName, activity);
         ShadowPackageManager pm = shadowOf(context.getPackageManager());
         ActivityInfo info = pm.addActivityIfNotPresent(cn);
         info.nonLocalizedLabel = label;
