@@ -187,7 +187,7 @@ public class LeftPageContainer extends FrameLayout implements DeviceProfile.Laun
         }
         adView.setVisibility(VISIBLE);
         adView.setAdsLayoutId(R.layout.b_);
-        adView.showAd(adItem, View.GONE);
+        adView.showAd(adItem, 9);
         showAdOnLoad = false;
         adClicked = false;
         AdDisplayTracker.clear("left_screen_ad_display");

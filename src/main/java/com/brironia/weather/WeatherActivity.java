@@ -224,7 +224,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
 
         adView.setVisibility(View.VISIBLE);
         adView.setAdsLayoutId(R.layout.dq);
-        adView.showAd(adItem, View.GONE);
+        adView.showAd(adItem, 9);
     }
 
     @Override

@@ -10,12 +10,15 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.ioslauncher.plugin.locker.LockScreenService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -82,5 +85,55 @@ public final class HostApps {
             Thread.sleep(50);
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * An AdMob native ad as the network would deliver it (for AdLoader.setTestFill): text assets
+     * only; remembers whether the app destroyed it.
+     */
+    public static class TestNativeAd extends NativeAd {
+        public final String headline;
+        public final String callToAction;
+        public boolean destroyed;
+
+        public TestNativeAd(String headline, String callToAction) {
+            this.headline = headline;
+            this.callToAction = callToAction;
+        }
+
+        @Override
+        public String getHeadline() {
+            return headline;
+        }
+
+        @Override
+        public String getBody() {
+            return headline + " body";
+        }
+
+        @Override
+        public String getCallToAction() {
+            return callToAction;
+        }
+
+        @Override
+        public Image getIcon() {
+            return null;
+        }
+
+        @Override
+        public List<Image> getImages() {
+            return null;
+        }
+
+        @Override
+        public MediaContent getMediaContent() {
+            return null;
+        }
+
+        @Override
+        public void destroy() {
+            destroyed = true;
+        }
     }
 }

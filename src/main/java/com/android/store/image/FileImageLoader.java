@@ -19,7 +19,6 @@ import com.android.volley.toolbox.ImageRequest;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +28,8 @@ import java.util.concurrent.Executors;
 /**
  * Image loading over Volley's ImageRequest, like Volley's ImageLoader, but the memory cache holds
  * BitmapDrawables and a load may name a local file: an existing file is decoded instead of
- * fetching the URL, a missing one receives the downloaded bytes. Use it on the main thread.
+ * fetching the URL; a missing one is left alone (the store's files are written by its downloads,
+ * not by showing a preview). Use it on the main thread.
  */
 public class FileImageLoader {
 
@@ -192,8 +192,7 @@ public class FileImageLoader {
     }
 
     /**
-     * An ImageRequest that saves the fetched bytes to its file, or decodes that file when it
-     * already exists.
+     * An ImageRequest that decodes its file when it exists, else the fetched bytes.
      */
     private static class FileImageRequest extends ImageRequest {
         private final File file;
@@ -203,19 +202,6 @@ public class FileImageLoader {
                     ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.RGB_565,
                     error -> loader.onLoaded(cacheKey, null, error));
             this.file = file;
-        }
-
-        @Override
-        protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
-            if (file != null && !file.exists()) {
-                file.getParentFile().mkdirs();
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(response.data);
-                } catch (IOException e) {
-                    file.delete();
-                }
-            }
-            return super.parseNetworkResponse(response);
         }
 
         void readFile() {

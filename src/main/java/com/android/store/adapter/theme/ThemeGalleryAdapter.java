@@ -72,8 +72,8 @@ public class ThemeGalleryAdapter extends BaseAdapter {
 		imageView.setLayoutParams(layoutParams);
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		
-		// A valid URL is downloaded and cached in the theme's preview file. Anything else is
-		// treated as a local path and shown only when the file exists.
+		// A valid URL is shown from the theme's preview file when it is there, else downloaded.
+		// Anything else is treated as a local path and shown only when the file exists.
 		if (URLUtil.isValidUrl(getItem(position).mUrl)) {
 			File savePath = AppFileUtils.getPreviewFile(context, theme._id, getItem(position).mUrl);
 			ImageLoader.getInstance().displayImageToFile(getItem(position), imageView,
