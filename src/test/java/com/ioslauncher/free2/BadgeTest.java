@@ -39,13 +39,13 @@ public class BadgeTest {
         active.addActiveNotification("com.example.mail", 2, n);
         listener.onListenerConnected();
         HostApps.waitFor(() -> false, 1);
-        BubbleTextView mail = IconEditTest.find(launcher.findViewById(R.id.launcher_root), "Mail");
+        BubbleTextView mail = HostApps.findIcon(launcher.findViewById(R.id.launcher_root), "Mail");
         assertEquals(2, mail.getBadgeCount());
-        assertEquals(0, IconEditTest.find(launcher.findViewById(R.id.launcher_root), "Music").getBadgeCount());
+        assertEquals(0, HostApps.findIcon(launcher.findViewById(R.id.launcher_root), "Music").getBadgeCount());
 
         LauncherPrefs.getInstance().setShowAppBubbleNotification(false);
         LocalBroadcastManager.getInstance(launcher).sendBroadcast(new android.content.Intent("app_icon_bubble_changed"));
         HostApps.waitFor(() -> false, 1);
-        assertEquals(0, IconEditTest.find(launcher.findViewById(R.id.launcher_root), "Mail").getBadgeCount());
+        assertEquals(0, HostApps.findIcon(launcher.findViewById(R.id.launcher_root), "Mail").getBadgeCount());
     }
 }

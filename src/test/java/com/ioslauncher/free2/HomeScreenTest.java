@@ -82,7 +82,7 @@ public class HomeScreenTest {
 
         BubbleTextView mail = null;
         for (View v : new View[]{workspace, launcher.getHotseat()}) {
-            mail = mail != null ? mail : find(v, "Mail");
+            mail = mail != null ? mail : HostApps.findIcon(v, "Mail");
         }
         mail.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
@@ -126,21 +126,6 @@ public class HomeScreenTest {
         HostApps.install(app, "com.example.clock", "Clock");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.clock")));
         HostApps.waitFor(() -> false, 1);
-        assertNotNull(find(launcher.getWorkspace(), "Clock"));
-    }
-
-    private static BubbleTextView find(View root, String title) {
-        if (root instanceof BubbleTextView && title.equals(String.valueOf(root.getContentDescription()))) {
-            return (BubbleTextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                BubbleTextView found = find(((ViewGroup) root).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertNotNull(HostApps.findIcon(launcher.getWorkspace(), "Clock"));
     }
 }

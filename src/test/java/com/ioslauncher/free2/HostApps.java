@@ -9,9 +9,12 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.android.launcher3.BubbleTextView;
 import com.ioslauncher.plugin.locker.LockScreenService;
 
 import org.robolectric.Robolectric;
@@ -135,5 +138,23 @@ public final class HostApps {
         public void destroy() {
             destroyed = true;
         }
+    }
+
+    /**
+     * The home-screen icon with this title under root, or null.
+     */
+    public static BubbleTextView findIcon(View root, String title) {
+        if (root instanceof BubbleTextView && title.equals(String.valueOf(root.getContentDescription()))) {
+            return (BubbleTextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                BubbleTextView found = findIcon(((ViewGroup) root).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -45,7 +45,7 @@ public class IconEditTest {
     public void longPressRenamesAndSetsACroppedIcon() throws Exception {
         BrironiaLauncher launcher = Robolectric.buildActivity(BrironiaLauncher.class).setup().get();
         HostApps.waitFor(() -> false, 1);
-        BubbleTextView icon = find(launcher.findViewById(R.id.launcher_root), "Notes");
+        BubbleTextView icon = HostApps.findIcon(launcher.findViewById(R.id.launcher_root), "Notes");
         ShortcutInfo info = (ShortcutInfo) icon.getTag();
 
         // rename
@@ -98,21 +98,6 @@ public class IconEditTest {
         } finally {
             db.close();
         }
-    }
-
-    static BubbleTextView find(View root, String title) {
-        if (root instanceof BubbleTextView && title.equals(String.valueOf(root.getContentDescription()))) {
-            return (BubbleTextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                BubbleTextView found = find(((ViewGroup) root).getChildAt(i), title);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static View findType(View root, Class<?> type) {

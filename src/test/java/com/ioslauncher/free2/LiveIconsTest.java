@@ -33,8 +33,8 @@ public class LiveIconsTest {
         HostApps.install(app, "com.android.calendar", "Calendar", "com.android.calendar.AllInOneActivity");
         Launcher launcher = Robolectric.buildActivity(BrironiaLauncher.class).setup().get();
         HostApps.waitFor(() -> false, 1);
-        BubbleTextView clock = IconEditTest.find(launcher.findViewById(R.id.launcher_root), "Clock");
-        BubbleTextView calendar = IconEditTest.find(launcher.findViewById(R.id.launcher_root), "Calendar");
+        BubbleTextView clock = HostApps.findIcon(launcher.findViewById(R.id.launcher_root), "Clock");
+        BubbleTextView calendar = HostApps.findIcon(launcher.findViewById(R.id.launcher_root), "Calendar");
         assertTrue(clock.getCompoundDrawables()[1] instanceof ClockDrawable);
         assertTrue(ClockRefresher.isAlwaysView(clock));
         assertTrue(calendar.getCompoundDrawables()[1] instanceof DateDrawable);
