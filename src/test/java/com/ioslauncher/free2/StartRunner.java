@@ -82,7 +82,7 @@ public class StartRunner {
     }
 
     private static void print(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() == View.GONE) {
             return;
         }
         StringBuilder line = new StringBuilder();
@@ -101,6 +101,9 @@ public class StartRunner {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
         line.append(" [").append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        if (view.getVisibility() == View.INVISIBLE) {
+            line.append(" invisible");
+        }
         System.out.println(line);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
