@@ -118,10 +118,8 @@ public class BubbleTextView extends TextView {
     }
 
     private void applyIconAndTitle(Bitmap icon, CharSequence title) {
-        int size = Launcher.getLauncher(getContext()) != null
-                ? Launcher.getLauncher(getContext()).getDeviceProfile().iconSizePx
-                : LauncherAppState.getInstance(getContext()).getInvariantDeviceProfile()
-                        .getDeviceProfile(getContext()).iconSizePx;
+        int size = LauncherAppState.getInstance(getContext()).getInvariantDeviceProfile()
+                .getDeviceProfile(getContext()).iconSizePx;
         FastBitmapDrawable drawable = new FastBitmapDrawable(icon);
         drawable.setBounds(0, 0, size, size);
         setCompoundDrawables(null, drawable, null, null);

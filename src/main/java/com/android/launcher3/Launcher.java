@@ -197,6 +197,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
     public void bindItems() {
         InvariantDeviceProfile inv = mDeviceProfile.inv;
         List<ComponentName> hidden = PrivacyAppLoader.loadSelectedComponents();
+        boolean liveIcons = ClockRefresher.shouldShowClock();
         workspace.removeAllViews();
         workspace.addView(new CellLayout(this, inv.numColumns, inv.numRows));
         CellLayout hotseatLayout = hotseat.resetLayout(inv.numHotseatIcons);
@@ -212,10 +213,10 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
             icon.setOnClickListener(this);
             icon.setOnLongClickListener(this);
             // live clock and calendar icons
-            if (ClockRefresher.shouldShowClock() && ShortcutConfig.isClockItem(item)) {
+            if (liveIcons && ShortcutConfig.isClockItem(item)) {
                 icon.setIconDrawable(ClockDrawable.getInstance(this));
                 ClockRefresher.addAlwaysView(icon);
-            } else if (ClockRefresher.shouldShowClock() && ShortcutConfig.isCalendarItem(item)) {
+            } else if (liveIcons && ShortcutConfig.isCalendarItem(item)) {
                 icon.setIconDrawable(DateDrawable.getInstance(this));
                 ClockRefresher.addConditionalView(icon);
             }
