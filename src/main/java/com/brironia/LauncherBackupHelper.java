@@ -14,6 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.launcher3.provider.LauncherDbUtils;
 import com.android.store.util.AppFileUtils;
 import com.ioslauncher.free2.R;
+import com.brironia.flashlight.FlashLightControlService;
 import com.brironia.shortcutedit.IosAlertDialog;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
@@ -192,6 +193,8 @@ public class LauncherBackupHelper {
             }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(@NonNull List<String> data) {
+                    // refused: the torch stays as it was, whatever the tile painted at the tap
+                    FlashLightControlService.broadcastTorchState(context, FlashLightControlService.torchOn);
                     LauncherBackupHelper.showToastResource(context, R.string.g0, Toast.LENGTH_LONG);
                 }
             }).start();

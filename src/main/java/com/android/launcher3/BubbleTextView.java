@@ -40,9 +40,7 @@ public class BubbleTextView extends TextView {
         setShadowLayer(2f, 0f, 1f, 0x40000000);
         setFocusable(true);
         badgePaint.setTextAlign(Paint.Align.CENTER);
-        if (LauncherPrefs.getInstance().getEnable3dTouch()) {
-            pressEffect = new PressEffectHelper(this);
-        }
+        pressEffect = new PressEffectHelper(this);
     }
 
     /**
@@ -74,7 +72,8 @@ public class BubbleTextView extends TextView {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
-        if (pressEffect != null) {
+        // 3D touch is read at press time, so the setting takes effect on the running home screen
+        if (pressEffect != null && (!isPressed() || LauncherPrefs.getInstance().getEnable3dTouch())) {
             pressEffect.onPressChanged(this);
         }
     }

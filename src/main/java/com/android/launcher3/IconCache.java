@@ -45,8 +45,8 @@ public class IconCache {
     }
 
     /**
-     * Fills title and icon of an app, or of a shortcut that has no custom icon; a shortcut keeps a
-     * title it already has (a renamed one).
+     * Fills the default title and icon of an app or a shortcut (a custom icon or title is the
+     * caller's to keep).
      */
     public synchronized void getTitleAndIcon(ItemInfo info, boolean useLowResIcon) {
         ComponentName cn = info instanceof AppInfo ? ((AppInfo) info).componentName : info.getTargetComponent();
@@ -61,12 +61,8 @@ public class IconCache {
             app.usingLowResIcon = false;
         } else if (info instanceof ShortcutInfo) {
             ShortcutInfo shortcut = (ShortcutInfo) info;
-            if (shortcut.title == null || shortcut.title.length() == 0) {
-                shortcut.title = entry.title;
-            }
-            if (!shortcut.customIcon) {
-                shortcut.iconBitmap = entry.icon;
-            }
+            shortcut.title = entry.title;
+            shortcut.iconBitmap = entry.icon;
             shortcut.usingLowResIcon = false;
         }
     }

@@ -336,6 +336,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
                 if (controlCenter == null) {
                     controlCenter = new ControlCenterMenu(this);
                 }
+                controlCenter.refreshMenuLayer();
                 controlCenter.toggleMenu();
                 break;
             case 2:

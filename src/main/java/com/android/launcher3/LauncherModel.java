@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.text.TextUtils;
 
 import com.android.launcher3.allapps.AppInfoComparator;
 import com.brironia.LauncherPrefs;
@@ -62,13 +63,30 @@ public class LauncherModel {
         }
         ArrayList<ShortcutInfo> stored = writer.loadItems();
         boolean firstLoad = stored.isEmpty();
+        InvariantDeviceProfile inv = LauncherAppState.getInstance(context).getInvariantDeviceProfile();
+        ArrayList<ShortcutInfo> outside = new ArrayList<>();
         for (ShortcutInfo item : stored) {
             if (item.getTargetComponent() == null || !installed.contains(item.getTargetComponent())) {
                 writer.deleteItemFromDatabase(item);
                 continue;
             }
+            // a renamed shortcut keeps its stored title
+            CharSequence title = item.title;
             iconCache.getTitleAndIcon(item, false);
-            workspaceItems.add(item);
+            if (!TextUtils.isEmpty(title)) {
+                item.title = title;
+            }
+            if (item.container == ItemInfo.CONTAINER_HOTSEAT ? item.cellX >= inv.numHotseatIcons
+                    : item.cellX >= inv.numColumns || item.cellY >= inv.numRows) {
+                outside.add(item);
+            } else {
+                workspaceItems.add(item);
+            }
+        }
+        // items outside a smaller grid or dock get the first free cell of the pages
+        for (ShortcutInfo item : outside) {
+            placeInFreeCell(item, false);
+            writer.updateItemInDatabase(item);
         }
         if (firstLoad || LauncherPrefs.getInstance().getAddNewAppToHome()) {
             HashSet<ComponentName> placed = new HashSet<>();
@@ -101,8 +119,17 @@ public class LauncherModel {
      * first free cell of the pages, and stores it.
      */
     private void addToHome(AppInfo app, boolean useHotseat) {
-        InvariantDeviceProfile inv = LauncherAppState.getInstance(context).getInvariantDeviceProfile();
         ShortcutInfo item = new ShortcutInfo(app);
+        placeInFreeCell(item, useHotseat);
+        getWriter().addItemToDatabase(item);
+    }
+
+    /**
+     * Gives the item the first free hotseat slot (when asked) or the first free cell of the pages,
+     * and keeps it among the workspace items.
+     */
+    private void placeInFreeCell(ShortcutInfo item, boolean useHotseat) {
+        InvariantDeviceProfile inv = LauncherAppState.getInstance(context).getInvariantDeviceProfile();
         HashSet<Long> taken = new HashSet<>();
         int hotseat = 0;
         for (ShortcutInfo other : workspaceItems) {
@@ -129,7 +156,6 @@ public class LauncherModel {
             item.cellY = (cell % perPage) / inv.numColumns;
             item.cellX = cell % inv.numColumns;
         }
-        getWriter().addItemToDatabase(item);
         workspaceItems.add(item);
     }
 }

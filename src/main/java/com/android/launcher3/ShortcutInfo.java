@@ -32,7 +32,7 @@ public class ShortcutInfo extends ItemInfo {
      */
     public void changeThemeForCustomIcon(Launcher launcher, IconCache iconCache) {
         if (customIcon && sourceIcon != null && !sourceIcon.isRecycled()) {
-            iconBitmap = IconShapeRenderer.createIconFromBitmap(sourceIcon, launcher, 0);
+            iconBitmap = IconShapeRenderer.createIconFromBitmap(sourceIcon, launcher, 1);
             usingLowResIcon = false;
         }
     }

@@ -4,12 +4,15 @@ import android.animation.ValueAnimator;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.brironia.LauncherPrefs;
+
+import app.lockscreen.ipc.LockScreenManager;
 
 /**
  * The home-screen pages (CellLayouts) side by side, one screen wide each. A horizontal swipe
@@ -23,10 +26,22 @@ public class Workspace extends ViewGroup {
     private float downX, downY;
     private boolean dragging, swipedDown;
     private ValueAnimator scroller;
+    private final GestureDetector doubleTap;
 
     public Workspace(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        // a double tap on an empty part locks the screen through the plugin while the locker is on
+        doubleTap = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                LockScreenManager locker = LockScreenManager.getInstance(getContext());
+                if (locker.isConnected() && locker.isLockScreenShowing()) {
+                    locker.showLockScreen();
+                }
+                return true;
+            }
+        });
     }
 
     public int getCurrentPage() {
@@ -93,6 +108,7 @@ public class Workspace extends ViewGroup {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        doubleTap.onTouchEvent(ev);
         trackTouch(ev);
         return true;
     }

@@ -58,6 +58,10 @@ public class FlashLightControlService extends Service {
         // Toggle request, which inverts torchOn. On Marshmallow and later Camera2 is tried first.
         // If that fails or is unavailable, the legacy activity runs after the permission request.
         if (action.equals("com.brironia.flashlight.action.layer2serice")) {
+            if (flashSupportState != 2) {
+                // no flash: the torch stays off, whatever the tile painted at the tap
+                broadcastTorchState(this, false);
+            }
             if (torchOn) {
                 if(flashSupportState==2) {
                     boolean success = false;

@@ -87,11 +87,16 @@ public class ControlCenterTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
                 Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+        ShadowSettings.setAirplaneMode(true);
         launcher = Robolectric.buildActivity(BrironiaLauncher.class).setup().get();
         swipeDown();
 
-        // airplane and Wi-Fi: the system screens switch them; the tiles follow the change
+        // the tiles show the state when the menu opens
         View air = launcher.findViewById(R.id.bo);
+        assertEquals(0xFFFF9500, tint(air));
+        ShadowSettings.setAirplaneMode(false);
+
+        // airplane and Wi-Fi: the system screens switch them; the tiles follow the change
         air.performClick();
         assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS, started().getAction());
         assertEquals(0x33FFFFFF, tint(air));

@@ -24,7 +24,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.android.launcher3.BrironiaLauncher;
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.CellLayout;
+import com.android.launcher3.InvariantDeviceProfile;
 import com.android.launcher3.Launcher;
+import com.android.launcher3.LauncherAppState;
 import com.android.launcher3.Workspace;
 import com.brironia.LauncherPrefs;
 import com.ioslauncher.free2.R;
@@ -127,5 +129,18 @@ public class HomeScreenTest {
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.clock")));
         HostApps.waitFor(() -> false, 1);
         assertNotNull(HostApps.findIcon(launcher.getWorkspace(), "Clock"));
+
+        // a smaller grid and dock after a restart: the icons outside them move to free cells
+        HostApps.install(app, "com.example.radio", "Radio");
+        HostApps.install(app, "com.example.tuner", "Tuner");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.radio")));
+        HostApps.waitFor(() -> false, 1);
+        InvariantDeviceProfile inv = LauncherAppState.getInstance(app).getInvariantDeviceProfile();
+        inv.numColumns = 4;
+        inv.numRows = 4;
+        inv.numHotseatIcons = 3;
+        Launcher restarted = start();
+        assertTrue(titles(restarted.findViewById(R.id.launcher_root)).containsAll(
+                List.of("Mail", "Music", "Notes", "Photos", "Phone", "Clock", "Radio", "Tuner")));
     }
 }

@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.android.launcher3.BrironiaLauncher;
 import com.android.launcher3.BubbleTextView;
@@ -35,7 +37,8 @@ import java.io.FileOutputStream;
 
 /**
  * Job 4: a long press on a home-screen icon edits it: rename, a picked and cropped custom icon
- * (a cancelled crop changes nothing), saved to launcher.db and shown.
+ * (a cancelled crop changes nothing), saved to launcher.db and shown as previewed; reset brings back
+ * the app's own title and icon.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.NoPlugin.class)
@@ -83,10 +86,27 @@ public class IconEditTest {
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
         shadow.receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         HostApps.waitFor(() -> false, 1);
+        Bitmap preview = ((BitmapDrawable) ((ImageView) dialog.findViewById(R.id.l8)).getDrawable()).getBitmap();
         dialog.findViewById(R.id.ok).performClick();
         HostApps.waitFor(() -> info.iconBitmap != before, 3);
         assertNotSame(before, info.iconBitmap);
         assertEquals("1", column(launcher, info.id, "customIcon"));
+        // shaped as the preview (whose source was drawn before launcher.db stored it as a PNG)
+        assertEquals(shadowOf(preview).getDescription(), shadowOf(info.iconBitmap).getDescription()
+                .replace(" compressed as PNG with quality 100", ""));
+
+        // reset: the default title and icon, in the editor, on the home screen and in launcher.db
+        Bitmap custom = info.iconBitmap;
+        icon.performLongClick();
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.la).performClick();
+        assertEquals("Notes", ((EditText) findType(dialog.getWindow().getDecorView(), EditText.class)).getText().toString());
+        dialog.findViewById(R.id.ok).performClick();
+        HostApps.waitFor(() -> false, 1);
+        assertEquals("Notes", icon.getContentDescription().toString());
+        assertNotSame(custom, info.iconBitmap);
+        assertEquals("Notes", column(launcher, info.id, "title"));
+        assertEquals("0", column(launcher, info.id, "customIcon"));
     }
 
     private static String column(Activity activity, long id, String column) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.AnimationHandler;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.view.View;
@@ -57,9 +58,19 @@ public class IconSettingsTest {
 
         CheckBoxPreference touch = (CheckBoxPreference) SettingsUi.pref(screen, "enable_3d_touch");
         assertTrue(touch.isChecked());
+        // 3D touch on: a press on a home icon plays the press effect; off, at once, no longer
+        BubbleTextView pressed = firstIcon(launcher.getWorkspace());
+        int running = AnimationHandler.getInstance().getAnimationCount();
+        pressed.setPressed(true);
+        pressed.setPressed(false);
+        assertEquals(running + 1, AnimationHandler.getInstance().getAnimationCount());
+        HostApps.waitFor(() -> AnimationHandler.getInstance().getAnimationCount() == running, 1);
         SettingsUi.tapPref(screen, "enable_3d_touch");
         assertFalse(touch.isChecked());
         assertFalse(LauncherPrefs.getInstance().getEnable3dTouch());
+        pressed.setPressed(true);
+        pressed.setPressed(false);
+        assertEquals(running, AnimationHandler.getInstance().getAnimationCount());
 
         // text colour "dark": stored, and the home screen's icon titles turn dark at once
         assertEquals(0xFFFFFFFF, firstIcon(launcher.getWorkspace()).getCurrentTextColor());

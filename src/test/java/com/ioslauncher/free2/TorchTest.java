@@ -25,6 +25,7 @@ import com.android.launcher3.BrironiaLauncher;
 import com.android.launcher3.Launcher;
 import com.brironia.flashlight.FlashLightCompatActivity;
 import com.brironia.flashlight.FlashLightControlService;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Job 28: the control center's torch tile asks FlashLightControlService to toggle the torch. On a
  * device with a camera flash it goes through Camera2 (FlashLightController2); without a Camera2
  * flash camera through FlashLightCompatActivity (legacy camera), whose failure is reported too.
- * The state is reported as torchOn and a local broadcast that repaints the tile.
+ * The state is reported as torchOn and a local broadcast that repaints the tile, also when the
+ * camera permission is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -60,7 +62,6 @@ public class TorchTest {
     public void tileTogglesTheTorchThroughCamera2OrTheLegacyCamera() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         AtomicInteger reports = new AtomicInteger();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -72,6 +73,18 @@ public class TorchTest {
         launcher.onSwipeDown();
         HostApps.waitFor(() -> false, 1);
         View tile = launcher.findViewById(R.id.es);
+
+        // the camera permission refused: the tile, lit at the tap, goes dark again
+        tile.performClick();
+        assertEquals(R.drawable.br, shadowOf(tile.getBackground()).getCreatedFromResId());
+        runService(app);
+        PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ask.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(HostApps.waitFor(() -> reports.get() == 1, 2));
+        assertEquals(R.drawable.bh, shadowOf(tile.getBackground()).getCreatedFromResId());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
         // no Camera2 camera with a flash: the legacy camera is tried; this one has no torch mode,
         // so the failure is reported and the tile, lit at the tap, goes dark again
@@ -92,7 +105,7 @@ public class TorchTest {
         assertFalse(FlashLightControlService.torchOn);
         assertEquals(app.getString(R.string.g0), ShadowToast.getTextOfLatestToast());
         HostApps.waitFor(() -> false, 1);
-        assertEquals(1, reports.get());
+        assertEquals(2, reports.get());
         assertEquals(R.drawable.bh, shadowOf(tile.getBackground()).getCreatedFromResId());
 
         // a back camera with a flash: Camera2's torch mode, reported by its torch callback
@@ -108,7 +121,7 @@ public class TorchTest {
         assertTrue(FlashLightControlService.torchOn);
         assertNull(shadowOf(app).getNextStartedActivity());
         HostApps.waitFor(() -> false, 1);
-        assertEquals(2, reports.get());
+        assertEquals(3, reports.get());
         assertEquals(R.drawable.br, shadowOf(tile.getBackground()).getCreatedFromResId());
         tile.performClick();
         runService(app);
