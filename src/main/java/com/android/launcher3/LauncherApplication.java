@@ -109,8 +109,6 @@ public class LauncherApplication extends Application {
             WeatherCache.init(this);
             ThemeManager.getInstance().reloadResource(this);
             ActivityMapper.INSTANCE.initComponentNames();
-            // Before the IP weather, which needs the weather key of the (cached) config.
-            AdConfigManager.getInstance().init(this);
             if (LauncherPrefs.getInstance().getShowLeftScreen()) {
                 // If left screen open
                 WeatherHelper.loadLocationByIp(this);
@@ -143,6 +141,8 @@ public class LauncherApplication extends Application {
              * Use MediationManager to preload ads.
              */
             MediationManager.getInstance().preload();
+
+            AdConfigManager.getInstance().init(this);
 
             LockScreenManager.getInstance(getApplicationContext()).bindLockScreenService();
 

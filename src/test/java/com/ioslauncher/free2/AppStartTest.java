@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 
+import com.brironia.WeatherCache;
+import com.brironia.weather.WeatherHelper;
 import com.synovan.cache.AdQueueManager;
 
 import org.junit.Test;
@@ -17,7 +19,8 @@ import org.robolectric.annotation.Config;
 import app.lockscreen.ipc.LockScreenManager;
 
 /**
- * Job 1: LauncherApplication.onCreate reaches each service through the stand-ins.
+ * Jobs 1 and 23: LauncherApplication.onCreate reaches each service through the stand-ins, on a fresh
+ * install (no cached config).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class)
@@ -31,5 +34,8 @@ public class AppStartTest {
         assertTrue("house ad preloaded", HostApps.waitFor(() -> AdQueueManager.getInstance().size("left_screen") > 0, 20));
         assertEquals("mine", AdQueueManager.getInstance().poll("left_screen").getAdKind());
         assertTrue("plugin bound", HostApps.waitFor(() -> LockScreenManager.getInstance(app).isConnected(), 5));
+        // a fresh install: the IP city's weather once the config brings the weather key
+        assertTrue("weather", HostApps.waitFor(() -> WeatherCache.getInstance().getLocationKey() != null
+                && WeatherHelper.lastWeather != null, 30));
     }
 }

@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.brironia.LauncherPrefs;
 import com.brironia.net.listener.HttpListener;
 import com.brironia.net.http.HttpRequester;
+import com.brironia.weather.WeatherHelper;
 
 import java.net.HttpURLConnection;
 import java.util.Arrays;
@@ -28,6 +30,10 @@ public class AdConfigManager {
             if (!TextUtils.isEmpty(jsonString)) {
                 prefs.edit().putString("config", jsonString).apply();
                 parseConfig(jsonString);
+                // the weather key has come: locate by IP when no city is known yet (a fresh install)
+                if (LauncherPrefs.getInstance().getShowLeftScreen()) {
+                    WeatherHelper.loadLocationByIp(context);
+                }
             }
         }
 

@@ -91,8 +91,8 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
         themeSearchActivity.searchEdit.setText(str);
         themeSearchActivity.searchEdit.setCursorVisible(false);
         themeSearchActivity.searchEdit.clearFocus();
-        // History is full: drop the entry with the oldest timestamp
-        if (themeSearchActivity.searchHistory.size() == 10) {
+        // History is full and the query is new: drop the entry with the oldest timestamp
+        if (themeSearchActivity.searchHistory.size() == 10 && !themeSearchActivity.searchHistory.containsKey(str)) {
             Iterator it = themeSearchActivity.searchHistory.keySet().iterator();
             // The first key becomes the candidate. A later key replaces it only with a strictly
             // smaller timestamp.

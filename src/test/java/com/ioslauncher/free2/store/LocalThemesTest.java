@@ -23,7 +23,6 @@ import com.android.store.model.ThemeInfo;
 import com.android.store.util.AppFileUtils;
 import com.android.store.widget.ThemeLocalItem;
 import com.brironia.activity.BeautyCenterEntrance;
-import com.ioslauncher.free2.HostApplication;
 import com.ioslauncher.free2.HostApps;
 import com.ioslauncher.free2.R;
 
@@ -43,10 +42,11 @@ import app.json.core.TypeToken;
 /**
  * Job 11 (and job 3's default theme): the local themes screen, after earlier sessions left one
  * downloaded theme (Citrus, then applied from the store) and one download cut off halfway
- * (Lavender Field: its row with status 3, its thumbnail and half the archive in temp/).
+ * (Lavender Field: its row with status 3, its thumbnail and half the archive in temp/), on a
+ * device with a settings app, for which the default theme has an icon.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.Restarted.class)
+@Config(application = ThemeDetailTest.WithSettingsApp.class)
 public class LocalThemesTest {
 
     private static ThemeInfo theme(List<ThemeInfo> themes, String title) {
@@ -121,7 +121,7 @@ public class LocalThemesTest {
         Activity home = Store.open(AppFileUtils.getApplyIntent(app).putExtra("action", "com.brironia.theme.applytheme")
                 .putExtra("ThemePackage", citrusArchive.getAbsolutePath()).putExtra("only_id", citrus._id));
         assertTrue(home instanceof BrironiaLauncher);
-        Bitmap citrusMail = Store.icon(home, "Mail");
+        Bitmap citrusSettings = Store.icon(home, "Settings");
 
         // default first; the theme in use has the apply badge; the cut-off download shows its
         // part done on the greyed thumbnail, goes on and finishes
@@ -146,8 +146,8 @@ public class LocalThemesTest {
         Store.newIntent(home, back);
         assertEquals("theme", app.getSharedPreferences("spf_theme", Context.MODE_PRIVATE)
                 .getString("key_launcher_theme_name", null));
-        assertTrue(HostApps.waitFor(() -> Store.icon(home, "Mail") != citrusMail, 10));
-        assertEquals(0xFF1E88E5, Store.centre(Store.icon(home, "Mail")));
+        assertTrue(HostApps.waitFor(() -> Store.icon(home, "Settings") != citrusSettings, 10));
+        assertEquals(0xFF757575, Store.centre(Store.icon(home, "Settings")));
         assertEquals(2, ThemeDao.queryThemes(app, "only_id = ?", new String[]{citrus._id}).get(0).mSatuts);
 
         // long press: edit mode; delete Citrus after the confirm dialog

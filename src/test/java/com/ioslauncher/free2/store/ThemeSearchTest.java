@@ -95,7 +95,8 @@ public class ThemeSearchTest {
         assertEquals("forest", edit.getText().toString());
         List<String> forest = titles("forest");
         assertTrue(HostApps.waitFor(() -> Store.shown(results, R.id.theme_name).equals(forest), 10));
-        assertEquals("forest", history(search).get(0));
+        // a query already kept moves to the top and evicts nothing
+        assertEquals(List.of("forest", "purple", "q10", "q9", "q8", "q7", "q6", "q4", "q3", "q2"), history(search));
 
         // no match: the server answers code 103 and the list's error view shows
         edit.setText("zzzz");
