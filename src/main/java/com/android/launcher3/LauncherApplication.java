@@ -137,12 +137,13 @@ public class LauncherApplication extends Application {
                     Log.d("Launcher", "initAdmob success");
                 }
             });
+            // Before the preload, which fills the left screen's queue up to the (cached) config's ad
+            // count; before init that count reads 1 and the left page queues the same house ad twice.
+            AdConfigManager.getInstance().init(this);
             /**
              * Use MediationManager to preload ads.
              */
             MediationManager.getInstance().preload();
-
-            AdConfigManager.getInstance().init(this);
 
             LockScreenManager.getInstance(getApplicationContext()).bindLockScreenService();
 
