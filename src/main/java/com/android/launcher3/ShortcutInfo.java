@@ -28,7 +28,8 @@ public class ShortcutInfo extends ItemInfo {
     }
 
     /**
-     * Shapes the picked source icon the way the current theme shapes app icons.
+     * Shapes the picked source icon as the icon editor's preview does (the custom-icon shaping,
+     * with the icon background when that setting is on).
      */
     public void changeThemeForCustomIcon(Launcher launcher, IconCache iconCache) {
         if (customIcon && sourceIcon != null && !sourceIcon.isRecycled()) {
