@@ -60,7 +60,15 @@ public final class AnimatorSet2 extends Animator2 {
                 Node node = nodes.get(i);
                 if (node.dependencies == null || node.dependencies.size() == 0) {
                     rootNodes.add(node);
+                } else {
+                    // Restores the parents lists used up by an earlier sort.
+                    for (Dependency dependency : node.dependencies) {
+                        if (!node.parents.contains(dependency.node)) {
+                            node.parents.add(dependency.node);
+                        }
+                    }
                 }
+                node.done = false;
             }
             ArrayList<Node> tmpRoots = new ArrayList<Node>();
             while (rootNodes.size() > 0) {
@@ -72,8 +80,8 @@ public final class AnimatorSet2 extends Animator2 {
                         int numChildren = root.children.size();
                         for (int k = 0; k < numChildren; ++k) {
                             Node node = root.children.get(k);
-                            // This consumes the parents lists. The else branch rebuilds them from
-                            // dependencies on later starts. parents is non-null here because
+                            // This consumes the parents lists. They are rebuilt from dependencies
+                            // on later starts. parents is non-null here because
                             // children are only linked through addDependency, which creates it.
                             node.parents.remove(root);
                             if (node.parents.size() == 0) {
@@ -485,6 +493,7 @@ public final class AnimatorSet2 extends Animator2 {
          * existing set, its set of nodes, nodeMap, etc., must correctly correspond to the clone.
          */
         anim.needsSort = true;
+        anim.setListener = null;
         anim.playingSet = new ArrayList<Animator2>();
         anim.nodeMap = new HashMap<Animator2, Node>();
         anim.nodes = new ArrayList<Node>();

@@ -83,12 +83,12 @@ public final class FileUtils {
     }
 
     /**
-     * Only URLs that match the http pattern yield an extension, taken from the last dot onward.
-     * Anything else gives ".unknown".
+     * Only URLs that match the http pattern and have a dot after the last slash yield an
+     * extension, taken from the last dot onward. Anything else gives ".unknown".
      */
     public static String getExtension(String url) {
         String ext = ".unknown";
-        if (URL_PATTERN.matcher(url).matches() && ext == ".unknown") {
+        if (URL_PATTERN.matcher(url).matches() && url.lastIndexOf(".") > url.lastIndexOf("/")) {
             ext = url.substring(url.lastIndexOf("."));
         }
         return ext;

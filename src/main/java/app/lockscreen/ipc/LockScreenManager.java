@@ -39,7 +39,9 @@ public class LockScreenManager implements IBinder.DeathRecipient, ServiceConnect
         }
         if (null == instance) {
             synchronized (LockScreenManager.class) {
-                instance = new LockScreenManager(context);
+                if (null == instance) {
+                    instance = new LockScreenManager(context);
+                }
             }
         }
         return instance;
