@@ -165,13 +165,14 @@ public class ImageLoader {
             }
         } else {
             FileOutputStream out = null;
+            HttpURLConnection urlConnection = null;
+            InputStream in = null;
             try {
                 // The old file is removed first, so a failed connect leaves no earlier copy
                 // behind.
                 if (destFile.exists())
                     destFile.delete();
-                HttpURLConnection urlConnection = (HttpURLConnection) new URL(url).openConnection();
-                InputStream in = null;
+                urlConnection = (HttpURLConnection) new URL(url).openConnection();
                 // Connect and read each time out after 6 * 1000 = 6000 ms.
                 urlConnection.setConnectTimeout(6 * 1000);
                 urlConnection.setReadTimeout(6 * 1000);
@@ -186,8 +187,20 @@ public class ImageLoader {
                 }
                 return true;
             } catch (IOException e) {
+                // A download cut off leaves no partial file.
+                destFile.delete();
             } catch (NullPointerException e) {
             } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
                 if (out != null) {
                     try {
                         out.flush();
@@ -347,15 +360,19 @@ public class ImageLoader {
                 refCount++;
             else
                 refCount--;
-        }
-        if (refCount == 0) {
-            new Timer().schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    if (refCount == 0)
-                        release(ImageLoader.this);
-                }
-            }, 2500);
+            if (refCount == 0) {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        synchronized (lock) {
+                            if (refCount == 0)
+                                release(ImageLoader.this);
+                        }
+                        timer.cancel();
+                    }
+                }, 2500);
+            }
         }
     }
 

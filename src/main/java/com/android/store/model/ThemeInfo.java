@@ -180,8 +180,8 @@ public class ThemeInfo implements Parcelable, Serializable, BaseInfo {
 
     @Override
     public int hashCode() {
-        // The hash is built from mId, mTitle and mAuthor.
-        return (this.mId + this.mTitle + this.mAuthor).hashCode();
+        // The hash is built from _id, mTitle and mAuthor, the fields equals compares.
+        return (this._id + this.mTitle + this.mAuthor).hashCode();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.android.store.search;
 
+import android.view.View;
+
+import com.android.store.R;
 import com.brironia.shortcutedit.IosAlertDialog;
 
 class DialogClickListener implements IosAlertDialog.ButtonClickListener {
@@ -23,6 +26,7 @@ class DialogClickListener implements IosAlertDialog.ButtonClickListener {
         this.activity.searchHistory.clear();
         this.activity.historyList.removeAllViews();
         this.activity.historyList.invalidate();
+        this.activity.findViewById(R.id.search_history_delete_tv).setVisibility(View.GONE);
         this.dialog.dismiss();
     }
 }

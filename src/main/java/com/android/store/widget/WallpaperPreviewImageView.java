@@ -97,7 +97,9 @@ public class WallpaperPreviewImageView extends RecyclingImageView
         float centerX = (displayMetrics.widthPixels - imageWidth) / 2;
         if(matrixValues[Matrix.MTRANS_X] > centerX || matrixValues[Matrix.MTRANS_X] < centerX)
         {
-            getImageMatrix().postTranslate(centerX - matrixValues[Matrix.MTRANS_X], 0);
+            Matrix matrix = new Matrix(getImageMatrix());
+            matrix.postTranslate(centerX - matrixValues[Matrix.MTRANS_X], 0);
+            setImageMatrix(matrix);
             invalidate();
         }
     }

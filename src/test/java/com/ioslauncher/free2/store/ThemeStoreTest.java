@@ -77,6 +77,8 @@ public class ThemeStoreTest {
         assertTrue(HostApps.waitFor(() -> loading.getVisibility() == View.GONE, 10));
         assertEquals(both.size(), Store.items(hot).size());
         assertEquals(View.VISIBLE, hot.getVisibility());
+        // every loaded theme has its cell, those of the partial last row too
+        assertEquals(both, Store.shown(hot, R.id.theme_name));
 
         // categories tab: the server's types; a category lists only its own themes
         View tab = Store.withText(store.findViewById(R.id.theme_tab_indicator), View.NO_ID,

@@ -353,7 +353,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-      container.removeViewAt(position);
+      container.removeView((View) object);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
       View view = View.inflate(activity, R.layout.theme_three_item, null);
-      container.addView(view, position);
+      container.addView(view);
 
       View leftItem = view.findViewById(R.id.theme_left);
       RecyclingImageView leftPreview = (RecyclingImageView) leftItem.findViewById(R.id.theme_preview);

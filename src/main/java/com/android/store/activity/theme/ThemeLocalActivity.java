@@ -299,7 +299,8 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
 
         @Override
         public Object getItem(int position) {
-            return themes.get(position);
+            // Position 0 is the default theme, which has no ThemeInfo.
+            return position == 0 ? null : themes.get(position - 1);
         }
 
         @Override

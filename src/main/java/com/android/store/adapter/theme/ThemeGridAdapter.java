@@ -104,9 +104,8 @@ public class ThemeGridAdapter extends ItemListAdapter<ThemeInfo> implements
         }
         int size = items.size();
 
-        // A partial last row gets a row only while there are fewer than 30 items. 7 items give 3
-        // rows, 30 give 10 rows, and 31 also give 10 rows.
-        return size%3 > 0 && size < 30 ? (size / 3 + 1) : (size / 3);
+        // A partial last row gets a row too. 7 items give 3 rows, 30 give 10 rows, and 31 give 11.
+        return size%3 > 0 ? (size / 3 + 1) : (size / 3);
     }
 
     @Override

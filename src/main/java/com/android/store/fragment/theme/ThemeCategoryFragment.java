@@ -94,6 +94,7 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 			adapter.appendItems(infos);
 		} catch (IOException e) {
 			e.printStackTrace();
+			showContent(false);
 		}
 	}
 

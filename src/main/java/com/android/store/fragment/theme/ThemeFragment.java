@@ -184,6 +184,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 			adapter.appendItems(infos);
 		} catch (IOException e) {
 			e.printStackTrace();
+			showContent(false);
 		}
 	}
 
