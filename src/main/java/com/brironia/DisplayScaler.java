@@ -25,7 +25,7 @@ public class DisplayScaler {
         int baseWidthDp = this.baseWidthDp;
         float density = width / ((float) baseWidthDp);
         this.scaledMetrics.density = density;
-        this.scaledMetrics.densityDpi = baseWidthDp;
+        this.scaledMetrics.densityDpi = (int) (density * DisplayMetrics.DENSITY_DEFAULT);
         this.scaledMetrics.scaledDensity = density * this.context.getResources().getConfiguration().fontScale;
         this.scaledMetrics.xdpi = (float) baseWidthDp;
         this.scaledMetrics.ydpi = (float) baseWidthDp;

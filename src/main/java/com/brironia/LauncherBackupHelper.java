@@ -36,7 +36,7 @@ public class LauncherBackupHelper {
         }
         File root = new File(backupRoot, outName);
         if (root.exists()) {
-            root.delete();
+            LauncherDbUtils.deleteRecursively(root);
         }
 
         if (!root.exists()) {

@@ -12,6 +12,7 @@ import com.android.launcher3.provider.LauncherDbUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class PictureChooser {
 
@@ -94,7 +95,9 @@ public class PictureChooser {
                     Bitmap bitmap = null;
                     try {
                         Uri resultUri = UCrop.getOutput(data);
-                        bitmap = BitmapFactory.decodeStream(activity.getContentResolver().openInputStream(resultUri));
+                        try (InputStream in = activity.getContentResolver().openInputStream(resultUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     } catch (Error error) {

@@ -244,7 +244,9 @@ public class ThemeUtils {
         if (dm.densityDpi < DisplayMetrics.DENSITY_XHIGH) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            try (FileInputStream bounds = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(bounds, null, options);
+            }
             int origWidth = options.outWidth;
             options.inJustDecodeBounds = false;
             // Images wider than 1000 px are treated as xhdpi sources; narrower ones as hdpi.
@@ -275,6 +277,8 @@ public class ThemeUtils {
             try {
                 bmp = BitmapFactory.decodeStream(in, null, options);
             } catch (Error e) {
+            } finally {
+                in.close();
             }
         }
         return bmp;

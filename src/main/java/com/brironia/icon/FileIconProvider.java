@@ -198,6 +198,7 @@ public class FileIconProvider extends IconProvider
 				else
 				{
 					decodeOptions = readBounds(is);
+					is.close();
 					is = new FileInputStream(iconFile);
 					if(scaleDensity)
 					{
@@ -318,6 +319,7 @@ public class FileIconProvider extends IconProvider
 			{
 				fin = new FileInputStream(wallpaperFile);
 				wpm.setStream(fin);
+				fin.close();
 			}
 			return true;
 		}
@@ -457,7 +459,9 @@ public class FileIconProvider extends IconProvider
 			else
 			{
 				fin = new FileInputStream(wallpaperFile);
-				return BitmapFactory.decodeStream(fin);
+				bitmap = BitmapFactory.decodeStream(fin);
+				fin.close();
+				return bitmap;
 			}
 		}
 		catch (Exception e)

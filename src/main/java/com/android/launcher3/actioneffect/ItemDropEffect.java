@@ -38,6 +38,8 @@ public class ItemDropEffect extends ActionEffect {
 
 		// Store the previous values, use for recover the view after canceled.
 		mViewScaleX = scaleX;
+		// scaleY ends at value2, which equals scaleX, so that is its value to put back.
+		mViewScaleY = scaleX;
 
 		// Keyframes are evenly spaced: for scaleX 1 and 330 ms the scale goes 0.97, 1, 1.03, 1,
 		// 0.98, 1, one step every 55 ms.
@@ -90,8 +92,6 @@ public class ItemDropEffect extends ActionEffect {
 					mView.setAlpha(mViewAlpha);
 				}
 
-				// Only mViewScaleX is recorded here; scaleY already ends at value2, which equals
-				// scaleX.
 				if (mViewScaleX > Float.MIN_VALUE) {
 					mView.setScaleX(mViewScaleX);
 				}

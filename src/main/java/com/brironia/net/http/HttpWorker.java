@@ -109,11 +109,9 @@ public class HttpWorker
         error = new HttpException(e);
       }
     } catch (Throwable t) {
-      // an unexpected failure still reaches the listener, with an empty response
+      // an unexpected failure still reaches the listener, as an error
       HttpURLConnection conn = config.getConnection();
-      if(worker.listener != null) {
-        worker.handler.post(new SuccessNotifier(worker, "", conn));
-      }
+      worker.notifyError(conn, t);
       throw t;
     }
     if(error != null) {
@@ -214,7 +212,7 @@ public class HttpWorker
           // A hostname verification failure becomes SslHostException. Any other write error is
           // rethrown as a bare IOException with no message or cause.
           Pattern pattern = Pattern.compile("^Hostname \'.*\' was not verified$");
-          if(pattern.matcher(e1).find()) {
+          if(e1 != null && pattern.matcher(e1).find()) {
             throw new SslHostException(e1);
           }
 

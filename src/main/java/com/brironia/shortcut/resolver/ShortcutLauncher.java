@@ -136,7 +136,7 @@ public class ShortcutLauncher {
         componentTarget.className = "com.android.gallery3d.app.Gallery";
         entry.components.add(componentTarget);
         entry.intentUris.add("#Intent;action=android.intent.action.MAIN;category=android.intent.category.APP_GALLERY;end");
-        entry.intentUris.add("#Intent;type=images/*;end");
+        entry.intentUris.add("#Intent;type=image/*;end");
         entry.intentUris.add("#Intent;action=android.intent.action.VIEW;type=vnd.android.cursor.dir/image;end");
         builder.add(entry);
 

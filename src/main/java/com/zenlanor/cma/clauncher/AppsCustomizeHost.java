@@ -318,7 +318,7 @@ public class AppsCustomizeHost extends FrameLayout implements LauncherHost, Data
         toolIconTwo.setAlpha(0.5f);
         toolIconThree.setAlpha(1.0f);
         toolIconFour.setAlpha(0.5f);
-        toolIconFour.setAlpha(0.7f);
+        toolIconFive.setAlpha(0.7f);
         // The footer starts transparent when an animation will follow, and fully opaque otherwise.
         if (animate)
             footerPanel.setAlpha(0.0f);
