@@ -148,12 +148,20 @@ public class FlashLightCompatActivity extends BaseActivity implements SurfaceHol
                     return;
                 }
             } catch (Exception ex) {
+                // No flash modes, or the torch cannot be set: released and reported as failed.
+                mCamera.release();
+                mCamera = null;
+                sendAction("com.brironia.flashlight.status.fail");
+                finish();
+                return;
             }
             try
             {
                 mCamera.startPreview();
 
             } catch (Exception ex) {
+                mCamera.release();
+                mCamera = null;
                 Intent broadCast=new Intent();
                 broadCast.setClass(this,FlashLightControlService.class);
                 broadCast.setAction("com.brironia.flashlight.status.fail");

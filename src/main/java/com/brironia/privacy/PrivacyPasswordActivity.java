@@ -77,8 +77,8 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Both animators start together on "X". Clearing waits for the end of the outgoing one, so all
-     * four dots stay filled while the panel slides.
+     * The panel slides out on "X", the dots are cleared at the end of that, and it slides back in
+     * empty.
      */
     private void animatePinSwap() {
         int width = pinContainer.getWidth();
@@ -99,9 +99,9 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
                 clearInput();
             }
         });
-        // Both run 300 ms, so the container ends at X = 0.
+        // Each runs 300 ms, one after the other, so the container ends at X = 0.
         animator1.setDuration(300);
-        animatorSet.play(animator1).with(animator2);
+        animatorSet.play(animator1).before(animator2);
         animator2.setDuration(300);
         animatorSet.start();
     }

@@ -54,6 +54,11 @@ class LocationTask implements Runnable {
             };
             this.activity.locationProvider.start();
         } catch (Exception e) {
+            // The provider could not start (no permission, for example): the search list returns.
+            this.activity.progressBar.setVisibility(4);
+            this.activity.pendingLocate = false;
+            WeatherCityActivity.showResultList(this.activity);
+            LauncherBackupHelper.showToastResource(this.activity, R.string.bs, 1);
         }
     }
 }

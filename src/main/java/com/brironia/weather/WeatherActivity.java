@@ -196,7 +196,11 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            showAd(adsList.get(0));
+                            if (isDestroyed) {
+                                AdQueueManager.getInstance().enqueue("weather", adsList.get(0));
+                            } else {
+                                showAd(adsList.get(0));
+                            }
                         }
                     });
                 }
@@ -492,7 +496,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         public int getCount() {
             // Row pos shows days.get(pos + 1). With the seven placeholder days this gives six rows
             // below the today row.
-            return weatherData.days.size() - 1;
+            return Math.max(0, weatherData.days.size() - 1);
         }
 
         @Override

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -71,6 +74,9 @@ public class PersonalizationTest {
             SettingsUi.tapPref(screen, row.getKey());
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(row.getKey(), !was, box.isChecked());
+            ListView list = screen.findViewById(android.R.id.list);
+            View shown = list.getAdapter().getView(SettingsUi.rowOf(screen, row.getKey()), null, list);
+            assertEquals(row.getKey(), !was, ((CompoundButton) shown.findViewById(android.R.id.checkbox)).isChecked());
             assertEquals(List.of(row.getValue()), heard);
         }
         HostApps.waitFor(() -> false, 1);

@@ -118,8 +118,10 @@ public class BrightnessSeekBarController extends RelativeLayout {
 			@Override
 			public void onProgressChanged(VerticalSeekBar seekBar,
 					int progress, boolean fromUser) {
-				if (!permitted)
+				if (!permitted) {
+					updateIcon();
 					return;
+				}
 				int brightness = ThemeUtils.getScreenBrightness(resolver);
 				// Writes only when the slider differs from the stored value, so syncing the slider
 				// from the setting does not write it back.

@@ -20,7 +20,7 @@ public class SettingCheckBoxPreference extends CheckBoxPreference {
     }
 
     public SettingCheckBoxPreference(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.checkBoxPreferenceStyle);
     }
 
     public SettingCheckBoxPreference(Context context, AttributeSet attrs, int defStyle) {
