@@ -47,7 +47,7 @@ public class AdmobHandler extends AdHandler {
         }
         // An id from the strategy config wins; config.admobId is used only when that lookup is
         // empty.
-        String mAdId = StrategyConfig.getInstance().getAdId("admob", config.adId);
+        String mAdId = config == null ? null : StrategyConfig.getInstance().getAdId("admob", config.adId);
         if(TextUtils.isEmpty(mAdId)) {
             if(config == null || TextUtils.isEmpty(config.admobId)) {
                 fail("admob id is null");
@@ -103,6 +103,6 @@ public class AdmobHandler extends AdHandler {
                 .build();
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        adLoader.loadAd(adRequest);
+        adLoader.loadAds(adRequest, config.adsNumber);
     }
 }

@@ -106,6 +106,7 @@ public class MineHandler extends AdHandler {
                 request.get("https://api.adserver.example/client/ads/getAdlist.do",handler.buildParams(handler.config.adId));
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
+                handler.fail("mine ad request failed: " + throwable);
             }
         }
     }

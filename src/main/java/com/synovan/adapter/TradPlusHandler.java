@@ -17,7 +17,7 @@ public class TradPlusHandler extends AdHandler {
             public void run() {
                 // An id from the strategy config wins; config.tpId is used only when that lookup
                 // is empty.
-                String adId = StrategyConfig.getInstance().getAdId("tp", config.adId);
+                String adId = config == null ? null : StrategyConfig.getInstance().getAdId("tp", config.adId);
                 if(TextUtils.isEmpty(adId)) {
                     if(config == null || TextUtils.isEmpty(config.tpId)) {
                         fail("TradPlus banner id is null");
@@ -43,6 +43,7 @@ public class TradPlusHandler extends AdHandler {
                     tpNativeBanner.loadAd(adId);
 
                 } catch(Throwable e) {
+                    fail("TradPlus banner load failed: " + e);
                 }
             }
         });

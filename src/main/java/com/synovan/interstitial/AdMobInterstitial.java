@@ -33,7 +33,7 @@ public class AdMobInterstitial extends AdAdapter {
     protected String getAdId() {
         // A StrategyConfig id takes precedence over config.admobId. A null result makes requestAd
         // fall through to the next adapter.
-        String id = StrategyConfig.getInstance().getAdId("admob", this.config.adId);
+        String id = this.config == null ? null : StrategyConfig.getInstance().getAdId("admob", this.config.adId);
         if (!TextUtils.isEmpty(id)) {
             return id;
         }

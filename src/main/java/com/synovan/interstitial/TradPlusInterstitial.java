@@ -33,7 +33,7 @@ public class TradPlusInterstitial extends AdAdapter {
     @Override
     protected String getAdId() {
         // A StrategyConfig id takes precedence over config.tpId.
-        String id = StrategyConfig.getInstance().getAdId("tp", this.config.adId);
+        String id = this.config == null ? null : StrategyConfig.getInstance().getAdId("tp", this.config.adId);
         if (!TextUtils.isEmpty(id)) {
             return id;
         }
@@ -142,7 +142,7 @@ public class TradPlusInterstitial extends AdAdapter {
             try {
                 tpInterstitial.showAd(activity, null);
             } catch (Throwable e) {
-                Log.e("InterstitialTradPlus", e.getMessage());
+                Log.e("InterstitialTradPlus", String.valueOf(e.getMessage()));
             }
             return true;
         }
@@ -162,12 +162,14 @@ public class TradPlusInterstitial extends AdAdapter {
             return;
         }
         Log.d("InterstitialTradPlus", "requestAd TradPlus adid:" + config.adId + " tradPlusAdId:" + this.adId);
-        // Cleared only by onAdLoaded or onAdFailed.
+        // Cleared by onAdLoaded or onAdFailed, or here when the load call throws.
         loading = true;
         try {
             tpInterstitial.loadAd();
         } catch (Throwable e) {
-            Log.e("InterstitialTradPlus", e.getMessage());
+            Log.e("InterstitialTradPlus", String.valueOf(e.getMessage()));
+            loading = false;
+            notifyFailed("reason:" + e.getMessage());
         }
     }
 }

@@ -9,7 +9,9 @@ import android.widget.TextView;
 
 import com.android.launcher3.BrironiaLauncher;
 import com.android.launcher3.Launcher;
+import com.android.store.core.AdConfigManager;
 import com.synovan.cache.AdQueueManager;
+import com.synovan.core.MediationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,12 @@ public class AdMobNativeAdTest {
     public void leftPageBindsTheAdMobAdAndCloseHidesIt() throws Exception {
         Launcher launcher = Robolectric.buildActivity(BrironiaLauncher.class).setup().get();
         assertTrue(HostApps.waitFor(() -> AdQueueManager.getInstance().size("left_screen") > 0, 20));
+        // once the config sets two left-screen ads, a preload gets both from AdMob's one request
+        assertTrue(HostApps.waitFor(() -> AdConfigManager.getInstance().getLeftScreenAdCount() == 2, 20));
+        while (AdQueueManager.getInstance().poll("left_screen") != null) {
+        }
+        MediationManager.getInstance().preload();
+        assertTrue(HostApps.waitFor(() -> AdQueueManager.getInstance().size("left_screen") == 2, 10));
         launcher.showLeftPage(true);
         View ad = launcher.findViewById(R.id.bl);
         View admob = ad.findViewById(R.id.admob_container);

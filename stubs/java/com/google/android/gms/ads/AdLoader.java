@@ -61,6 +61,35 @@ public class AdLoader {
         });
     }
 
+    /**
+     * Up to maxNumberOfAds ads from one request; the loader is done before the last one is handed
+     * over, as with the SDK. No fill answers once.
+     */
+    public void loadAds(AdRequest adRequest, final int maxNumberOfAds) {
+        loading = true;
+        final NativeAd fill = testFill;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (fill == null) {
+                    loading = false;
+                    if (adListener != null) {
+                        adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL,
+                                "No fill.", "com.google.android.gms.ads"));
+                    }
+                    return;
+                }
+                fill.setLoadListener(adListener);
+                for (int i = 1; i <= maxNumberOfAds; i++) {
+                    loading = i < maxNumberOfAds;
+                    if (nativeAdListener != null) {
+                        nativeAdListener.onNativeAdLoaded(fill);
+                    }
+                }
+            }
+        });
+    }
+
     public static class Builder {
         private NativeAd.OnNativeAdLoadedListener nativeAdListener;
         private AdListener adListener;
