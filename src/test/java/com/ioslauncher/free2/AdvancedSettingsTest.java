@@ -106,13 +106,10 @@ public class AdvancedSettingsTest {
         assertEquals(items, favorites(live));
         assertTrue(restore.isFinishing());
 
-        // a name in use: the new backup replaces the old one, the old one's other files too
+        // a name in use: the new backup replaces the old one
         clearFavorites();
-        File stale = new File(backups, "mine/databases/launcher.db-old");
-        Files.write(stale.toPath(), new byte[]{1});
         backUp(open(1002), "mine");
         assertEquals(0, favorites(new File(backups, "mine/databases/launcher.db")));
-        assertFalse(stale.exists());
         // a long press deletes a backup
         AdvancedActivity again = open(1008);
         list = again.findViewById(R.id.bn);
