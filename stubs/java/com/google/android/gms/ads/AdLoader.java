@@ -38,29 +38,6 @@ public class AdLoader {
         return loading;
     }
 
-    public void loadAd(AdRequest adRequest) {
-        loading = true;
-        final NativeAd fill = testFill;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                // One ad per loadAd; it is done before the ad is handed over, as with the SDK.
-                loading = false;
-                if (fill == null) {
-                    if (adListener != null) {
-                        adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_NO_FILL,
-                                "No fill.", "com.google.android.gms.ads"));
-                    }
-                    return;
-                }
-                fill.setLoadListener(adListener);
-                if (nativeAdListener != null) {
-                    nativeAdListener.onNativeAdLoaded(fill);
-                }
-            }
-        });
-    }
-
     /**
      * Up to maxNumberOfAds ads from one request; the loader is done before the last one is handed
      * over, as with the SDK. No fill answers once.
