@@ -165,7 +165,7 @@ public class LockScreenManager implements IBinder.DeathRecipient, ServiceConnect
         if (service != null) {
             // On API 29 and later on these ROMs, hiding opens the plugin's launch activity
             // instead. hide() is used only when there is no launch intent or starting it throws.
-            if (Build.VERSION.SDK_INT >= 29
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                     && context != null
                     && (RomUtils.isRom("MIUI")
                     || RomUtils.isRom("VIVO")

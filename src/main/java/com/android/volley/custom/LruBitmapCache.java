@@ -62,7 +62,7 @@ public class LruBitmapCache extends LruCache implements FileImageLoader.ImageCac
             // Counts the whole buffer, which can exceed getByteCount when a bitmap was reused for
             // a smaller image.
             result = bitmap.getAllocationByteCount();
-        } else if (Build.VERSION.SDK_INT >= 12) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             result = bitmap.getByteCount();
         } else {
             result = bitmap.getRowBytes() * bitmap.getHeight();
