@@ -60,18 +60,16 @@ public final class FileUtils {
                 digest.update(bytes);
                 byte[] hash = digest.digest();
                 StringBuilder sb = new StringBuilder();
-                byte[] data = hash;
-                int length = hash.length;
 
-                for (int i = 0; i < length; ++i) {
-                    byte b = data[i];
+                for (int i = 0; i < hash.length; ++i) {
+                    byte b = hash[i];
                     // Masking with 255 stops negative bytes from sign-extending. Single digits are
                     // padded, so the 16 bytes give 32 hex characters.
-                    String tmp = Integer.toHexString(b & 255);
-                    if (tmp.length() == 1) {
+                    String hex = Integer.toHexString(b & 255);
+                    if (hex.length() == 1) {
                         sb.append('0');
                     }
-                    sb.append(tmp);
+                    sb.append(hex);
                 }
                 return sb.toString();
             } catch (NoSuchAlgorithmException nsae) {
