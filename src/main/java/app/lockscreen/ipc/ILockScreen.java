@@ -27,7 +27,7 @@ public interface ILockScreen extends IInterface {
          * Passed as the transact flags. Zero means a normal two-way call that blocks until the
          * reply parcel is filled.
          */
-        public static final int DEFAULT_CODE = 0;
+        public static final int DEFAULT_FLAGS = 0;
         /**
          * These codes are the wire protocol and must match the remote side's numbering.
          * Declaration order does not matter: isShowing is offset 0 and finish is offset 3.
@@ -59,7 +59,7 @@ public interface ILockScreen extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.remote.transact(FINISH_CODE, data, reply, DEFAULT_CODE);
+                    this.remote.transact(FINISH_CODE, data, reply, DEFAULT_FLAGS);
                     // Rethrows any exception the remote side wrote into the reply, so remote
                     // failures surface to the caller.
                     reply.readException();
@@ -77,7 +77,7 @@ public interface ILockScreen extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.remote.transact(SHOW_CODE, data, reply, DEFAULT_CODE);
+                    this.remote.transact(SHOW_CODE, data, reply, DEFAULT_FLAGS);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -91,7 +91,7 @@ public interface ILockScreen extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.remote.transact(HIDE_CODE, data, reply, DEFAULT_CODE);
+                    this.remote.transact(HIDE_CODE, data, reply, DEFAULT_FLAGS);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -106,7 +106,7 @@ public interface ILockScreen extends IInterface {
                 boolean showing;
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    this.remote.transact(IS_SHOWING_CODE, data, reply, DEFAULT_CODE);
+                    this.remote.transact(IS_SHOWING_CODE, data, reply, DEFAULT_FLAGS);
 
                     reply.readException();
                     // The boolean travels as an int and any nonzero value means showing. It is
