@@ -175,7 +175,7 @@ public class LauncherBackupHelper {
 
     public static void requestPermissionGroup(final Context context, @Nullable final Runnable callback) {
         if (SdkVersion.isMarshmallowOrLater()) {
-            String[] permissionGroup = PermissionGroups.DEFAULT_GROUP;
+            String[] permissionGroup = PermissionGroups.CAMERA;
             if (AndPermission.hasPermissions(context, permissionGroup)) {
                 if (callback != null) {
                     callback.run();
@@ -207,9 +207,9 @@ public class LauncherBackupHelper {
 
     public static void requestStorageWithRationale(final Context context, @Nullable final Runnable callback) {
         if (SdkVersion.isMarshmallowOrLater()) {
-            String[] storagePermissions = PermissionGroups.STORAGE;
+            String[] storagePermissions = PermissionGroups.LOCATION;
             if (SdkVersion.isSOrLater()) {
-                storagePermissions = PermissionGroups.STORAGE_S;
+                storagePermissions = PermissionGroups.LOCATION_S;
             }
 
             if (AndPermission.hasPermissions(context, storagePermissions)) {

@@ -11,7 +11,7 @@ public final class PermissionGroups {
      * Asked for by LauncherBackupHelper.requestPermissionGroup, whose caller is the flashlight
      * (legacy camera torch).
      */
-    public static final String[] DEFAULT_GROUP = {
+    public static final String[] CAMERA = {
             Manifest.permission.CAMERA
     };
 
@@ -19,7 +19,7 @@ public final class PermissionGroups {
      * Asked for by LauncherBackupHelper.requestStorageWithRationale before API 31; its caller is
      * the weather city lookup by location.
      */
-    public static final String[] STORAGE = {
+    public static final String[] LOCATION = {
             Manifest.permission.ACCESS_FINE_LOCATION
     };
 
@@ -27,7 +27,7 @@ public final class PermissionGroups {
      * The same request from API 31 on, where fine location must be asked for together with
      * coarse location.
      */
-    public static final String[] STORAGE_S = {
+    public static final String[] LOCATION_S = {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
     };
