@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Writes src/main/res/values/public.xml: pins every resource that src/main/res defines and that the
-decompiled id tables (src/main/java/**/R$<type>.java, kept unchanged and out of compilation) give a
+id tables (src/main/java/**/R$<type>.java, kept unchanged and out of compilation) give a
 value, so the code's numbers and the tables stay true. Debian's aapt pins an id only when a values
 file declares it, so table ids that layouts make with @+id and no values file declares are declared
 here too. attr and anim are left out: Debian's aapt puts
