@@ -17,16 +17,16 @@ public final class StringPool {
 
 		String result = null;
 
-		int col = 0;
+		int slot = 0;
 
 		for(int i=start, end=start + len; i<end; i++)
-			col = col * 31 + chars[i];
+			slot = slot * 31 + chars[i];
 		// Folds the high bits down so that the 9-bit mask depends on the whole hash.
-		col = col ^ (col >>> 20) ^ (col >>> 12);
-		col = col ^ (col >>> 7) ^ (col >>> 4);
-		col = col & (pool.length - 1);
+		slot = slot ^ (slot >>> 20) ^ (slot >>> 12);
+		slot = slot ^ (slot >>> 7) ^ (slot >>> 4);
+		slot = slot & (pool.length - 1);
 
-		result = pool[col];
+		result = pool[slot];
 
 		if (result != null) {
 			boolean eq = true;
@@ -46,7 +46,7 @@ public final class StringPool {
 
 		result = new String(chars, start, len);
 		// Any different string already in this slot is replaced, so each slot holds one entry.
-		pool[col] = result;
+		pool[slot] = result;
 		return result;
 	}
 
