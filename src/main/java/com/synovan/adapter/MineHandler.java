@@ -40,15 +40,15 @@ public class MineHandler extends AdHandler {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 AdItem nativeAd = new AdItem();
                                 // Each field is stored under the setter shown; later code reads
-                                // pkg_name back through getIconUrl().
+                                // pkg_name back through getPackageName().
                                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
                                 nativeAd.setTitle(jsonData.optString("app_name"));
-                                nativeAd.setPlacementId(jsonData.optString("app_desc"));
-                                nativeAd.setClickUrl(jsonData.optString("icon_url"));
-                                nativeAd.setNetwork(jsonData.optString("banner_url"));
+                                nativeAd.setDescription(jsonData.optString("app_desc"));
+                                nativeAd.setIconUrl(jsonData.optString("icon_url"));
+                                nativeAd.setBannerUrl(jsonData.optString("banner_url"));
                                 nativeAd.setLandingUrl(jsonData.optString("download_url"));
-                                nativeAd.setIconUrl(jsonData.optString("pkg_name"));
-                                nativeAd.setImageUrl(jsonData.optString("action", "Download"));
+                                nativeAd.setPackageName(jsonData.optString("pkg_name"));
+                                nativeAd.setCallToAction(jsonData.optString("action", "Download"));
                                 nativeAd.setTarget(jsonData.optString("type", "market"));
                                 nativeAd.setAdKind("mine");
                                 nativeAd.setTimestamp(System.currentTimeMillis());
@@ -59,7 +59,7 @@ public class MineHandler extends AdHandler {
                                 try {
                                     // Throws when the package is not installed, which keeps the
                                     // item; an installed app is skipped.
-                                    packageManager.getPackageInfo(nativeAd.getIconUrl(), PackageManager.GET_ACTIVITIES);
+                                    packageManager.getPackageInfo(nativeAd.getPackageName(), PackageManager.GET_ACTIVITIES);
                                 } catch (Exception e) {
                                     installed = false;
                                 }

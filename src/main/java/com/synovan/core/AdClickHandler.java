@@ -19,11 +19,10 @@ public class AdClickHandler {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // House ads keep the package name under IconUrl and the download URL under
-                // LandingUrl (MineHandler's mapping).
-                if ("market".equals(adItem.getTarget()) && !TextUtils.isEmpty(adItem.getIconUrl())) {
+                // House ads keep the download URL under LandingUrl (MineHandler's mapping).
+                if ("market".equals(adItem.getTarget()) && !TextUtils.isEmpty(adItem.getPackageName())) {
                     Intent market = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + adItem.getIconUrl()));
+                            Uri.parse("market://details?id=" + adItem.getPackageName()));
                     if (ThemeUtils.startActivitySafely(context, market)) {
                         return;
                     }

@@ -18,12 +18,12 @@ public class AdItem {
     private TPNativeBanner nativeBanner;
     private TPAdInfo adInfo;
     private String title;
-    private String placementId;
-    private String clickUrl;
-    private String network;
-    private String landingUrl;
+    private String description;
     private String iconUrl;
-    private String imageUrl;
+    private String bannerUrl;
+    private String landingUrl;
+    private String packageName;
+    private String callToAction;
     private String target;
 
     public String getAdKind() {
@@ -70,36 +70,12 @@ public class AdItem {
         this.title = title;
     }
 
-    public String getPlacementId() {
-        return placementId;
+    public String getDescription() {
+        return description;
     }
 
-    public void setPlacementId(String placementId) {
-        this.placementId = placementId;
-    }
-
-    public String getClickUrl() {
-        return clickUrl;
-    }
-
-    public void setClickUrl(String clickUrl) {
-        this.clickUrl = clickUrl;
-    }
-
-    public String getNetwork() {
-        return network;
-    }
-
-    public void setNetwork(String network) {
-        this.network = network;
-    }
-
-    public String getLandingUrl() {
-        return landingUrl;
-    }
-
-    public void setLandingUrl(String landingUrl) {
-        this.landingUrl = landingUrl;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public String getIconUrl() {
@@ -110,12 +86,36 @@ public class AdItem {
         this.iconUrl = iconUrl;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getBannerUrl() {
+        return bannerUrl;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setBannerUrl(String bannerUrl) {
+        this.bannerUrl = bannerUrl;
+    }
+
+    public String getLandingUrl() {
+        return landingUrl;
+    }
+
+    public void setLandingUrl(String landingUrl) {
+        this.landingUrl = landingUrl;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getCallToAction() {
+        return callToAction;
+    }
+
+    public void setCallToAction(String callToAction) {
+        this.callToAction = callToAction;
     }
 
     public String getTarget() {

@@ -194,7 +194,7 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
      * passes this check and only skips that request.
      */
     private void setupMine(AdItem adItem) {
-        if (adItem.getClickUrl() == null || adItem.getNetwork() == null) {
+        if (adItem.getIconUrl() == null || adItem.getBannerUrl() == null) {
             return;
         }
 
@@ -224,17 +224,17 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
 
         TextView adDesc = commonContainer.findViewById(R.id.ad_desc);
         if (adDesc != null) {
-            adDesc.setText(adInfo.getPlacementId());
+            adDesc.setText(adInfo.getDescription());
         }
 
         TextView adBtn = commonContainer.findViewById(R.id.ad_btn);
         if (adBtn != null) {
-            adBtn.setText(adInfo.getImageUrl());
+            adBtn.setText(adInfo.getCallToAction());
         }
 
         final ImageView adIcon = commonContainer.findViewById(R.id.ad_icon);
-        if (adIcon != null && !TextUtils.isEmpty(adItem.getClickUrl())) {
-            ImageRequest imageRequest = new ImageRequest(adItem.getClickUrl(), new Response.Listener<Bitmap>() {
+        if (adIcon != null && !TextUtils.isEmpty(adItem.getIconUrl())) {
+            ImageRequest imageRequest = new ImageRequest(adItem.getIconUrl(), new Response.Listener<Bitmap>() {
                 @Override
                 public void onResponse(Bitmap o) {
                     BitmapDrawable image = new BitmapDrawable(getResources(), o);
@@ -250,8 +250,8 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
         }
 
         final ImageView adMedia = commonContainer.findViewById(R.id.ad_banner);
-        if (adMedia != null && !TextUtils.isEmpty(adItem.getNetwork())) {
-            ImageRequest imageRequest = new ImageRequest(adItem.getNetwork(), new Response.Listener<Bitmap>() {
+        if (adMedia != null && !TextUtils.isEmpty(adItem.getBannerUrl())) {
+            ImageRequest imageRequest = new ImageRequest(adItem.getBannerUrl(), new Response.Listener<Bitmap>() {
                 @Override
                 public void onResponse(Bitmap o) {
                     BitmapDrawable image = new BitmapDrawable(getResources(), o);
