@@ -36,22 +36,22 @@ public class MineHandler extends AdHandler {
                         // leads to fail.
                         if ("data".equals(key)) {
                             JSONArray jsonArray = jsonObj.getJSONArray("data");
-                            ArrayList<AdItem> nativeAdList = new ArrayList<>();
+                            ArrayList<AdItem> houseAds = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                AdItem nativeAd = new AdItem();
+                                AdItem houseAd = new AdItem();
                                 // Each field is stored under the setter shown; later code reads
                                 // pkg_name back through getPackageName().
                                 JSONObject jsonData = (JSONObject) jsonArray.get(i);
-                                nativeAd.setTitle(jsonData.optString("app_name"));
-                                nativeAd.setDescription(jsonData.optString("app_desc"));
-                                nativeAd.setIconUrl(jsonData.optString("icon_url"));
-                                nativeAd.setBannerUrl(jsonData.optString("banner_url"));
-                                nativeAd.setLandingUrl(jsonData.optString("download_url"));
-                                nativeAd.setPackageName(jsonData.optString("pkg_name"));
-                                nativeAd.setCallToAction(jsonData.optString("action", "Download"));
-                                nativeAd.setTarget(jsonData.optString("type", "market"));
-                                nativeAd.setAdKind("mine");
-                                nativeAd.setTimestamp(System.currentTimeMillis());
+                                houseAd.setTitle(jsonData.optString("app_name"));
+                                houseAd.setDescription(jsonData.optString("app_desc"));
+                                houseAd.setIconUrl(jsonData.optString("icon_url"));
+                                houseAd.setBannerUrl(jsonData.optString("banner_url"));
+                                houseAd.setLandingUrl(jsonData.optString("download_url"));
+                                houseAd.setPackageName(jsonData.optString("pkg_name"));
+                                houseAd.setCallToAction(jsonData.optString("action", "Download"));
+                                houseAd.setTarget(jsonData.optString("type", "market"));
+                                houseAd.setAdKind("mine");
+                                houseAd.setTimestamp(System.currentTimeMillis());
 
                                 // Only offer apps that are not installed yet
                                 PackageManager packageManager = context.getPackageManager();
@@ -59,18 +59,18 @@ public class MineHandler extends AdHandler {
                                 try {
                                     // Throws when the package is not installed, which keeps the
                                     // item; an installed app is skipped.
-                                    packageManager.getPackageInfo(nativeAd.getPackageName(), PackageManager.GET_ACTIVITIES);
+                                    packageManager.getPackageInfo(houseAd.getPackageName(), PackageManager.GET_ACTIVITIES);
                                 } catch (Exception e) {
                                     installed = false;
                                 }
                                 if (!installed) {
-                                    nativeAdList.add(nativeAd);
+                                    houseAds.add(houseAd);
                                 }
                             }
                             // A list with every entry installed or empty counts as a failed
                             // response.
-                            if (nativeAdList.size() != 0) {
-                                result = nativeAdList;
+                            if (houseAds.size() != 0) {
+                                result = houseAds;
                             }
                         }
                     }
