@@ -66,11 +66,11 @@ public class AdChain {
                 Log.e(TAG, e.toString());
             }
         }
-        int mSize = handlers.size();
-        if (mSize > 0) {
+        int count = handlers.size();
+        if (count > 0) {
             for (int i = 0; i < handlers.size(); i++) {
                 AdHandler handler = handlers.get(i);
-                if (i < mSize - 1) {
+                if (i < count - 1) {
                     handler.next = handlers.get(i + 1);
                     handler.listener = callback;
                     handler.context = context;

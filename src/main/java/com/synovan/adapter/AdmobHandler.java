@@ -47,16 +47,16 @@ public class AdmobHandler extends AdHandler {
         }
         // An id from the strategy config wins; config.admobId is used only when that lookup is
         // empty.
-        String mAdId = config == null ? null : StrategyConfig.getInstance().getAdId("admob", config.adId);
-        if(TextUtils.isEmpty(mAdId)) {
+        String admobAdId = config == null ? null : StrategyConfig.getInstance().getAdId("admob", config.adId);
+        if(TextUtils.isEmpty(admobAdId)) {
             if(config == null || TextUtils.isEmpty(config.admobId)) {
                 fail("admob id is null");
                 return;
             }
-            mAdId = config.admobId;
+            admobAdId = config.admobId;
         }
-        Log.d("AdmobAdRequest", "requestAd admob adid:" + config.adId + " admobAdId:" + mAdId);
-        adLoader = new AdLoader.Builder(this.context, mAdId)
+        Log.d("AdmobAdRequest", "requestAd admob adid:" + config.adId + " admobAdId:" + admobAdId);
+        adLoader = new AdLoader.Builder(this.context, admobAdId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {

@@ -44,7 +44,7 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
     private Context context;
     private FrameLayout commonContainer;
     private FrameLayout admobContainer;
-    private AdItem adInfo;
+    private AdItem shownAd;
     private int adsLayoutId = R.layout.mediation_ads_layout;
     private RequestQueue requestQueue;
 
@@ -97,7 +97,7 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
         // Destroys the item shown before this one. An item passed in again while it is still shown
         // is destroyed here as well.
         clearAd();
-        adInfo = adItem;
+        shownAd = adItem;
 
         commonContainer.setVisibility(GONE);
         admobContainer.setVisibility(VISIBLE);
@@ -199,7 +199,7 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
         }
 
         clearAd();
-        adInfo = adItem;
+        shownAd = adItem;
 
         commonContainer.setVisibility(VISIBLE);
         admobContainer.setVisibility(GONE);
@@ -219,25 +219,25 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
 
         TextView adTitle = commonContainer.findViewById(R.id.ad_title);
         if (adTitle != null) {
-            adTitle.setText(adInfo.getTitle());
+            adTitle.setText(shownAd.getTitle());
         }
 
         TextView adDesc = commonContainer.findViewById(R.id.ad_desc);
         if (adDesc != null) {
-            adDesc.setText(adInfo.getDescription());
+            adDesc.setText(shownAd.getDescription());
         }
 
         TextView adBtn = commonContainer.findViewById(R.id.ad_btn);
         if (adBtn != null) {
-            adBtn.setText(adInfo.getCallToAction());
+            adBtn.setText(shownAd.getCallToAction());
         }
 
         final ImageView adIcon = commonContainer.findViewById(R.id.ad_icon);
         if (adIcon != null && !TextUtils.isEmpty(adItem.getIconUrl())) {
             ImageRequest imageRequest = new ImageRequest(adItem.getIconUrl(), new Response.Listener<Bitmap>() {
                 @Override
-                public void onResponse(Bitmap o) {
-                    BitmapDrawable image = new BitmapDrawable(getResources(), o);
+                public void onResponse(Bitmap bitmap) {
+                    BitmapDrawable image = new BitmapDrawable(getResources(), bitmap);
                     adIcon.setImageDrawable(image);
                 }
             }, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
@@ -253,8 +253,8 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
         if (adMedia != null && !TextUtils.isEmpty(adItem.getBannerUrl())) {
             ImageRequest imageRequest = new ImageRequest(adItem.getBannerUrl(), new Response.Listener<Bitmap>() {
                 @Override
-                public void onResponse(Bitmap o) {
-                    BitmapDrawable image = new BitmapDrawable(getResources(), o);
+                public void onResponse(Bitmap bitmap) {
+                    BitmapDrawable image = new BitmapDrawable(getResources(), bitmap);
                     adMedia.setImageDrawable(image);
                 }
             }, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
@@ -267,7 +267,7 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
         }
 
         // Clicks are bound to the whole common container, not to the button alone.
-        AdClickHandler.bindClickHandler(context, adInfo, commonContainer);
+        AdClickHandler.bindClickHandler(context, shownAd, commonContainer);
     }
 
     /**
@@ -284,9 +284,9 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
     public void clearAd() {
         commonContainer.removeAllViews();
         admobContainer.removeAllViews();
-        if (adInfo != null) {
-            adInfo.destroy();
-            adInfo = null;
+        if (shownAd != null) {
+            shownAd.destroy();
+            shownAd = null;
         }
     }
 
@@ -300,7 +300,7 @@ public class MediationAdView extends FrameLayout implements View.OnClickListener
             TPNativeBanner nativeBanner = adItem.getNativeBanner();
             if (nativeBanner != null) {
                 clearAd();
-                adInfo = adItem;
+                shownAd = adItem;
                 commonContainer.setVisibility(VISIBLE);
                 admobContainer.setVisibility(GONE);
                 // The layout id is captured now, so a later setAdsLayoutId does not change this
