@@ -34,14 +34,14 @@ public class AdQueueManager {
     /**
      * Null ads are dropped. Items keep FIFO order through offer and poll.
      */
-    public void enqueue(String adid, AdItem ad) {
+    public void enqueue(String queueName, AdItem ad) {
         if (ad == null) {
             return;
         }
-        LinkedList<AdItem> list = queues.get(adid);
+        LinkedList<AdItem> list = queues.get(queueName);
         if (list == null) {
             list = new LinkedList<>();
-            queues.put(adid, list);
+            queues.put(queueName, list);
         }
         list.offer(ad);
     }
@@ -50,8 +50,8 @@ public class AdQueueManager {
      * Destroys and drops every stale item and keeps the fresh ones in their order. An unknown id
      * does nothing.
      */
-    public void removeInvalid(String adid) {
-        LinkedList<AdItem> list = queues.get(adid);
+    public void removeInvalid(String queueName) {
+        LinkedList<AdItem> list = queues.get(queueName);
         if (list != null) {
             Iterator<AdItem> iterator = list.iterator();
             while (iterator.hasNext()) {
@@ -65,8 +65,8 @@ public class AdQueueManager {
     }
 
     // Returns the first fresh item, destroying stale ones on the way.
-    public AdItem poll(String adid) {
-        LinkedList<AdItem> list = queues.get(adid);
+    public AdItem poll(String queueName) {
+        LinkedList<AdItem> list = queues.get(queueName);
         if (list != null) {
             // One call can destroy several stale items before returning the first fresh one, or
             // null once the list is empty.
@@ -86,8 +86,8 @@ public class AdQueueManager {
     /**
      * Stale items are counted until removeInvalid or poll removes them.
      */
-    public int size(String adid) {
-        LinkedList<AdItem> list = queues.get(adid);
+    public int size(String queueName) {
+        LinkedList<AdItem> list = queues.get(queueName);
         return list != null ? list.size() : 0;
     }
 }

@@ -26,7 +26,7 @@ public class AdManager {
     /**
      * Counts reInitIfNeeded calls since the last successful show.
      */
-    private int showCount = 0;
+    private int requestsSinceShow = 0;
     private long lastInitTime;
     private boolean reInitPending = false;
     private Activity activity;
@@ -80,7 +80,7 @@ public class AdManager {
     }
 
     public void reInitIfNeeded() {
-        showCount++;
+        requestsSinceShow++;
         if (chain == null) {
             return;
         }
@@ -102,15 +102,15 @@ public class AdManager {
 
     public void resetShowCountIfShown() {
         if (chain != null ? chain.show() : false) {
-            showCount = 0;
+            requestsSinceShow = 0;
         }
     }
 
     public void tryShowAfterLimit() {
         // Shows only after three or more reInitIfNeeded calls since the last successful show.
-        if (showCount >= 3) {
+        if (requestsSinceShow >= 3) {
             if (chain != null ? chain.show() : false) {
-                showCount = 0;
+                requestsSinceShow = 0;
             }
         }
     }
