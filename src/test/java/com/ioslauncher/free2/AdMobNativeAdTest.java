@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 30: with an AdMob fill the left page shows the AdMob native ad (headline and call to action
+ * With an AdMob fill the left page shows the AdMob native ad (headline and call to action
  * in the AdMob container); its close button hides the ad and releases it.
  */
 @RunWith(RobolectricTestRunner.class)

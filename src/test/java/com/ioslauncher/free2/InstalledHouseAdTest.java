@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 30: the ad server's first house ad offers Quick Notes, which this device has installed: the
+ * The ad server's first house ad offers Quick Notes, which this device has installed: the
  * left page skips it and shows the next one.
  */
 @RunWith(RobolectricTestRunner.class)

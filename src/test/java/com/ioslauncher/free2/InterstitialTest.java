@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 30: the theme store home starts the interstitials; each theme detail opened loads one, and
+ * The theme store home starts the interstitials; each theme detail opened loads one, and
  * the store home shows it when the user comes back from the third.
  */
 @RunWith(RobolectricTestRunner.class)

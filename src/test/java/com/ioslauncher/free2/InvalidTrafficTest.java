@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 30: AdMob has a fill and the weather screen shows its ad; after the third tap on AdMob ads
+ * AdMob has a fill and the weather screen shows its ad; after the third tap on AdMob ads
  * the app stops asking AdMob and the weather screen gets a house ad.
  */
 @RunWith(RobolectricTestRunner.class)

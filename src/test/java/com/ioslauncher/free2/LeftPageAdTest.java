@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 30: no ad SDK has a fill, so the left page shows the house ad the start preloaded from the
+ * No ad SDK has a fill, so the left page shows the house ad the start preloaded from the
  * ad server (its icon loaded by Volley); a tap opens the app's store page.
  */
 @RunWith(RobolectricTestRunner.class)

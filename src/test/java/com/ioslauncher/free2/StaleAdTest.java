@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 30: an AdMob ad queued for the left page two hours ago is stale: the left page drops and
+ * An AdMob ad queued for the left page two hours ago is stale: the left page drops and
  * releases it and shows the fresh house ad instead.
  */
 @RunWith(RobolectricTestRunner.class)
