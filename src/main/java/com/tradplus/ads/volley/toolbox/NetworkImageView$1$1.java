@@ -1,18 +1,18 @@
 package com.tradplus.ads.volley.toolbox;
 
 final class NetworkImageView$1$1 implements Runnable {
-    final NetworkImageView$1 b;
-    final ImageLoader$ImageContainer a;
+    final NetworkImageView$1 listener;
+    final ImageLoader$ImageContainer container;
 
     NetworkImageView$1$1(NetworkImageView$1 listener, ImageLoader$ImageContainer container) {
-        this.b = listener;
-        this.a = container;
+        this.listener = listener;
+        this.container = container;
     }
 
     @Override
     public final void run() {
         // Replays the response as not immediate, so the listener applies the image instead of
         // posting again.
-        b.onResponse(a, false);
+        listener.onResponse(container, false);
     }
 }
