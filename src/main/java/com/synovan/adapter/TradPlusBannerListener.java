@@ -25,9 +25,8 @@ class TradPlusBannerListener extends BannerAdListener {
     @Override
     public void onAdClicked(TPAdInfo tpAdInfo) {
         Log.i("TradPlusBanner", "onAdClicked: " + tpAdInfo.adSourceName);
-        String adSourceName = tpAdInfo.adSourceName;
         if (owner.listener!=null)
-            owner.listener.onAdClicked(adSourceName);
+            owner.listener.onAdClicked(tpAdInfo.adSourceName);
     }
 
     @Override

@@ -84,8 +84,7 @@ public class MediationChain {
      * unknown or empty names are dropped. For example, ["AdMob", "x", "tp"] yields AdMob then tp.
      */
     private ArrayList<AdPlatform> buildPlatformList() {
-        ArrayList<AdPlatform> platforms;
-        platforms = new ArrayList<>();
+        ArrayList<AdPlatform> platforms = new ArrayList<>();
         List<String> networks = MediationManager.getInstance().getNetworksForType(adId);
         if (networks == null) {
             return null;
