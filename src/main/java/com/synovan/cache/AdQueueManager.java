@@ -11,7 +11,7 @@ public class AdQueueManager {
     private static volatile AdQueueManager sInstance;
 
     /**
-     * Lists are created on first enqueue and never removed. An id that was never enqueued reads as
+     * Lists are created on first enqueue and never removed. A queue name never enqueued reads as
      * size 0 and polls as null.
      */
     private Map<String, LinkedList<AdItem>> queues = new HashMap<>(3);
@@ -47,7 +47,7 @@ public class AdQueueManager {
     }
 
     /**
-     * Destroys and drops every stale item and keeps the fresh ones in their order. An unknown id
+     * Destroys and drops every stale item and keeps the fresh ones in their order. An unknown name
      * does nothing.
      */
     public void removeInvalid(String queueName) {
