@@ -40,7 +40,7 @@ import app.file.FileUtils;
 import app.json.core.TypeToken;
 
 /**
- * Job 11 (and job 3's default theme): the local themes screen, after earlier sessions left one
+ * The local themes screen and its default theme, after earlier sessions left one
  * downloaded theme (Citrus, then applied from the store) and one download cut off halfway
  * (Lavender Field: its row with status 3, its thumbnail and half the archive in temp/), on a
  * device with a settings app, for which the default theme has an icon.

@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 10 and 3: a theme from the store's hottest tab is downloaded, applied, and the launcher's
+ * A theme from the store's hottest tab is downloaded, applied, and the launcher's
  * icons come from it; a broken archive leaves it; a downloaded theme is deleted; a theme whose
  * archive the server no longer has ends in "try again". The device also has a settings app
  * (com.android.settings/.Settings), for which the store's themes carry an icon.

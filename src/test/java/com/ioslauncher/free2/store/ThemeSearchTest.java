@@ -29,7 +29,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Job 9: theme search from the store's search button, on a device where the user searched ten
+ * Theme search from the store's search button, on a device where the user searched ten
  * times before (q1 oldest ... q10 newest).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: the theme store home, opened from BeautyCenterEntrance, with the stand-in store's data
+ * The theme store home, opened from BeautyCenterEntrance, with the stand-in store's data
  * (the cached config hides theme 5013).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.List;
 import app.file.FileUtils;
 
 /**
- * Jobs 13 and 14: wallpapers from the store's hot tab are downloaded, one is applied as the
+ * Wallpapers from the store's hot tab are downloaded, one is applied as the
  * system wallpaper, one deleted from its detail screen, one fails (the server no longer has its
  * image); the local list shows the downloaded ones with the in-use badge and deletes in edit mode.
  */

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 12: the wallpaper store home, opened from WallpaperEntrance, with the stand-in store's
+ * The wallpaper store home, opened from WallpaperEntrance, with the stand-in store's
  * wallpapers (the cached config hides wallpaper 30013).
  */
 @RunWith(RobolectricTestRunner.class)
