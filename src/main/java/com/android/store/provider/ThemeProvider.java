@@ -23,40 +23,40 @@ public class ThemeProvider extends ContentProvider {
     private String authority = "";
 
     @Override
-    public int bulkInsert(Uri uri, ContentValues[] contentValuesArr) {
+    public int bulkInsert(Uri uri, ContentValues[] values) {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         // One transaction wraps every insert, so the batch commits once, or rolls back if an
         // insert throws. An insert that returns null is still counted in the result.
         writableDatabase.beginTransaction();
         try {
-            int length = contentValuesArr.length;
+            int length = values.length;
             for (int i = 0; i < length; i++) {
-                insert(uri, contentValuesArr[i]);
+                insert(uri, values[i]);
             }
             writableDatabase.setTransactionSuccessful();
-            return contentValuesArr.length;
+            return values.length;
         } finally {
             writableDatabase.endTransaction();
         }
     }
 
     @Override
-    public int delete(Uri uri, String str, String[] strArr) {
-        String str2 = null;
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        String table = null;
         int match = this.uriMatcher.match(uri);
         // Only item URIs (codes 1 and 3) are deleted. Table URIs and unknown URIs return -1
         // without touching the database. The id in the URI is not added to the selection.
         if (match != 1) {
             if (match == 3) {
-                str2 = "wallaper";
+                table = "wallaper";
             }
         } else {
-            str2 = "theme";
+            table = "theme";
         }
-        if (str2 != null) {
-            int delete = this.dbHelper.getWritableDatabase().delete(str2, str, strArr);
+        if (table != null) {
+            int count = this.dbHelper.getWritableDatabase().delete(table, selection, selectionArgs);
             getContext().getContentResolver().notifyChange(uri, null);
-            return delete;
+            return count;
         }
         return -1;
     }
@@ -84,7 +84,7 @@ public class ThemeProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues contentValues) {
         long rowId;
-        Uri uri2;
+        Uri baseUri;
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         int match = this.uriMatcher.match(uri);
         // Unlike update and delete, insert accepts both item and table URIs. "only_id" is the
@@ -93,22 +93,22 @@ public class ThemeProvider extends ContentProvider {
             rowId = writableDatabase.insert("theme", "only_id", contentValues);
             // The returned URI is built from getContentUri (type 1 for themes, 2 for wallaper)
             // plus the new row id, not from the caller's URI.
-            uri2 = ImageLoader.getInstance().buildUri(getContext(), true, 1);
+            baseUri = ImageLoader.getInstance().buildUri(getContext(), true, 1);
         } else if (match == 3 || match == 4) {
             rowId = writableDatabase.insert("wallaper", "only_id", contentValues);
-            uri2 = ImageLoader.getInstance().buildUri(getContext(), true, 2);
+            baseUri = ImageLoader.getInstance().buildUri(getContext(), true, 2);
         } else {
             rowId = -1L;
-            uri2 = null;
+            baseUri = null;
         }
         // SQLite returns -1 when the insert fails. Both that case and an unmatched URI yield null
         // and send no notification.
-        if (rowId <= -1L || uri2 == null) {
+        if (rowId <= -1L || baseUri == null) {
             return null;
         }
-        Uri withAppendedId = ContentUris.withAppendedId(uri2, rowId);
-        getContext().getContentResolver().notifyChange(withAppendedId, null);
-        return withAppendedId;
+        Uri rowUri = ContentUris.withAppendedId(baseUri, rowId);
+        getContext().getContentResolver().notifyChange(rowUri, null);
+        return rowUri;
     }
 
     @Override
@@ -126,12 +126,12 @@ public class ThemeProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Opening the database happens inside the try, so an open failure also returns null
         // instead of throwing. Table URIs query with DISTINCT. Item URIs are not filtered by id.
         try {
             SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
-            SQLiteQueryBuilder sQLiteQueryBuilder = new SQLiteQueryBuilder();
+            SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
             int match = this.uriMatcher.match(uri);
             if (match != 1) {
                 if (match != 2) {
@@ -139,40 +139,40 @@ public class ThemeProvider extends ContentProvider {
                         if (match != 4) {
                             return null;
                         }
-                        sQLiteQueryBuilder.setTables("wallaper");
-                        sQLiteQueryBuilder.setDistinct(true);
+                        builder.setTables("wallaper");
+                        builder.setDistinct(true);
                     } else {
-                        sQLiteQueryBuilder.setTables("wallaper");
+                        builder.setTables("wallaper");
                     }
                 } else {
-                    sQLiteQueryBuilder.setTables("theme");
-                    sQLiteQueryBuilder.setDistinct(true);
+                    builder.setTables("theme");
+                    builder.setDistinct(true);
                 }
             } else {
-                sQLiteQueryBuilder.setTables("theme");
+                builder.setTables("theme");
             }
-            return sQLiteQueryBuilder.query(readableDatabase, strArr, str, strArr2, null, null, str2);
-        } catch (SQLiteException unused) {
+            return builder.query(readableDatabase, projection, selection, selectionArgs, null, null, sortOrder);
+        } catch (SQLiteException e) {
             return null;
         }
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
-        String str2 = null;
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
+        String table = null;
         int match = this.uriMatcher.match(uri);
         // Like delete, only codes 1 and 3 are updated. Anything else returns -1.
         if (match != 1) {
             if (match == 3) {
-                str2 = "wallaper";
+                table = "wallaper";
             }
         } else {
-            str2 = "theme";
+            table = "theme";
         }
-        if (str2 != null) {
-            int update = this.dbHelper.getWritableDatabase().update(str2, contentValues, str, strArr);
+        if (table != null) {
+            int count = this.dbHelper.getWritableDatabase().update(table, contentValues, selection, selectionArgs);
             getContext().getContentResolver().notifyChange(uri, null);
-            return update;
+            return count;
         }
         return -1;
     }
