@@ -9,9 +9,9 @@ class DialogClickListener implements IosAlertDialog.ButtonClickListener {
     final ThemeSearchActivity activity;
     final IosAlertDialog dialog;
 
-    DialogClickListener(ThemeSearchActivity themeSearchActivity, IosAlertDialog iosAlertDialog) {
-        this.activity = themeSearchActivity;
-        this.dialog = iosAlertDialog;
+    DialogClickListener(ThemeSearchActivity activity, IosAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

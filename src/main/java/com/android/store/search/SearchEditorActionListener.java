@@ -1,20 +1,20 @@
 package com.android.store.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener {
     final ThemeSearchActivity activity;
 
-    SearchEditorActionListener(ThemeSearchActivity themeSearchActivity) {
-        this.activity = themeSearchActivity;
+    SearchEditorActionListener(ThemeSearchActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH and 66 is KeyEvent.KEYCODE_ENTER. Returning true
-        // consumes the event.
-        if (i == 3 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // Returning true consumes the event.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             ThemeSearchActivity.submitSearch(this.activity, this.activity.searchEdit.getText().toString());
             return true;
         }

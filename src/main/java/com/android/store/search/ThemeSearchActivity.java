@@ -1,5 +1,6 @@
 package com.android.store.search;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,11 +70,11 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     };
 
@@ -81,62 +82,61 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
      * Entry point for typed queries and for history taps. An empty query only shows a toast;
      * history and results stay unchanged.
      */
-    static void submitSearch(ThemeSearchActivity themeSearchActivity, String str) {
-        if (TextUtils.isEmpty(str)) {
-            ImageLoader.getInstance().showToast(themeSearchActivity, R.string.invalid_search_hint);
+    static void submitSearch(ThemeSearchActivity activity, String query) {
+        if (TextUtils.isEmpty(query)) {
+            ImageLoader.getInstance().showToast(activity, R.string.invalid_search_hint);
             return;
         }
         // setText fires the text watcher, which shows the home layout. The visibility switch below
         // must come after it, or the results would be hidden again.
-        themeSearchActivity.searchEdit.setText(str);
-        themeSearchActivity.searchEdit.setCursorVisible(false);
-        themeSearchActivity.searchEdit.clearFocus();
+        activity.searchEdit.setText(query);
+        activity.searchEdit.setCursorVisible(false);
+        activity.searchEdit.clearFocus();
         // History is full and the query is new: drop the entry with the oldest timestamp
-        if (themeSearchActivity.searchHistory.size() == 10 && !themeSearchActivity.searchHistory.containsKey(str)) {
-            Iterator it = themeSearchActivity.searchHistory.keySet().iterator();
+        if (activity.searchHistory.size() == 10 && !activity.searchHistory.containsKey(query)) {
+            Iterator it = activity.searchHistory.keySet().iterator();
             // The first key becomes the candidate. A later key replaces it only with a strictly
             // smaller timestamp.
-            String str2 = "";
+            String oldest = "";
             while (it.hasNext()) {
-                String str3 = (String) it.next();
-                if (TextUtils.isEmpty(str2) || ((Long) themeSearchActivity.searchHistory.get(str3)).longValue() < ((Long) themeSearchActivity.searchHistory.get(str2)).longValue()) {
-                    str2 = str3;
+                String key = (String) it.next();
+                if (TextUtils.isEmpty(oldest) || activity.searchHistory.get(key).longValue() < activity.searchHistory.get(oldest).longValue()) {
+                    oldest = key;
                 }
             }
-            themeSearchActivity.searchHistory.remove(str2);
+            activity.searchHistory.remove(oldest);
         }
         // put overwrites the timestamp of a query that is already stored, so resubmitting it moves
         // it to the top.
-        themeSearchActivity.searchHistory.put(str, Long.valueOf(System.currentTimeMillis()));
-        themeSearchActivity.refreshHistory();
-        // Flag 2 is HIDE_NOT_ALWAYS.
-        if (themeSearchActivity.inputMethodManager.isAcceptingText()) {
-            themeSearchActivity.inputMethodManager.hideSoftInputFromWindow(themeSearchActivity.searchEdit.getWindowToken(), 2);
+        activity.searchHistory.put(query, Long.valueOf(System.currentTimeMillis()));
+        activity.refreshHistory();
+        if (activity.inputMethodManager.isAcceptingText()) {
+            activity.inputMethodManager.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        themeSearchActivity.homeLayout.setVisibility(View.GONE);
-        themeSearchActivity.contentLayout.setVisibility(View.VISIBLE);
-        themeSearchActivity.searchFragment.search(str);
+        activity.homeLayout.setVisibility(View.GONE);
+        activity.contentLayout.setVisibility(View.VISIBLE);
+        activity.searchFragment.search(query);
     }
 
     private void refreshHistory() {
         // Sort entries by timestamp so the newest are shown first
-        TreeMap treeMap = new TreeMap();
+        TreeMap byTime = new TreeMap();
         for (Map.Entry entry : this.searchHistory.entrySet()) {
-            treeMap.put((Long) entry.getValue(), (String) entry.getKey());
+            byTime.put((Long) entry.getValue(), (String) entry.getKey());
         }
         // Views are removed first so that repeated refreshes do not duplicate rows.
         this.historyList.removeAllViews();
-        for (final Long l : (NavigableSet<Long>) treeMap.descendingKeySet()) {
-            final String str = (String) treeMap.get(l);
-            View inflate = this.inflater.inflate(R.layout.theme_search_history_item, null);
-            inflate.setOnClickListener(new View.OnClickListener() {
+        for (final Long time : (NavigableSet<Long>) byTime.descendingKeySet()) {
+            final String query = (String) byTime.get(time);
+            View item = this.inflater.inflate(R.layout.theme_search_history_item, null);
+            item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ThemeSearchActivity.submitSearch(ThemeSearchActivity.this, str);
+                    ThemeSearchActivity.submitSearch(ThemeSearchActivity.this, query);
                 }
             });
-            ((TextView) inflate.findViewById(R.id.history_item_text)).setText((CharSequence) treeMap.get(l));
-            this.historyList.addView(inflate);
+            ((TextView) item.findViewById(R.id.history_item_text)).setText((CharSequence) byTime.get(time));
+            this.historyList.addView(item);
         }
         // The delete label is shown only while there is history to delete.
         if (this.searchHistory.isEmpty()) {
@@ -154,15 +154,15 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
         } else if (id == R.id.search_content_clear_btn) {
             this.searchEdit.setText("");
             this.searchEdit.setCursorVisible(true);
-            this.inputMethodManager.showSoftInput(this.searchEdit, 1);
+            this.inputMethodManager.showSoftInput(this.searchEdit, InputMethodManager.SHOW_IMPLICIT);
         } else if (id == R.id.search_history_delete_tv) {
             // The dialog only confirms the delete. DialogClickListener does the clearing.
             if (!(this.searchHistory == null || this.searchHistory.isEmpty())) {
-                IosAlertDialog iosAlertDialog = new IosAlertDialog(this);
-                iosAlertDialog.setTitle(R.string.search_delete_dialog_title);
-                iosAlertDialog.setMessageRes(R.string.search_delete_dialog_message);
-                iosAlertDialog.setListener(new DialogClickListener(this, iosAlertDialog));
-                iosAlertDialog.show();
+                IosAlertDialog dialog = new IosAlertDialog(this);
+                dialog.setTitle(R.string.search_delete_dialog_title);
+                dialog.setMessageRes(R.string.search_delete_dialog_message);
+                dialog.setListener(new DialogClickListener(this, dialog));
+                dialog.show();
             }
         } else if (id == R.id.search_edit_text) {
             this.searchEdit.setCursorVisible(true);
@@ -173,8 +173,8 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.theme_search_activity);
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
-        this.inflater = (LayoutInflater) getSystemService("layout_inflater");
+        this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.homeLayout = (ViewGroup) findViewById(R.id.search_home_layout);
         this.originLayout = (ViewGroup) findViewById(R.id.search_origin_layout);
         this.contentLayout = (ViewGroup) findViewById(R.id.search_content_layout);
@@ -200,35 +200,33 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
         }
         // The fragment sits in contentLayout, which stays hidden until a search is submitted.
         this.searchFragment = new ThemeSearchFragment();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R.id.search_content_layout, this.searchFragment);
-        beginTransaction.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.search_content_layout, this.searchFragment);
+        transaction.commit();
         // Values are used as Long, matching what onPause writes.
-        this.searchHistory = (HashMap) getSharedPreferences("search_history", 0).getAll();
+        this.searchHistory = (HashMap) getSharedPreferences("search_history", Context.MODE_PRIVATE).getAll();
         refreshHistory();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        HashMap<String, Long> hashMap = this.searchHistory;
-        SharedPreferences.Editor edit = getSharedPreferences("search_history", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("search_history", Context.MODE_PRIVATE).edit();
         // Clearing before writing makes the stored file match the map exactly, so evicted or
         // deleted queries drop out. commit writes synchronously.
-        edit.clear();
-        for (Map.Entry<String, Long> entry : hashMap.entrySet()) {
-            edit.putLong((String) entry.getKey(), ((Long) entry.getValue()).longValue());
+        editor.clear();
+        for (Map.Entry<String, Long> entry : this.searchHistory.entrySet()) {
+            editor.putLong(entry.getKey(), entry.getValue().longValue());
         }
-        edit.commit();
+        editor.commit();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The keyboard is requested only if the edit text actually took focus. Flag 1 is
-        // SHOW_IMPLICIT.
+        // The keyboard is requested only if the edit text actually took focus.
         if (this.searchEdit.requestFocus()) {
-            this.inputMethodManager.showSoftInput(this.searchEdit, 1);
+            this.inputMethodManager.showSoftInput(this.searchEdit, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -238,12 +236,12 @@ public class ThemeSearchActivity extends ObserverActivity implements View.OnClic
     }
 
     @Override
-    public void onUriChanged(boolean z) {
+    public void onUriChanged(boolean selfChange) {
         // Themes can change before the fragment exists, so the null check is needed. Each change
         // reloads the full theme list.
         if (this.searchFragment != null) {
-            ArrayList<ThemeInfo> loadThemes = ImageLoader.getInstance().getThemes(this, true);
-            this.searchFragment.updateData(loadThemes);
+            ArrayList<ThemeInfo> themes = ImageLoader.getInstance().getThemes(this, true);
+            this.searchFragment.updateData(themes);
         }
     }
 }

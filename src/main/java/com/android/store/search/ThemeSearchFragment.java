@@ -26,15 +26,15 @@ public class ThemeSearchFragment extends ThemeFragment {
     private String searchQuery;
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return super.onCreateView(layoutInflater, viewGroup, bundle);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Scrolling ends refresh mode, so later loads derive the page number from the item count.
         this.refreshing.set(false);
-        super.onScrollStateChanged(absListView, i);
+        super.onScrollStateChanged(view, scrollState);
     }
 
     @Override
@@ -45,39 +45,39 @@ public class ThemeSearchFragment extends ThemeFragment {
 
     @Override
     protected String buildUrl() {
-        int i = 1;
+        int page = 1;
         if (!this.refreshing.get()) {
             if (this.adapter != null) {
                 // Next page number, 30 items per page
                 int size = this.adapter.getItems().size();
                 // 0 items gives page 1. 30 items gives 30/30+1 = 2. 45 items gives 45/30+2 = 3.
-                i = size % 30 > 0 ? (size / 30) + 2 : (size / 30) + 1;
+                page = size % 30 > 0 ? (size / 30) + 2 : (size / 30) + 1;
             } else {
-                i = 0;
+                page = 0;
             }
         }
-        String str = this.searchQuery;
-        if (str == null) {
+        String query = this.searchQuery;
+        if (query == null) {
             // There is no URL before the first search sets a query.
             return null;
         }
-        return ApiUrls.getThemeSearchUrl(getActivity(), str, i);
+        return ApiUrls.getThemeSearchUrl(getActivity(), query, page);
     }
 
     @Override
-    public void onResponse(JSONObject jSONObject) {
-        super.onResponse(jSONObject);
+    public void onResponse(JSONObject response) {
+        super.onResponse(response);
         this.loading.set(false);
         // search() hid the result container; the answer shows it again.
         this.contentLayout.setVisibility(View.VISIBLE);
         // A response without a "data" object stops further paging.
-        if (jSONObject.optJSONObject("data") == null) {
+        if (response.optJSONObject("data") == null) {
             this.noMoreData = true;
             ImageLoader.getInstance().showToast(getActivity(), R.string.no_more_items_hint);
         }
     }
 
-    public void search(String str) {
+    public void search(String query) {
         this.contentLayout.setVisibility(View.GONE);
         this.networkErrorLayout.setVisibility(View.GONE);
         // While a load runs, new queries are ignored. The toast appears at most once per second.
@@ -92,7 +92,7 @@ public class ThemeSearchFragment extends ThemeFragment {
             // adapter must already exist here.
             this.loading.set(true);
             this.refreshing.set(true);
-            this.searchQuery = str;
+            this.searchQuery = query;
             if (!this.adapter.isEmpty()) {
                 this.adapter.getItems().clear();
             }
