@@ -5,9 +5,9 @@ package com.android.store.download;
  */
 public abstract class DownloadCallback<T> {
  
-    public void onError(int code, String msg) {}; 
+    public void onError(int code, String key) {}; 
  
-    public void onFailure(int code, String msg) {}; 
+    public void onFailure(int code, String key) {}; 
  
     public abstract void onProgress(long total, long current,
             long lastUpdateSize, String tag);

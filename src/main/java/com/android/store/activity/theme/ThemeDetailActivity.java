@@ -130,11 +130,11 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
     super.onDestroy();
     isDestroyed = true;
     if (fullScreenAdapter != null) {
-      fullScreenAdapter.preloadImages();
+      fullScreenAdapter.evictImages();
       fullScreenAdapter = null;
     }
     if (themeGalleryAdapter != null) {
-      themeGalleryAdapter.preloadImages();
+      themeGalleryAdapter.evictImages();
       themeGalleryAdapter = null;
     }
     if (recommendAdapter != null) {

@@ -28,12 +28,12 @@ class ThemeDownloadProgressListener extends DownloadCallback {
 	}
 
 	@Override
-	public void onProgress(long progress, long max, long speed, String url) {
+	public void onProgress(long total, long current, long bytesSinceLast, String url) {
 		// The holder may have been reused for another row. Progress is drawn only while it still
 		// shows this position and the url matches the md5 of info.mUrl.
 		if (position == viewHolder.position
 				&& TextUtils.equals(url, FileUtils.md5(info.mUrl))) {
-			viewHolder.item.updateProgress(progress, max);
+			viewHolder.item.updateProgress(total, current);
 		}
 	}
 

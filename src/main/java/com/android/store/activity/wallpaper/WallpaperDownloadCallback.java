@@ -25,14 +25,14 @@ class WallpaperDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void onError(int errorCode, String errorMessage) {
+    public void onError(int code, String key) {
         // Every error code shows the storage-space message and resets the button.
         ImageLoader.getInstance().showToast(this.activity, R.string.insufficient_space);
         activity.downloadButton.showDownloadState();
     }
 
     @Override
-    public void onFailure(int responseCode, String responseString) {
+    public void onFailure(int code, String key) {
         // The row of the failed wallpaper is removed. The toast and button reset happen only when
         // the shown item is the one that failed.
         ThemeDao.deleteWallpaper(this.activity, this.info);
@@ -43,7 +43,7 @@ class WallpaperDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void onComplete(Object response, String requestUrl) {
+    public void onComplete(Object response, String key) {
         File downloadFile = (File) response;
         // Status 2 is set before the row update so the stored values carry it.
         this.info.mStatus = 2;
@@ -54,11 +54,11 @@ class WallpaperDownloadCallback extends DownloadCallback {
                 this.activity.getContentResolver().update(uri, values, "wallpaperId=?", new String[]{info.wallPaperId});
             }
         }
-        // The currently shown item counts as finished only if requestUrl equals the MD5 of its
+        // The currently shown item counts as finished only if key equals the MD5 of its
         // path. The button changes only while that item is still on screen.
         if (activity.wallpapers != null && activity.wallpapers.size() != 0) {
             WallpaperInfo currentInfo = (WallpaperInfo) activity.wallpapers.get(activity.currentIndex);
-            if (requestUrl.equals(FileUtils.md5(currentInfo.path))) {
+            if (key.equals(FileUtils.md5(currentInfo.path))) {
                 currentInfo.mStatus = 2;
                 activity.downloadButton.showApplyState();
             }
@@ -66,6 +66,6 @@ class WallpaperDownloadCallback extends DownloadCallback {
     }
 
     @Override
-    public void onProgress(long progress, long total, long speed, String requestUrl) {
+    public void onProgress(long total, long current, long bytesSinceLast, String key) {
     }
 }

@@ -105,10 +105,10 @@ public class ThemeGalleryAdapter extends BaseAdapter {
 		}
 	}
 	
-	public void preloadImages() {
+	public void evictImages() {
 		if (theme != null && theme.mPreviews != null) {
 			for (ThemeInfo.Preview preview : theme.mPreviews) {
-				// Preloads at the same size that getView displays, width × height.
+				// Evicts at the same size that getView displays, width × height.
 				ImageLoader.getInstance().evictBitmap(preview.getImageUrl(), width, height);
 			}
 			

@@ -89,9 +89,9 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
 		ListView listView = (ListView) this.listView;
-		// Adds a 12dp spacer header when needsHeaderPadding returns false. It is added before
+		// Adds a 12dp spacer header when removesTopPadding returns false. It is added before
 		// setAdapter.
-		if (!needsHeaderPadding()) {
+		if (!removesTopPadding()) {
 			View headerView = new View(getActivity());
 			Resources resources = getResources();
 			int height = resources.getDimensionPixelSize(R.dimen.size_12dp);
@@ -202,7 +202,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 	/**
 	 * 重写该方法，去除ListView的顶部Padding
 	 */
-	protected boolean needsHeaderPadding() {
+	protected boolean removesTopPadding() {
 		return false;
 	}
 }
