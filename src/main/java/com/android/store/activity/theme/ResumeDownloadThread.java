@@ -4,16 +4,16 @@ import android.os.Message;
 
 import com.android.store.download.DownloadManager;
 
-class DetailStatusThread extends Thread {
+class ResumeDownloadThread extends Thread {
     final ThemeBaseDetailActivity activity;
 
-    DetailStatusThread(ThemeBaseDetailActivity activity) {
+    ResumeDownloadThread(ThemeBaseDetailActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Runs the download on this worker thread and reports the outcome to the detail handler: 16 on
-     * success, 17 otherwise.
+     * Starts the download from this worker thread and reports the outcome to the detail handler:
+     * MESSAGE_DOWNLOAD_STARTED on success, MESSAGE_DOWNLOAD_ERROR otherwise.
      */
     public void run() {
         activity.getApplicationContext();
@@ -24,11 +24,11 @@ class DetailStatusThread extends Thread {
                 activity.resourcePath,
                 activity.new ThemeDownloadListener()).success) {
             message = Message.obtain();
-            message.what = 16;
+            message.what = ThemeBaseDetailActivity.MESSAGE_DOWNLOAD_STARTED;
             activity.handler.sendMessage(message);
         } else {
             message = Message.obtain();
-            message.what = 17;
+            message.what = ThemeBaseDetailActivity.MESSAGE_DOWNLOAD_ERROR;
             activity.handler.sendMessage(message);
         }
     }

@@ -1,7 +1,6 @@
 package com.android.store.activity.theme;
 
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -41,13 +40,13 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
     private static final int RESULT_UNINSTALL_THEME = 801;
 
     private static final int MESSAGE_DOWNLOAD_COMPLETE = 3;
-    private static final int MESSAGE_DOWNLOAD_FAILED = 4;
+    static final int MESSAGE_DOWNLOAD_FAILED = 4;
     private static final int MESSAGE_DOWNLOADING_DETAIL = 5;
     private static final int MESSAGE_DOWNLOADED_DETAIL = 7;
     private static final int MESSAGE_IN_USE_DETAIL = 8;
     private static final int MESSAGE_PENDING_DOWNLOAD = 9;
-    private static final int MESSAGE_APPLY_RESULT = 16;
-    private static final int MESSAGE_DOWNLOAD_ERROR = 17;
+    static final int MESSAGE_DOWNLOAD_STARTED = 16;
+    static final int MESSAGE_DOWNLOAD_ERROR = 17;
     private static final int MESSAGE_UPDATE_PROGRESS = 18;
 
     /**
@@ -64,7 +63,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
     protected ThemeInfo themeInfo = null;
 
     /**
-     * Chooses between downloadTheme and applyTheme when the button is clicked.
+     * Chooses between downloadTheme and retryDownload when the button is clicked.
      */
     protected boolean downloaded = false;
     /**
@@ -79,13 +78,13 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
     protected String resourceKey = null;
 
     /**
-     * Index 0 holds the total and index 1 the current byte count. The download callback writes
+     * Index 0 holds the current and index 1 the total byte count. The download callback writes
      * them and the handler reads them.
      */
     protected long[] progress;
 
     /**
-     * While true, button clicks are ignored. The complete, failed, apply-result and error messages
+     * While true, button clicks are ignored. The complete, failed, download-started and error messages
      * clear it.
      */
     private boolean busy = false;
@@ -247,7 +246,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
      * Restarts the download into resourcePath. A failed start stores status 4 and posts the error
      * state.
      */
-    protected void applyTheme() {
+    protected void retryDownload() {
         busy = true;
 
         Message msg = Message.obtain();
@@ -257,7 +256,6 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
 
         new Thread() {
             public void run() {
-                Context context = getApplicationContext();
                 if (DownloadManager.startDownload("theme", themeInfo.mUrl, resourcePath,
                         new ThemeDownloadListener()).success) {
                     // Update database.
@@ -333,7 +331,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
             }
         }
 
-        // Set before the download finishes, so a later click goes to applyTheme rather than
+        // Set before the download finishes, so a later click goes to retryDownload rather than
         // starting downloadTheme again.
         downloaded = true;
 
@@ -356,14 +354,12 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
 
         new Thread() {
             public void run() {
-                Context context = getApplicationContext();
-
                 if (DownloadManager.startDownload("theme",
                         themeInfo.mUrl,
                         resourcePath,
                         new ThemeDownloadListener()).success) {
                     Message message = Message.obtain();
-                    message.what = MESSAGE_APPLY_RESULT;
+                    message.what = MESSAGE_DOWNLOAD_STARTED;
                     handler.sendMessage(message);
                 } else {
                     Message message = Message.obtain();
@@ -395,7 +391,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
                 } else if (!downloaded) {
                     downloadTheme();
                 } else {
-                    applyTheme();
+                    retryDownload();
                 }
             }
         }
@@ -411,12 +407,12 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
 
     class ThemeDownloadListener extends DownloadCallback {
         @Override
-        public void onProgress(long current, long total, long bps, String url) {
+        public void onProgress(long total, long current, long bytesSinceLast, String url) {
             // Called on the download thread. Events for other urls are ignored, and the values
             // reach the view only through the handler.
             if (TextUtils.equals(url, resourceKey)) {
-                progress[1] = current;
-                progress[0] = total;
+                progress[1] = total;
+                progress[0] = current;
 
                 Message message = Message.obtain();
                 message.what = MESSAGE_UPDATE_PROGRESS;
@@ -492,7 +488,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
                 case MESSAGE_PENDING_DOWNLOAD:
                     activity.downloadButton.showConnectingState();
                     break;
-                case MESSAGE_APPLY_RESULT:
+                case MESSAGE_DOWNLOAD_STARTED:
                     activity.busy = false;
                     break;
                 case MESSAGE_DOWNLOAD_ERROR:
@@ -500,7 +496,7 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
                     activity.busy = false;
                     break;
                 case MESSAGE_DOWNLOADING_DETAIL:
-                    startDetailStatus(activity);
+                    resumeDownload(activity);
                     break;
                 case MESSAGE_UPDATE_PROGRESS:
                     activity.downloadButton.updateProgress(activity.progress[1], activity.progress[0]);
@@ -513,9 +509,9 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
 
     /**
      * Called on the main thread for a theme already stored as downloading. It restores the busy
-     * downloading state and starts DetailStatusThread.
+     * downloading state and starts ResumeDownloadThread.
      */
-    static void startDetailStatus(ThemeBaseDetailActivity activity) {
+    static void resumeDownload(ThemeBaseDetailActivity activity) {
         activity.downloaded = true;
         activity.downloadButton.showDownloadingState();
         activity.busy = true;
@@ -524,6 +520,6 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
         activity.handler.sendMessage(msg);
         DownloadManager.startHandler();
 
-        new DetailStatusThread(activity).start();
+        new ResumeDownloadThread(activity).start();
     }
 }

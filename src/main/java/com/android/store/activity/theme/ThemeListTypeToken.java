@@ -10,7 +10,7 @@ import java.util.List;
  * The type argument is fixed in the class declaration, where reflection on the generic superclass
  * can recover it.
  */
-class ThemeListLoader extends TypeToken<List<ThemeInfo>> {
-    ThemeListLoader(ThemeListResponseHandler keyword) {
+class ThemeListTypeToken extends TypeToken<List<ThemeInfo>> {
+    ThemeListTypeToken(ThemeListResponseHandler handler) {
     }
 }

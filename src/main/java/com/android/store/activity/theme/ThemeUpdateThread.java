@@ -24,7 +24,7 @@ class ThemeUpdateThread extends Thread {
         Context appContext = activity.getApplicationContext();
         ThemeDao.updateTheme(appContext, activity.themeInfo);
         Message message = Message.obtain();
-        message.what = 4;
+        message.what = ThemeBaseDetailActivity.MESSAGE_DOWNLOAD_FAILED;
         message.obj = position;
         activity.handler.sendMessage(message);
     }

@@ -1,10 +1,10 @@
 package com.android.store.activity.wallpaper;
 
-class WallpaperDismissTask implements Runnable {
+class WallpaperApplyTask implements Runnable {
     final WallpaperDetailActivity activity;
     
 
-    WallpaperDismissTask(WallpaperDetailActivity activity) {
+    WallpaperApplyTask(WallpaperDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ class WallpaperDismissTask implements Runnable {
         this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WallpaperDismissTask.this.activity.removeDialog(1001);
+                WallpaperApplyTask.this.activity.removeDialog(1001);
             }
         });
     }

@@ -9,12 +9,12 @@ import com.brironia.shortcutedit.IosAlertDialog;
  * Handles the delete-confirmation dialog. Cancel only dismisses it; confirm deletes the wallpaper
  * and closes the detail screen.
  */
-class WallpaperApplyListener implements IosAlertDialog.ButtonClickListener {
+class WallpaperDeleteConfirmListener implements IosAlertDialog.ButtonClickListener {
     final WallpaperDetailActivity activity;
     final IosAlertDialog dialog;
     
 
-    WallpaperApplyListener(WallpaperDetailActivity activity, IosAlertDialog dialog) {
+    WallpaperDeleteConfirmListener(WallpaperDetailActivity activity, IosAlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -237,7 +237,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             if (downloadButton.getStatus() == DownloadButton.DownloadStatus.APPLY
                     || downloadButton.getStatus() == DownloadButton.DownloadStatus.INUSE) {
                 showDialog(1001);
-                new Thread(new WallpaperDismissTask(this)).start();
+                new Thread(new WallpaperApplyTask(this)).start();
                 return;
             }
 
@@ -289,7 +289,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             IosAlertDialog deleteDialog = new IosAlertDialog(this);
             deleteDialog.setTitle(R.string.dialog_delete_wallpaper_title);
             deleteDialog.setMessageRes(R.string.dialog_delete_wallpaper_message);
-            deleteDialog.setListener(new WallpaperApplyListener(this, deleteDialog));
+            deleteDialog.setListener(new WallpaperDeleteConfirmListener(this, deleteDialog));
             deleteDialog.show();
 
         } else if (v.getId() == R.id.iv_btn_item_download_bottom_share) {
