@@ -94,7 +94,7 @@ public class DetailsActivity extends ThemeActivity {
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title))
             titleView.setText(title);
-        View top_bg = findViewById(R.id.detail_top_bg);
-        top_bg.setVisibility(View.VISIBLE);
+        View topBackground = findViewById(R.id.detail_top_bg);
+        topBackground.setVisibility(View.VISIBLE);
     }
 }

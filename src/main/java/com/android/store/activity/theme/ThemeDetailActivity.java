@@ -29,6 +29,7 @@ import com.android.store.util.AppFileUtils;
 import com.android.store.core.ImageLoader;
 import com.android.store.widget.ThemePreviewGallery;
 import com.android.volley.custom.RecyclingImageView;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.synovan.adapter.AdChain;
 import com.synovan.adapter.AdConfig;
@@ -153,9 +154,9 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // Only a tap on the currently selected item acts. A tap on a neighbor just restores the
     // current selection.
-    int mycurrentPostion = parent.getSelectedItemPosition();
-    if (mycurrentPostion != position) {
-      parent.setSelection(mycurrentPostion);
+    int currentPosition = parent.getSelectedItemPosition();
+    if (currentPosition != position) {
+      parent.setSelection(currentPosition);
       return;
     }
     int parentId = parent.getId();
@@ -265,7 +266,7 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
     viewPager.setAdapter(recommendAdapter);
     String url = ApiUrls.getRelatedThemesUrl(this, themeInfo.mId);
     themeRequest =
-        new JsonObjectRequest(1, url, null,
+        new JsonObjectRequest(Request.Method.POST, url, null,
             new ThemeListResponseHandler(this, url), null);
     // The related-themes request is marked delayed when Wi-Fi is not connected.
     boolean delayed = !AppFileUtils.isWifiConnected(this);
@@ -332,9 +333,9 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
       rightParams = new RelativeLayout.LayoutParams(width, height);
       rightParams.setMargins(0, 0, leftMargin, 0);
 
-      int centerMagin = Math.round(4 * density);
+      int centerMargin = Math.round(4 * density);
       centerParams = new RelativeLayout.LayoutParams(width, height);
-      centerParams.setMargins(centerMagin, 0, centerMagin, 0);
+      centerParams.setMargins(centerMargin, 0, centerMargin, 0);
     }
 
     private void bindItem(View item, TextView nameView, RecyclingImageView previewView,
@@ -383,21 +384,21 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
       RecyclingImageView leftPreview = (RecyclingImageView) leftItem.findViewById(R.id.theme_preview);
       TextView leftName = (TextView) leftItem.findViewById(R.id.theme_name);
       leftPreview.setLayoutParams(leftParams);
-      View leftFrame = (View) leftItem.findViewById(R.id.theme_frame);
+      View leftFrame = leftItem.findViewById(R.id.theme_frame);
       leftFrame.setLayoutParams(leftParams);
 
       View centerItem = view.findViewById(R.id.theme_center);
       RecyclingImageView centerPreview = (RecyclingImageView) centerItem.findViewById(R.id.theme_preview);
       TextView centerName = (TextView) centerItem.findViewById(R.id.theme_name);
       centerPreview.setLayoutParams(centerParams);
-      View centerFrame = (View) centerItem.findViewById(R.id.theme_frame);
+      View centerFrame = centerItem.findViewById(R.id.theme_frame);
       centerFrame.setLayoutParams(centerParams);
 
       View rightItem = view.findViewById(R.id.theme_right);
       RecyclingImageView rightPreview = (RecyclingImageView) rightItem.findViewById(R.id.theme_preview);
       TextView rightName = (TextView) rightItem.findViewById(R.id.theme_name);
       rightPreview.setLayoutParams(rightParams);
-      View rightFrame = (View) rightItem.findViewById(R.id.theme_frame);
+      View rightFrame = rightItem.findViewById(R.id.theme_frame);
       rightFrame.setLayoutParams(rightParams);
 
       // Page n shows themes 3n to 3n + 2. On the last page of 7 themes only the left slot (index
@@ -455,8 +456,8 @@ public class ThemeDetailActivity extends ThemeBaseDetailActivity
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-      return (arg0 == arg1);
+    public boolean isViewFromObject(View view, Object object) {
+      return (view == object);
     }
   }
 }

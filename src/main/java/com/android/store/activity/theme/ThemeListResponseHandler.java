@@ -25,10 +25,9 @@ class ThemeListResponseHandler implements Response.Listener<JSONObject> {
 	}
 
 	@Override
-	public void onResponse(JSONObject t) {
-		JSONObject jsobj = (JSONObject)t;
+	public void onResponse(JSONObject response) {
 		StringBuffer resultCode = new StringBuffer();
-		JSONArray jsonArray = AppFileUtils.getJsonArray(jsobj, requestTag, "themes", resultCode);
+		JSONArray jsonArray = AppFileUtils.getJsonArray(response, requestTag, "themes", resultCode);
 		
 		// A result code of "103" ends handling with no parse and no UI change.
 		if(TextUtils.equals(resultCode.toString(), "103")){

@@ -152,12 +152,12 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
     public void initViews() {
         super.initViews();
         backButton.setVisibility(View.GONE);
-        ImageView viewById = (ImageView) findViewById(R.id.iv_local_themes);
-        viewById.setOnClickListener(this);
-        viewById.setVisibility(View.VISIBLE);
-        ImageView viewById1 = (ImageView) findViewById(R.id.iv_search);
-        viewById1.setOnClickListener(this);
-        viewById1.setVisibility(View.VISIBLE);
+        ImageView localThemesButton = (ImageView) findViewById(R.id.iv_local_themes);
+        localThemesButton.setOnClickListener(this);
+        localThemesButton.setVisibility(View.VISIBLE);
+        ImageView searchButton = (ImageView) findViewById(R.id.iv_search);
+        searchButton.setOnClickListener(this);
+        searchButton.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.android.store.activity.wallpaper;
 
 import com.android.store.database.ThemeDao;
-import com.android.store.model.WallpaperInfo;
 import com.android.store.util.AppFileUtils;
 import com.brironia.shortcutedit.IosAlertDialog;
 
@@ -28,8 +27,8 @@ class WallpaperDeleteConfirmListener implements IosAlertDialog.ButtonClickListen
     public void onPositiveButtonClick() {
         // Both calls read the entry at currentIndex, so it must not change between them. The row
         // is deleted before the file.
-        ThemeDao.deleteWallpaper(this.activity, (WallpaperInfo) this.activity.wallpapers.get(this.activity.currentIndex));
-        AppFileUtils.deleteWallpaperFile(this.activity.getApplicationContext(), (WallpaperInfo) this.activity.wallpapers.get(this.activity.currentIndex));
+        ThemeDao.deleteWallpaper(this.activity, this.activity.wallpapers.get(this.activity.currentIndex));
+        AppFileUtils.deleteWallpaperFile(this.activity.getApplicationContext(), this.activity.wallpapers.get(this.activity.currentIndex));
         this.activity.downloadButton.showDownloadState();
         this.activity.finish();
     }

@@ -35,6 +35,7 @@ import com.android.store.widget.DownloadButton;
 import com.android.store.widget.WallpaperPreviewImageView;
 import com.android.store.widget.WallpaperPreviewSeekBar;
 import com.android.store.widget.WallpaperPreviewViewPager;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -108,8 +109,8 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             String id = FileUtils.md5(info.path);
             boolean exist = rootPath != null && AppFileUtils.getResourceFileIn(rootPath, ".WallpaperResources", id) != null;
             if (exist) {
-                String onwallpaperid = LauncherDbUtils.getInuseWallpaperId(this);
-                if (TextUtils.equals(onwallpaperid, FileUtils.md5(info.path))) {
+                String inuseWallpaperId = LauncherDbUtils.getInuseWallpaperId(this);
+                if (TextUtils.equals(inuseWallpaperId, FileUtils.md5(info.path))) {
                     downloadButton.showInUseState();
                 } else {
                     downloadButton.showApplyState();
@@ -264,7 +265,6 @@ public class WallpaperDetailActivity extends ObserverActivity implements
 
             // Status 3 is stored before the row is written, so the database records the download
             // as in progress.
-            wallpaper.mStatus = 3;
             wallpaper.mStatus = 3;
 
             ContentValues values = LauncherDbUtils.wallpaperInfoToValues(wallpaper, true);
@@ -481,7 +481,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
                     wallpaper = wallpapers.get(size - 1);
                 }
                 String url = ApiUrls.getWallpaperListUrl(wallpaper, type, categoryType);
-                JsonObjectRequest request = new JsonObjectRequest(1, url, null,
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null,
                         this, this);
                 // Offline, the load is flagged as a refresh instead of being skipped.
                 boolean refresh = !AppFileUtils.isNetworkAvailable(this);
@@ -582,7 +582,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
      */
     @Override
     public void onResponse(JSONObject response) {
-        JSONObject jData = ((JSONObject) response).optJSONObject("data");
+        JSONObject jData = response.optJSONObject("data");
         if (jData == null) {
             ImageLoader.getInstance().showToast(this, R.string.no_more_items_hint);
             return;
@@ -595,10 +595,10 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         }
 
         try {
-            List<WallpaperInfo> tmp = ImageLoader.getInstance().getThemeCallbacks().fromJson(jsonArray.toString(),
+            List<WallpaperInfo> nextPage = ImageLoader.getInstance().getThemeCallbacks().fromJson(jsonArray.toString(),
                     new WallpaperListTypeToken(this).getType());
-            if (tmp != null && !tmp.isEmpty()) {
-                wallpapers.addAll(tmp);
+            if (nextPage != null && !nextPage.isEmpty()) {
+                wallpapers.addAll(nextPage);
                 pagerAdapter.notifyDataSetChanged();
             } else {
                 ImageLoader.getInstance().showToast(this, R.string.no_more_items_hint);
@@ -664,21 +664,21 @@ public class WallpaperDetailActivity extends ObserverActivity implements
      * sets the current wallpaper's file. The file is looked up the same way as elsewhere: first
      * the save path, then the resource file.
      */
-    static void applyWallpaper(WallpaperDetailActivity mocontext){
-        Intent intent = AppFileUtils.createApplyIntent(mocontext);
+    static void applyWallpaper(WallpaperDetailActivity activity){
+        Intent intent = AppFileUtils.createApplyIntent(activity);
         intent.putExtra("apply_wallpaper", true);
-        mocontext.startActivity(intent);
-        mocontext.finish();
+        activity.startActivity(intent);
+        activity.finish();
         ActivityRegistry.finishAll();
         File file = null;
-        if (mocontext.wallpapers.get(mocontext.currentIndex).mSavePath != null) {
-            file = new File(mocontext.wallpapers.get(mocontext.currentIndex).mSavePath);
+        if (activity.wallpapers.get(activity.currentIndex).mSavePath != null) {
+            file = new File(activity.wallpapers.get(activity.currentIndex).mSavePath);
         }
         if (file == null || !file.exists()) {
-            file = AppFileUtils.getResourceFile(mocontext.getApplicationContext(),
-                    ".WallpaperResources", mocontext.wallpapers.get(mocontext.currentIndex).path);
+            file = AppFileUtils.getResourceFile(activity.getApplicationContext(),
+                    ".WallpaperResources", activity.wallpapers.get(activity.currentIndex).path);
         }
-        AppFileUtils.setAsWallpaper(mocontext, file);
+        AppFileUtils.setAsWallpaper(activity, file);
     }
 
 }

@@ -36,7 +36,7 @@ class WallpaperDownloadCallback extends DownloadCallback {
         // The row of the failed wallpaper is removed. The toast and button reset happen only when
         // the shown item is the one that failed.
         ThemeDao.deleteWallpaper(this.activity, this.info);
-        if (((WallpaperInfo) this.activity.wallpapers.get(this.activity.currentIndex)).path.equals(this.info.path)) {
+        if (this.activity.wallpapers.get(this.activity.currentIndex).path.equals(this.info.path)) {
             ImageLoader.getInstance().showToast(this.activity, R.string.download_fialed);
             this.activity.downloadButton.showDownloadState();
         }
@@ -57,7 +57,7 @@ class WallpaperDownloadCallback extends DownloadCallback {
         // The currently shown item counts as finished only if key equals the MD5 of its
         // path. The button changes only while that item is still on screen.
         if (activity.wallpapers != null && activity.wallpapers.size() != 0) {
-            WallpaperInfo currentInfo = (WallpaperInfo) activity.wallpapers.get(activity.currentIndex);
+            WallpaperInfo currentInfo = activity.wallpapers.get(activity.currentIndex);
             if (key.equals(FileUtils.md5(currentInfo.path))) {
                 currentInfo.mStatus = 2;
                 activity.downloadButton.showApplyState();

@@ -66,7 +66,7 @@ public class WallpaperLocalActivity extends ObserverActivity
             // Corner views carry the item position as their tag. Deleting removes the item from
             // the adapter, the database row and the file, in that order.
             Integer position = (Integer) v.getTag();
-            if (position < (int) adapter.getItems().size()) {
+            if (position < adapter.getItems().size()) {
                 WallpaperInfo wpInfo = adapter.getItems().get(position);
                 if (wpInfo != null) {
                     adapter.removeItem(position);

@@ -33,7 +33,7 @@ class WallpaperSaveListener implements IosAlertDialog.ButtonClickListener {
             // Any throwable from the insert, the broadcast or the success toast ends in the
             // failure toast instead.
             MediaStore.Images.Media.insertImage(this.activity.getContentResolver(), this.file.getAbsolutePath(), "XLauncher", null);
-            this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(this.file)));
+            this.activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(this.file)));
             ImageLoader.getInstance().showToast(this.activity, R.string.success);
         } catch (Throwable th) {
             ImageLoader.getInstance().showToast(this.activity, R.string.launcher_text_download_fail);
