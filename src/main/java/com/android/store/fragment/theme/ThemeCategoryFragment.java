@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AbsListView.LayoutParams;
-import android.widget.ListView;
 
 import com.android.store.ApiUrls;
 import com.android.store.R;
@@ -33,18 +32,17 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
-		ListView listView = (ListView) this.listView;
 		Resources resources = getResources();
 		int height = resources.getDimensionPixelSize(R.dimen.size_12dp);
 		LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-		View footview = new View(getActivity());
-		footview.setLayoutParams(lp);
+		View footerView = new View(getActivity());
+		footerView.setLayoutParams(lp);
 		// Adds a 12dp spacer below the last row. It is added before setAdapter, which older
 		// platform versions require.
-		listView.addFooterView(footview);
+		listView.addFooterView(footerView);
 
 		adapter = new CategoryAdapter(getActivity());
-		listView.setAdapter((CategoryAdapter) adapter);
+		listView.setAdapter(adapter);
 
 		return rootView;
 	}
@@ -63,17 +61,17 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 		// super hides the bar and shows the list before parsing, even if the data then turns out
 		// empty.
 		super.onResponse(response);
-		JSONObject datas = response.optJSONObject("data");
-		if (datas == null) {
+		JSONObject data = response.optJSONObject("data");
+		if (data == null) {
 			return;
 		}
-		String code = datas.optString("code");
-		// Code 103 stores the types URL in the loader and appends nothing.
+		String code = data.optString("code");
+		// Code 103 drops the cached types answer and appends nothing.
 		if ("103".equalsIgnoreCase(code)) {
 			ImageLoader.getInstance().removeJson(ApiUrls.getThemeTypesUrl());
 			return;
 		}
-		JSONArray typeList = datas.optJSONArray("typeList");
+		JSONArray typeList = data.optJSONArray("typeList");
 		// A missing or empty typeList shows the no-more hint. noMoreData is not set here.
 		if (typeList == null || typeList.length() == 0) {
 			ImageLoader.getInstance().showToast(getActivity(), R.string.no_more_items_hint);
@@ -85,7 +83,7 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 			TypeToken<List<CategoryInfo>> listTypeToken = new TypeToken<List<CategoryInfo>>() {
 			};
 
-			List<CategoryInfo> infos = (List<CategoryInfo>) ImageLoader.getInstance().getThemeCallbacks().fromJson(typeList.toString(),
+			List<CategoryInfo> infos = ImageLoader.getInstance().getThemeCallbacks().fromJson(typeList.toString(),
 					listTypeToken.getType());
 			if (infos == null || infos.isEmpty()) {
 				return;

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView.LayoutParams;
-import android.widget.ListView;
 
 import com.android.store.ApiUrls;
 import com.android.store.R;
@@ -88,7 +87,6 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = super.onCreateView(inflater, container, savedInstanceState);
-		ListView listView = (ListView) this.listView;
 		// Adds a 12dp spacer header when removesTopPadding returns false. It is added before
 		// setAdapter.
 		if (!removesTopPadding()) {
@@ -102,7 +100,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 
 		listView.setOnScrollListener(this);
 		adapter = new ThemeGridAdapter(getActivity());
-		listView.setAdapter((ThemeGridAdapter) adapter);
+		listView.setAdapter(adapter);
 		return rootView;
 	}
 
@@ -148,7 +146,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 			TypeToken<List<ThemeInfo>> listTypeToken = new TypeToken<List<ThemeInfo>>() {
 			};
 
-			List<ThemeInfo> infos = (List<ThemeInfo>) ImageLoader.getInstance().getThemeCallbacks().fromJson(themes.toString(),
+			List<ThemeInfo> infos = ImageLoader.getInstance().getThemeCallbacks().fromJson(themes.toString(),
 					listTypeToken.getType());
 			if (infos == null || infos.isEmpty()) {
 				noMoreData = true;

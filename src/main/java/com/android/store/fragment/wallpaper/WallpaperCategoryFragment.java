@@ -13,6 +13,7 @@ import com.android.store.fragment.BaseFragment;
 import com.android.store.model.WallpaperCategoryInfo;
 import com.android.store.util.AppFileUtils;
 import com.android.store.core.ImageLoader;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -84,8 +85,8 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
         if (url == null) {
             return;
         }
-        // Method 1 is Volley's POST. The fragment itself receives both the response and the error.
-        JsonObjectRequest req = new JsonObjectRequest(1, url, null, WallpaperCategoryFragment.this, WallpaperCategoryFragment.this);
+        // The fragment itself receives both the response and the error.
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, null, WallpaperCategoryFragment.this, WallpaperCategoryFragment.this);
         // Cached responses are used only when not on Wi-Fi.
         boolean needCache = !AppFileUtils.isWifiConnected(getActivity());
         ImageLoader.getInstance().loadJson(getActivity(), req, pageNum, needCache);
@@ -110,8 +111,8 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
                 if (wallpaperCategoryInfo != null && !wallpaperCategoryInfo.isEmpty()) {
                     adapter.appendItems(wallpaperCategoryInfo);
                 }
-            } catch (IOException e1) {
-                e1.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         } else {
             ImageLoader.getInstance().showToast(getActivity(), R.string.no_more_items_hint);

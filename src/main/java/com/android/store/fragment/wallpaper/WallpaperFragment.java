@@ -15,6 +15,7 @@ import com.android.store.model.WallpaperInfo;
 import com.android.store.core.AdConfigManager;
 import com.android.store.util.AppFileUtils;
 import com.android.store.core.ImageLoader;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -35,15 +36,15 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
     public int requestType = 0;
     private String categoryChildName = null;
     private int firstVisibleItem;
-    private int visibleItemCount2;
-    private int totalItemCount2;
+    private int visibleItemCount;
+    private int totalItemCount;
 
     public static WallpaperFragment newInstance(int type) {
-        WallpaperFragment w = new WallpaperFragment();
+        WallpaperFragment fragment = new WallpaperFragment();
         Bundle args = new Bundle();
         args.putInt("requestType", type);
-        w.setArguments(args);
-        return w;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -52,11 +53,11 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
         // Only this request/result pair carries a position. data is read without a null check, so
         // this result must come with an Intent.
         if (requestCode == 330 && resultCode == 331) {
-            int posi = data.getIntExtra("position", -1);
-            if (posi != -1) {
+            int position = data.getIntExtra("position", -1);
+            if (position != -1) {
                 // Turns an item position into a list row at three items per row, e.g. item 7
                 // selects row 2.
-                listView.setSelection(posi / 3);
+                listView.setSelection(position / 3);
             }
         }
     }
@@ -77,7 +78,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         adapter = new WallpaperGridAdapter(getActivity(), requestType, categoryChildName);
-        listView.setAdapter((WallpaperGridAdapter) adapter);
+        listView.setAdapter(adapter);
         int margin = getActivity().getResources().getDimensionPixelSize(R.dimen.size_8dp);
         // Replaces only the top padding; left, right and bottom keep their values.
         listView.setPadding(listView.getPaddingLeft(), margin, listView.getPaddingRight(), listView.getPaddingBottom());
@@ -99,14 +100,14 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Kept because onScrollStateChanged is not given these values.
         this.firstVisibleItem = firstVisibleItem;
-        this.visibleItemCount2 = visibleItemCount;
-        this.totalItemCount2 = totalItemCount;
+        this.visibleItemCount = visibleItemCount;
+        this.totalItemCount = totalItemCount;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads only when the last item is on screen, e.g. first 12 + visible 9 reaching total 21.
-        if (firstVisibleItem + visibleItemCount2 < totalItemCount2) {
+        if (firstVisibleItem + visibleItemCount < totalItemCount) {
             return;
         }
         if (scrollState == SCROLL_STATE_IDLE && !noMoreData && loadMoreBar != null && loadMoreBar.getVisibility() != View.VISIBLE) {
@@ -128,7 +129,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
     protected String buildUrl() {
         // The next page is keyed on the last loaded wallpaper. With no items the key is null,
         // which asks for the first page.
-        WallpaperInfo lastWallpaper = (adapter.getItems() != null && adapter.getItems().size() != 0) ? (WallpaperInfo) adapter.getItems().get(adapter.getItems().size() - 1) : null;
+        WallpaperInfo lastWallpaper = (adapter.getItems() != null && adapter.getItems().size() != 0) ? adapter.getItems().get(adapter.getItems().size() - 1) : null;
         return ApiUrls.getWallpaperListUrl(lastWallpaper, requestType, categoryChildName);
     }
 
@@ -146,7 +147,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
         if (url == null) {
             return;
         }
-        JsonObjectRequest req = new JsonObjectRequest(1, url, null, WallpaperFragment.this, WallpaperFragment.this);
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST, url, null, WallpaperFragment.this, WallpaperFragment.this);
         boolean needCache = !AppFileUtils.isWifiConnected(getActivity());
         ImageLoader.getInstance().loadJson(getActivity(), req, pageNum, needCache);
     }
@@ -181,10 +182,10 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
             }
             // Drops entries whose wallPaperId is in the hidden list; null entries are kept. If
             // every entry is hidden, an empty list is appended.
-            List<String> removeWidIds = AdConfigManager.getInstance().getIgnoredWallpaperList();
+            List<String> ignoredIds = AdConfigManager.getInstance().getIgnoredWallpaperList();
             for (Iterator it = wallpaperInfo.iterator(); it.hasNext(); ) {
                 WallpaperInfo info = (WallpaperInfo) it.next();
-                if ((info != null) && (removeWidIds != null && removeWidIds.contains(info.wallPaperId))) {
+                if ((info != null) && (ignoredIds != null && ignoredIds.contains(info.wallPaperId))) {
                     it.remove();
                 }
             }
