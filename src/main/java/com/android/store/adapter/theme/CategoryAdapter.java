@@ -42,17 +42,17 @@ public class CategoryAdapter extends ItemListAdapter<CategoryInfo> implements
     }
 
     @Override
-    public Object getItem(int paramInt) {
-        return items.get(paramInt);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         CategoryHolder holder = null;
         if (view == null) {
             holder = new CategoryHolder();
@@ -73,7 +73,7 @@ public class CategoryAdapter extends ItemListAdapter<CategoryInfo> implements
         RecyclingImageView icon = holder.icon;
         TextView name = holder.name;
 
-        CategoryInfo category = items.get(paramInt);
+        CategoryInfo category = items.get(position);
         // The click target is the whole row layout, and its tag holds the category that onClick
         // reads.
         layout.setOnClickListener(this);
@@ -119,10 +119,10 @@ public class CategoryAdapter extends ItemListAdapter<CategoryInfo> implements
 			bundle.putInt("requestType", 4);
 			bundle.putInt("fragment_type", 16);
 
-			Intent category_grid = new Intent(activity,
+			Intent intent = new Intent(activity,
 					DetailsActivity.class);
-			category_grid.putExtras(bundle);
-			activity.startActivityForResult(category_grid,
+			intent.putExtras(bundle);
+			activity.startActivityForResult(intent,
 					291);
 		}
     }

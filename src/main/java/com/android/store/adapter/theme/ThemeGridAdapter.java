@@ -58,17 +58,17 @@ public class ThemeGridAdapter extends ItemListAdapter<ThemeInfo> implements
         // Row padding in pixels, applied above and below every row except the first.
         padding = activity.getResources().getDimensionPixelSize(
                 R.dimen.size_4dp);
-        float dentisy = AppFileUtils.getDensity(activity);
+        float density = AppFileUtils.getDensity(activity);
         int screenWidth = LauncherDbUtils.getScreenWidth(activity);
 
         // 3 in a row
-        float width = (screenWidth - (20 * dentisy)) / 3;
+        float width = (screenWidth - (20 * density)) / 3;
         // Height keeps a 224:384 aspect ratio, plus 1. With width 340, height = 130560 / 224 + 1 =
         // 583 after truncation.
         int height = (int) ((384 * width) / 224 + 1);
         // The outer margins are 6dp and the center cell's side margins are 4dp, for example 18px
         // and 12px at density 3.
-        int leftMargin = Math.round(6 * dentisy);
+        int leftMargin = Math.round(6 * density);
 
         leftParams = new RelativeLayout.LayoutParams((int) width, height);
         leftParams.setMargins(leftMargin, 0, 0, 0);
@@ -76,7 +76,7 @@ public class ThemeGridAdapter extends ItemListAdapter<ThemeInfo> implements
         rightParams = new RelativeLayout.LayoutParams((int) width, height);
         rightParams.setMargins(0, 0, leftMargin, 0);
 
-        int centerMargin = Math.round(4 * dentisy);
+        int centerMargin = Math.round(4 * density);
         centerParams = new RelativeLayout.LayoutParams((int) width, height);
         centerParams.setMargins(centerMargin, 0, centerMargin, 0);
     }
@@ -109,14 +109,14 @@ public class ThemeGridAdapter extends ItemListAdapter<ThemeInfo> implements
     }
 
     @Override
-    public Object getItem(int paramInt) {
+    public Object getItem(int position) {
         // Returns the row position, not a ThemeInfo.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public long getItemId(int paramInt) {
-        return paramInt;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -261,11 +261,11 @@ public class ThemeGridAdapter extends ItemListAdapter<ThemeInfo> implements
         	ThemeInfo tag = (ThemeInfo) v.getTag();
         	bundle.putParcelable("theme_info", tag);
         	bundle.putString("title", tag.mTitle);
-        	Intent themeDetailActivity = new Intent(activity, ThemeDetailActivity.class);
-        	themeDetailActivity.putExtras(bundle);
-        	themeDetailActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        	Intent intent = new Intent(activity, ThemeDetailActivity.class);
+        	intent.putExtras(bundle);
+        	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	// The result comes back to the activity's onActivityResult with request code 291.
-        	activity.startActivityForResult(themeDetailActivity, 291);
+        	activity.startActivityForResult(intent, 291);
         }
     }
 }

@@ -25,23 +25,23 @@ import app.file.FileUtils;
  * "delete" in edit mode, or is hidden.
  */
 public class LocalWallpaperAdapter extends ItemListAdapter<WallpaperInfo> {
-    private static final int MAX_CPLUMN = 3;
+    private static final int MAX_COLUMN = 3;
     private int itemWidth;
     private int itemHeight;
     private WallpaperLocalActivity activity;
     private boolean editMode = false;
-    private String rootPath;
+    private String inuseWallpaperId;
 
     public LocalWallpaperAdapter(WallpaperLocalActivity act) {
         activity = act;
         int gap = activity.getResources().getDimensionPixelSize(R.dimen.size_6dp);
         // Same layout as the online grid. For example, a 1080 px screen with an 18 px gap gives
         // 342 px wide and 608 px tall.
-        itemWidth = (LauncherDbUtils.getScreenWidth(activity) - MAX_CPLUMN * gap) / MAX_CPLUMN;
+        itemWidth = (LauncherDbUtils.getScreenWidth(activity) - MAX_COLUMN * gap) / MAX_COLUMN;
         // 9:16 portrait aspect ratio
         itemHeight = (int) (itemWidth / 0.5625f);
         // Read only once here. Applying another wallpaper is reflected only by a new adapter.
-        rootPath = LauncherDbUtils.getInuseWallpaperId(activity);
+        inuseWallpaperId = LauncherDbUtils.getInuseWallpaperId(activity);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class LocalWallpaperAdapter extends ItemListAdapter<WallpaperInfo> {
             return 0;
         }
         int count = items.size();
-        if (count <= MAX_CPLUMN) {
+        if (count <= MAX_COLUMN) {
             return 1;
         } else {
-            boolean remainder = count % MAX_CPLUMN > 0;
-            return (count / MAX_CPLUMN) + (remainder ? 1 : 0);
+            boolean remainder = count % MAX_COLUMN > 0;
+            return (count / MAX_COLUMN) + (remainder ? 1 : 0);
         }
     }
 
@@ -70,8 +70,7 @@ public class LocalWallpaperAdapter extends ItemListAdapter<WallpaperInfo> {
     }
 
     @Override
-    public View getView(int position, View conView, ViewGroup parent) {
-        View convertView = conView;
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -99,7 +98,7 @@ public class LocalWallpaperAdapter extends ItemListAdapter<WallpaperInfo> {
             holder = (ViewHolder) convertView.getTag();
         }
         // Index of the first item in this row. The left cell always has an item.
-        int index = position * MAX_CPLUMN;
+        int index = position * MAX_COLUMN;
         bindItem(holder.leftImage, holder.leftCorner, index);
         int nextIndex = index + 1;
         if (nextIndex < items.size()) {
@@ -125,8 +124,8 @@ public class LocalWallpaperAdapter extends ItemListAdapter<WallpaperInfo> {
         try {
             WallpaperInfo item = items.get(position);
             // the wallpaper currently in use gets the "applied" badge instead of a delete button
-            if (rootPath != null && ((item.mSavePath != null && item.mSavePath.contains(rootPath)) || FileUtils.md5(item.path)
-                    .equals(rootPath))) {
+            if (inuseWallpaperId != null && ((item.mSavePath != null && item.mSavePath.contains(inuseWallpaperId)) || FileUtils.md5(item.path)
+                    .equals(inuseWallpaperId))) {
                 corner.setImageResource(R.drawable.apply_home_btn);
                 corner.setVisibility(View.VISIBLE);
                 // Clears any delete listener left over from a recycled cell.
@@ -168,26 +167,26 @@ public class LocalWallpaperAdapter extends ItemListAdapter<WallpaperInfo> {
         WallpaperInfo item = items.get(position);
         view.setTag(item);
         // mSavePath must not be null. Any exception from it is caught in bindItem.
-        File providerPath = new File(item.mSavePath);
+        File file = new File(item.mSavePath);
         // Uses the computed cell size, so decoding does not depend on layout having happened.
-        ImageLoadInfo showInfo = new ImageLoadInfo(view, item.path, itemWidth, itemHeight,
+        ImageLoadInfo loadInfo = new ImageLoadInfo(view, item.path, itemWidth, itemHeight,
                 R.drawable.common_icon_pic_loading, 0);
-        ImageLoader.getInstance().loadImage(showInfo, providerPath, 16);
+        ImageLoader.getInstance().loadImage(loadInfo, file, 16);
     }
 
     @Override
-    public void appendItems(List<WallpaperInfo> messages) {
+    public void appendItems(List<WallpaperInfo> wallpapers) {
         // Replaces the whole list instead of merging into it. Null leaves the list empty.
         items.clear();
-        if (messages != null)
-            items.addAll(messages);
+        if (wallpapers != null)
+            items.addAll(wallpapers);
         notifyDataSetChanged();
     }
 
-    public void removeItem(int postion) {
+    public void removeItem(int position) {
         // An index past the end is ignored. The index must not be negative.
-        if (items.size() > postion) {
-            items.remove(postion);
+        if (items.size() > position) {
+            items.remove(position);
             notifyDataSetChanged();
         }
     }

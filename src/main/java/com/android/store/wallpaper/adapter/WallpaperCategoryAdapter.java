@@ -43,8 +43,7 @@ public class WallpaperCategoryAdapter extends ItemListAdapter<WallpaperCategoryI
     }
 
     @Override
-    public View getView(int position, View conView, ViewGroup parent) {
-        View convertView = conView;
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -59,13 +58,13 @@ public class WallpaperCategoryAdapter extends ItemListAdapter<WallpaperCategoryI
         RelativeLayout layout = holder.layout;
         RecyclingImageView iconView = holder.icon;
         TextView nameView = holder.name;
-        WallpaperCategoryInfo message = items.get(position);
-        nameView.setText(message.mCategoryName);
+        WallpaperCategoryInfo category = items.get(position);
+        nameView.setText(category.mCategoryName);
         // The tag carries the category to onClick, which ignores views without one.
-        layout.setTag(message);
+        layout.setTag(category);
         layout.setOnClickListener(this);
         // The icon view's size can be 0 before its first layout.
-        ImageLoader.getInstance().displayImage(message, iconView, R.drawable.theme_category_default_icon, 0,
+        ImageLoader.getInstance().displayImage(category, iconView, R.drawable.theme_category_default_icon, 0,
                 iconView.getWidth(), iconView.getHeight());
         return convertView;
     }
@@ -81,26 +80,26 @@ public class WallpaperCategoryAdapter extends ItemListAdapter<WallpaperCategoryI
         if (v.getTag() == null) {
             return;
         }
-        WallpaperCategoryInfo message = (WallpaperCategoryInfo) v.getTag();
+        WallpaperCategoryInfo category = (WallpaperCategoryInfo) v.getTag();
         Intent intent = new Intent();
         intent.setClass(activity, DetailsActivity.class);
         // The details screen receives the category type and uses the name as its title.
-        intent.putExtra("CategoryChildName", message.mCategoryType);
-        intent.putExtra("title", message.mCategoryName);
+        intent.putExtra("CategoryChildName", category.mCategoryType);
+        intent.putExtra("title", category.mCategoryName);
         intent.putExtra("fragment_type", 32);
         activity.startActivity(intent);
     }
 
     @Override
-    public void appendItems(List<WallpaperCategoryInfo> messages) {
-        // messages must not be null. The list is never cleared here: items equal to ones already
+    public void appendItems(List<WallpaperCategoryInfo> categories) {
+        // categories must not be null. The list is never cleared here: items equal to ones already
         // present are skipped, and every other item is appended.
-        if (messages.isEmpty()) {
+        if (categories.isEmpty()) {
             return;
         }
-        for (WallpaperCategoryInfo message : messages) {
-            if (!items.contains(message)) {
-                items.add(message);
+        for (WallpaperCategoryInfo category : categories) {
+            if (!items.contains(category)) {
+                items.add(category);
             }
         }
         notifyDataSetChanged();

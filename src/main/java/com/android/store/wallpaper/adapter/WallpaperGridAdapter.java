@@ -22,10 +22,10 @@ import java.util.List;
 
 /**
  * Shows wallpapers as rows of three. The list position is a row index, and the row's items start
- * at position * MAX_CPLUMN.
+ * at position * MAX_COLUMN.
  */
 public class WallpaperGridAdapter extends ItemListAdapter<WallpaperInfo> implements View.OnClickListener {
-    private static final int MAX_CPLUMN = 3;
+    private static final int MAX_COLUMN = 3;
     private Activity activity;
     private int type;
     private String categoryType;
@@ -40,7 +40,7 @@ public class WallpaperGridAdapter extends ItemListAdapter<WallpaperInfo> impleme
         int gap = activity.getResources().getDimensionPixelSize(R.dimen.size_6dp);
         // Three equal columns, each followed by one gap. For example, a 1080 px screen with an 18
         // px gap gives (1080 - 54) / 3 = 342 px wide.
-        int imageWidth = (LauncherDbUtils.getScreenWidth(activity) - MAX_CPLUMN * gap) / MAX_CPLUMN;
+        int imageWidth = (LauncherDbUtils.getScreenWidth(activity) - MAX_COLUMN * gap) / MAX_COLUMN;
         // 9:16 portrait aspect ratio
         imageHeight = (int) (imageWidth / 0.5625f);
     }
@@ -53,11 +53,11 @@ public class WallpaperGridAdapter extends ItemListAdapter<WallpaperInfo> impleme
             return 0;
         }
         int count = items.size();
-        if (count <= MAX_CPLUMN) {
+        if (count <= MAX_COLUMN) {
             return 1;
         } else {
-            boolean remainder = count % MAX_CPLUMN > 0;
-            return (count / MAX_CPLUMN) + (remainder ? 1 : 0);
+            boolean remainder = count % MAX_COLUMN > 0;
+            return (count / MAX_COLUMN) + (remainder ? 1 : 0);
         }
     }
 
@@ -74,8 +74,7 @@ public class WallpaperGridAdapter extends ItemListAdapter<WallpaperInfo> impleme
     }
 
     @Override
-    public View getView(int position, View conView, ViewGroup parent) {
-        View convertView = conView;
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -97,9 +96,9 @@ public class WallpaperGridAdapter extends ItemListAdapter<WallpaperInfo> impleme
             holder = (ViewHolder) convertView.getTag();
         }
         // The left cell is always filled: a row exists only when its first index is below size.
-        int index = position * MAX_CPLUMN;
+        int index = position * MAX_COLUMN;
         int nextIndex = index + 1;
-        int riightIndex = index + 2;
+        int rightIndex = index + 2;
         loadImage(holder.leftImage, index);
         if (nextIndex < items.size()) {
             holder.centerImage.setVisibility(View.VISIBLE);
@@ -108,9 +107,9 @@ public class WallpaperGridAdapter extends ItemListAdapter<WallpaperInfo> impleme
             // INVISIBLE keeps the cell's space, so a short last row stays aligned to the columns.
             holder.centerImage.setVisibility(View.INVISIBLE);
         }
-        if (riightIndex < items.size()) {
+        if (rightIndex < items.size()) {
             holder.rightImage.setVisibility(View.VISIBLE);
-            loadImage(holder.rightImage, riightIndex);
+            loadImage(holder.rightImage, rightIndex);
         } else {
             holder.rightImage.setVisibility(View.INVISIBLE);
         }
@@ -132,19 +131,19 @@ public class WallpaperGridAdapter extends ItemListAdapter<WallpaperInfo> impleme
         // Overwrites iconPath on the shared item each time the item is bound.
         item.iconPath = AppFileUtils.getIconPath(item);
         // getWidth and getHeight are 0 for a freshly inflated view that has not been laid out yet.
-        ImageLoadInfo showInfo = new ImageLoadInfo(view, item.iconPath, view.getWidth(),
+        ImageLoadInfo loadInfo = new ImageLoadInfo(view, item.iconPath, view.getWidth(),
                 view.getHeight(), R.drawable.common_icon_pic_loading, 0);
-        File folder = AppFileUtils.getResourceFile(activity, ".WallpaperResources", item.iconPath);
-        ImageLoader.getInstance().loadImage(showInfo, folder, 32);
+        File file = AppFileUtils.getResourceFile(activity, ".WallpaperResources", item.iconPath);
+        ImageLoader.getInstance().loadImage(loadInfo, file, 32);
     }
 
     @Override
     public void onClick(View v) {
         // The tag is always set by loadImage before the click listener is attached.
-        WallpaperInfo message = (WallpaperInfo) v.getTag();
+        WallpaperInfo wallpaper = (WallpaperInfo) v.getTag();
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("single", message);
+        bundle.putParcelable("single", wallpaper);
         // Passes the whole list so the detail screen has every item as well as the tapped one.
         bundle.putParcelableArrayList("all", items);
         bundle.putInt("type", type);
@@ -163,44 +162,44 @@ public class WallpaperGridAdapter extends ItemListAdapter<WallpaperInfo> impleme
     }
 
     @Override
-    public void appendItems(List<WallpaperInfo> messages) {
-        // messages must not be null. An empty batch does nothing.
-        if (messages.isEmpty()) {
+    public void appendItems(List<WallpaperInfo> wallpapers) {
+        // wallpapers must not be null. An empty batch does nothing.
+        if (wallpapers.isEmpty()) {
             return;
         }
         // The first batch is taken as is. Later batches skip items already present by equals,
         // which is a linear scan for each item.
         if (items.isEmpty()) {
-            items.addAll(messages);
+            items.addAll(wallpapers);
             notifyDataSetChanged();
             return;
         }
 
-        for (WallpaperInfo message : messages) {
-            if (!items.contains(message)) {
-                items.add(message);
+        for (WallpaperInfo wallpaper : wallpapers) {
+            if (!items.contains(wallpaper)) {
+                items.add(wallpaper);
             }
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public void updateItemStates(List<WallpaperInfo> messages) {
+    public void updateItemStates(List<WallpaperInfo> wallpapers) {
         // A null list is ignored. An empty list resets every status to 0.
-        if (messages == null) {
+        if (wallpapers == null) {
             return;
         }
         // If the adapter is empty, the status list becomes the item list.
         if (items.isEmpty()) {
-            items.addAll(messages);
+            items.addAll(wallpapers);
             notifyDataSetChanged();
             return;
         }
-        boolean isEmpty = messages.isEmpty();
+        boolean isEmpty = wallpapers.isEmpty();
         for (WallpaperInfo item : items) {
-            int index = isEmpty ? -1 : messages.indexOf(item);
+            int index = isEmpty ? -1 : wallpapers.indexOf(item);
             if (index != -1) {
-                item.mStatus = messages.get(index).mStatus;
+                item.mStatus = wallpapers.get(index).mStatus;
             } else {
                 // Items missing from the new list lose any earlier status.
                 item.mStatus = 0;
