@@ -46,13 +46,13 @@ import app.json.core.TinyJson;
 public class ImageLoader {
 
     private static ImageLoader instance;
-    private FileImageLoader requestQueue;
-    private RequestQueue imageDiskCache;
-    private RequestQueue jsonCache;
+    private FileImageLoader imageLoader;
+    private RequestQueue imageQueue;
+    private RequestQueue jsonQueue;
     private LruBitmapCache bitmapCache;
     private ArrayList<ThemeInfo> themeList = null;
     private String authority;
-    private TinyJson themeCallbacks = new TinyJson();
+    private TinyJson jsonParser = new TinyJson();
     private Context appContext;
     private Toast toast;
     private int refCount = 0;
@@ -67,17 +67,17 @@ public class ImageLoader {
      */
     static void release(ImageLoader loader) {
         synchronized (loader.lock) {
-            if (loader.imageDiskCache != null) {
-                loader.imageDiskCache.stop();
-                loader.imageDiskCache = null;
+            if (loader.imageQueue != null) {
+                loader.imageQueue.stop();
+                loader.imageQueue = null;
             }
 
-            if (loader.jsonCache != null) {
-                loader.jsonCache.stop();
-                loader.jsonCache = null;
+            if (loader.jsonQueue != null) {
+                loader.jsonQueue.stop();
+                loader.jsonQueue = null;
             }
-            if (loader.requestQueue != null) {
-                loader.requestQueue = null;
+            if (loader.imageLoader != null) {
+                loader.imageLoader = null;
             }
             if (loader.themeList != null) {
                 loader.themeList.clear();
@@ -111,15 +111,15 @@ public class ImageLoader {
         // fresh, otherwise the network is asked.
         // An existing queue gets its directory recreated in case it was deleted; otherwise one is
         // built over "json" with 2 * 1024 * 1024 = 2,097,152 as its size argument.
-        if (null != jsonCache) {
+        if (null != jsonQueue) {
             File file = new File(DeviceUtils.getDiskCacheDir(context), "json");
             if (!file.exists()) {
                 file.mkdirs();
             }
         } else {
-            jsonCache = LauncherDbUtils.newRequestQueue(context, new File(DeviceUtils.getDiskCacheDir(context), "json"), 2 * 1024 * 1024);
+            jsonQueue = LauncherDbUtils.newRequestQueue(context, new File(DeviceUtils.getDiskCacheDir(context), "json"), 2 * 1024 * 1024);
         }
-        jsonCache.add(json);
+        jsonQueue.add(json);
     }
 
     /**
@@ -128,14 +128,14 @@ public class ImageLoader {
      * directly.
      */
     public boolean downloadFile(String url, File destFile) {
-        if (destFile == null || imageDiskCache == null)
+        if (destFile == null || imageQueue == null)
             return false;
-        Cache.Entry cookie;
-        if (imageDiskCache != null && imageDiskCache.getCache() != null)
-            cookie = imageDiskCache.getCache().get(url);
+        Cache.Entry entry;
+        if (imageQueue != null && imageQueue.getCache() != null)
+            entry = imageQueue.getCache().get(url);
         else
-            cookie = null;
-        if (null != cookie && null != cookie.data) {
+            entry = null;
+        if (null != entry && null != entry.data) {
             FileOutputStream out = null;
             try {
                 // A plain file standing where the parent directory belongs is removed so mkdirs
@@ -147,7 +147,7 @@ public class ImageLoader {
                     destFile.getParentFile().mkdirs();
                 }
                 out = new FileOutputStream(destFile);
-                out.write(cookie.data);
+                out.write(entry.data);
                 return true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -225,7 +225,7 @@ public class ImageLoader {
     public void displayImageToFile(BaseInfo info, RecyclingImageView imageView, int defaultIconId, int errorIconId, int width, int height, File destFile) {
         imageView.setTag(info);
         ImageLoadCallback listener = new ImageLoadCallback(imageView, defaultIconId, errorIconId, info.getImageUrl());
-        FileImageLoader loader = getRequestQueue(imageView.getContext());
+        FileImageLoader loader = getImageLoader(imageView.getContext());
         listener.setTagType(16);
         // A request is issued only with a queue and either a valid URL or a destination file;
         // otherwise the view keeps what it shows.
@@ -248,8 +248,8 @@ public class ImageLoader {
         return appContext;
     }
 
-    public TinyJson getThemeCallbacks() {
-        return themeCallbacks;
+    public TinyJson getJsonParser() {
+        return jsonParser;
     }
 
     public Uri buildUri(Context context, boolean withId, int type) {
@@ -270,8 +270,8 @@ public class ImageLoader {
     }
 
     public boolean isBitmapCached(String url, int width, int height) {
-        if (requestQueue != null) {
-            return requestQueue.isCached(url, width, height)
+        if (imageLoader != null) {
+            return imageLoader.isCached(url, width, height)
                     ;
         }
         return false;
@@ -282,14 +282,14 @@ public class ImageLoader {
                 info.mImageView, info.mDefaultIcon, info.mErrorIcon, info.mDownloadUrl);
 
         listener.setTagType(tagType);
-        FileImageLoader loader = getRequestQueue(info.mImageView.getContext());
+        FileImageLoader loader = getImageLoader(info.mImageView.getContext());
         if (loader != null && (URLUtil.isValidUrl(info.mDownloadUrl) || imageFile != null))
             loader.get(info.mDownloadUrl, listener, info.mWidth, info.mHeight, imageFile);
     }
 
     public void displayWallpaperPreview(Context context, String url, File localFile, WallpaperPreviewImageView imageView, WallpaperPreviewSeekBar progressBar, ImageView loadingPreview, boolean video, WallpaperInfo wallpaperInfo) {
         WallpaperLoadCallback listener = new WallpaperLoadCallback(context, imageView, progressBar, loadingPreview, video, wallpaperInfo);
-        FileImageLoader loader = getRequestQueue(context);
+        FileImageLoader loader = getImageLoader(context);
         if (loader != null && (URLUtil.isValidUrl(url) || localFile != null))
             loader.get(url, listener, 0, 0, localFile);
     }
@@ -299,14 +299,14 @@ public class ImageLoader {
      * and an LruBitmapCache (0.2 of the memory class). Returns null only when nothing is built and
      * context is null.
      */
-    public FileImageLoader getRequestQueue(Context context) {
-        if (requestQueue != null) {
-            return requestQueue;
+    public FileImageLoader getImageLoader(Context context) {
+        if (imageLoader != null) {
+            return imageLoader;
         }
         if (context == null)
             return null;
-        if (imageDiskCache == null)
-            imageDiskCache = LauncherDbUtils.newRequestQueue(context, new File(DeviceUtils.getDiskCacheDir(context), "image"), 32 * 1024 * 1024);
+        if (imageQueue == null)
+            imageQueue = LauncherDbUtils.newRequestQueue(context, new File(DeviceUtils.getDiskCacheDir(context), "image"), 32 * 1024 * 1024);
         else {
             File file = new File(DeviceUtils.getDiskCacheDir(context), "image");
             if (!file.exists())
@@ -315,9 +315,9 @@ public class ImageLoader {
         if (bitmapCache == null) {
             bitmapCache = new LruBitmapCache(context);
         }
-        requestQueue = new FileImageLoader(imageDiskCache, bitmapCache);
+        imageLoader = new FileImageLoader(imageQueue, bitmapCache);
 
-        return requestQueue;
+        return imageLoader;
     }
 
     public ArrayList<ThemeInfo> getThemes(Context context, boolean refresh) {
@@ -330,14 +330,14 @@ public class ImageLoader {
 
     public void evictBitmap(String url, int width, int height) {
         // No key is computed before the queue exists, so nothing is evicted then.
-        String cacheKey = requestQueue != null ? FileImageLoader.getCacheKey(url, width, height) : null;
+        String cacheKey = imageLoader != null ? FileImageLoader.getCacheKey(url, width, height) : null;
         if (cacheKey != null && bitmapCache != null)
             bitmapCache.remove(cacheKey);
     }
 
     public void removeJson(String url) {
-        if (url != null && jsonCache != null) {
-            Cache cache = jsonCache.getCache();
+        if (url != null && jsonQueue != null) {
+            Cache cache = jsonQueue.getCache();
             if (cache != null)
                 // Volley keys a POST request's entry (all JSON requests here) by "1-" + url.
                 cache.remove(Request.Method.POST + "-" + url);
@@ -377,8 +377,8 @@ public class ImageLoader {
     }
 
     public void setImageCacheEnabled(boolean enabled) {
-        if (requestQueue != null)
-            requestQueue.setCacheOnly(enabled);
+        if (imageLoader != null)
+            imageLoader.setCacheOnly(enabled);
     }
 
     /**

@@ -108,7 +108,7 @@ public class LocalThemesTest {
     @Test
     public void defaultFirstUnfinishedResumesDefaultAppliesBackAndEditModeDeletes() throws Exception {
         Application app = Store.app();
-        List<ThemeInfo> hot = ImageLoader.getInstance().getThemeCallbacks().fromJson(
+        List<ThemeInfo> hot = ImageLoader.getInstance().getJsonParser().fromJson(
                 Store.server("theme/newest/hottest.do?pageSize=30").getJSONArray("themes").toString(),
                 new TypeToken<List<ThemeInfo>>() {
                 }.getType());

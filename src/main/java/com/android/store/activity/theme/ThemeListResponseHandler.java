@@ -37,7 +37,7 @@ class ThemeListResponseHandler implements Response.Listener<JSONObject> {
 		// A null or empty array also ends handling here.
 		if(jsonArray != null && jsonArray.length() != 0){
 			try {
-				List<ThemeInfo> remoteThemes = (List<ThemeInfo>) ImageLoader.getInstance().getThemeCallbacks().fromJson(jsonArray.toString(), new ThemeListTypeToken(this).getType());
+				List<ThemeInfo> remoteThemes = ImageLoader.getInstance().getJsonParser().fromJson(jsonArray.toString(), new ThemeListTypeToken(this).getType());
 				if (remoteThemes != null && remoteThemes.size() > 0) {
 					// The Handler binds to the calling thread's Looper. Filtering and the adapter
 					// update then run later on that same thread.

@@ -595,7 +595,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
         }
 
         try {
-            List<WallpaperInfo> nextPage = ImageLoader.getInstance().getThemeCallbacks().fromJson(jsonArray.toString(),
+            List<WallpaperInfo> nextPage = ImageLoader.getInstance().getJsonParser().fromJson(jsonArray.toString(),
                     new WallpaperListTypeToken(this).getType());
             if (nextPage != null && !nextPage.isEmpty()) {
                 wallpapers.addAll(nextPage);

@@ -83,7 +83,7 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 			TypeToken<List<CategoryInfo>> listTypeToken = new TypeToken<List<CategoryInfo>>() {
 			};
 
-			List<CategoryInfo> infos = ImageLoader.getInstance().getThemeCallbacks().fromJson(typeList.toString(),
+			List<CategoryInfo> infos = ImageLoader.getInstance().getJsonParser().fromJson(typeList.toString(),
 					listTypeToken.getType());
 			if (infos == null || infos.isEmpty()) {
 				return;

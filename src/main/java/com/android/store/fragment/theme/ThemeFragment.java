@@ -146,7 +146,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 			TypeToken<List<ThemeInfo>> listTypeToken = new TypeToken<List<ThemeInfo>>() {
 			};
 
-			List<ThemeInfo> infos = ImageLoader.getInstance().getThemeCallbacks().fromJson(themes.toString(),
+			List<ThemeInfo> infos = ImageLoader.getInstance().getJsonParser().fromJson(themes.toString(),
 					listTypeToken.getType());
 			if (infos == null || infos.isEmpty()) {
 				noMoreData = true;

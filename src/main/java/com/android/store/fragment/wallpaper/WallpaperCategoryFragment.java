@@ -106,7 +106,7 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
         JSONArray array = data.optJSONArray("typeList");
         if (array != null && array.length() != 0) {
             try {
-                List<WallpaperCategoryInfo> wallpaperCategoryInfo = ImageLoader.getInstance().getThemeCallbacks().fromJson(array.toString(), new TypeToken<List<WallpaperCategoryInfo>>() {
+                List<WallpaperCategoryInfo> wallpaperCategoryInfo = ImageLoader.getInstance().getJsonParser().fromJson(array.toString(), new TypeToken<List<WallpaperCategoryInfo>>() {
                 }.getType());
                 if (wallpaperCategoryInfo != null && !wallpaperCategoryInfo.isEmpty()) {
                     adapter.appendItems(wallpaperCategoryInfo);

@@ -172,7 +172,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
             return;
         }
         try {
-            List<WallpaperInfo> wallpaperInfo = ImageLoader.getInstance().getThemeCallbacks().fromJson(array.toString(), new TypeToken<List<WallpaperInfo>>() {
+            List<WallpaperInfo> wallpaperInfo = ImageLoader.getInstance().getJsonParser().fromJson(array.toString(), new TypeToken<List<WallpaperInfo>>() {
             }.getType());
             // An empty parse result shows the hint but leaves noMoreData false, so a later scroll
             // can ask again.
