@@ -11,16 +11,16 @@ class SeekBarAnimatorListener implements ValueAnimator.AnimatorUpdateListener
     final WallpaperPreviewSeekBar seekBar;
     private float lastValue;
 
-    SeekBarAnimatorListener(WallpaperPreviewSeekBar seekbarAnimatorRelateSeekbar)
+    SeekBarAnimatorListener(WallpaperPreviewSeekBar seekBar)
     {
-        seekBar = seekbarAnimatorRelateSeekbar;
+        this.seekBar = seekBar;
         lastValue = 0f;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator va)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
-        float value = (Float)va.getAnimatedValue();
+        float value = (Float)animation.getAnimatedValue();
         float scrollDx = value - lastValue;
         seekBar.scrollBy(scrollDx);
         lastValue = value;

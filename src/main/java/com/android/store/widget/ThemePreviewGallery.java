@@ -115,16 +115,16 @@ public class ThemePreviewGallery extends Gallery {
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
             float distanceY) {
-        float distanceX_fake;
+        float stepX;
         if (e1.getX() > e2.getX()) {
-            distanceX_fake=20;
+            stepX=20;
         } else {
-            distanceX_fake=-20;
+            stepX=-20;
         }
 
         // Scroll deltas of 10 px or more are replaced by a fixed 20 px step in the drag direction;
         // smaller ones pass unchanged.
-        return Math.abs(distanceX)<10 ? super.onScroll(e1, e2, distanceX, distanceY) : super.onScroll(e1, e2, distanceX_fake, distanceY);
+        return Math.abs(distanceX)<10 ? super.onScroll(e1, e2, distanceX, distanceY) : super.onScroll(e1, e2, stepX, distanceY);
     }
     
     // Shifts the child sideways and away from the viewer in proportion to its offset from the center

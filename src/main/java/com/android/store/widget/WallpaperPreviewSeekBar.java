@@ -111,13 +111,13 @@ public class WallpaperPreviewSeekBar extends FrameLayout implements View.OnTouch
                 // image pans with it.
                 if(isScrollable())
                 {
-                    float nowx = slider.getTranslationX();
-                    float destx = (bgWidth - sliderWidth) / 2;
+                    float currentX = slider.getTranslationX();
+                    float targetX = (bgWidth - sliderWidth) / 2;
 
-                    float dx2 = destx - nowx;
-                    if(dx2 != 0f)
+                    float distance = targetX - currentX;
+                    if(distance != 0f)
                     {
-                        ValueAnimator animator = ValueAnimator.ofFloat(0f, dx2);
+                        ValueAnimator animator = ValueAnimator.ofFloat(0f, distance);
                         animator.setDuration(200L);
                         animator.addUpdateListener(new SeekBarAnimatorListener(this));
                         animator.start();

@@ -38,42 +38,42 @@ public class WallpaperPreviewViewPager extends ViewPager implements ViewPager.On
         // The last page has no next page to animate.
         if (position < getAdapter().getCount() - 1)
         {
-            ImageView thisP = (ImageView) pages.get(position);
-            ImageView nextP = (ImageView) pages.get(position + 1);
+            ImageView currentPage = pages.get(position);
+            ImageView nextPage = pages.get(position + 1);
 
             // zoom goes from 0.7 to 1.0 as the offset goes from 0 to 1, e.g. 0.85 halfway.
             float zoom = 0.3f * positionOffset + 0.7f;
 
-            if (nextP != null)
+            if (nextPage != null)
             {
                 // The value passed is -width + offset pixels: width 1080 with offset 270 gives
                 // -810.
-                nextP.setTranslationX(-getWidth() + positionOffsetPixels);
-                nextP.setScaleX(zoom);
-                nextP.setScaleY(zoom);
-                nextP.setAlpha(positionOffset);
+                nextPage.setTranslationX(-getWidth() + positionOffsetPixels);
+                nextPage.setScaleX(zoom);
+                nextPage.setScaleY(zoom);
+                nextPage.setAlpha(positionOffset);
             }
-            if (thisP != null)
+            if (currentPage != null)
             {
                 // The current page is drawn over the next one, with 1.5 - offset passed last (1.5
                 // at the start, 0.5 at the end).
-                thisP.bringToFront();
-                thisP.setTranslationX(0);
-                thisP.setScaleX(1f);
-                thisP.setScaleY(1f);
-                thisP.setAlpha(1.5f - positionOffset);
+                currentPage.bringToFront();
+                currentPage.setTranslationX(0);
+                currentPage.setScaleX(1f);
+                currentPage.setScaleY(1f);
+                currentPage.setAlpha(1.5f - positionOffset);
             }
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
 
     }
