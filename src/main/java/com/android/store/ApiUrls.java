@@ -104,10 +104,10 @@ public class ApiUrls {
             e.printStackTrace();
             args[7] = URLEncoder.encode(keyword);
         }
-        StringBuffer theme_types = new StringBuffer()
+        StringBuffer url = new StringBuffer()
                 .append(buildUrl(METHOD_THEME_SEARCH))
                 .append(String.format(requestParams, args));
-        return theme_types.toString();
+        return url.toString();
     }
 
     /**
@@ -153,10 +153,10 @@ public class ApiUrls {
                 "10011",
                 "round",
         };
-        StringBuffer theme_types = new StringBuffer()
+        StringBuffer url = new StringBuffer()
                 .append(buildUrl(METHOD_THEME_TYPES))
                 .append(String.format(requestParams, args));
-        return theme_types.toString();
+        return url.toString();
     }
 
     public static String getRelatedThemesUrl(Activity act, String id) {
@@ -226,9 +226,9 @@ public class ApiUrls {
     }
 
     public static String getWallpaperTypesUrl() {
-        String position = "round";
+        String type = "round";
         StringBuilder builder = new StringBuilder();
-        String suffix = "&language=en&country=US" + "&type=" + position;
+        String suffix = "&language=en&country=US" + "&type=" + type;
         return builder.append(buildUrl(METHOD_WALLPAPER_TYPES)).append(suffix).toString();
     }
 

@@ -1,6 +1,7 @@
 package com.android.store.activity;
 
 import android.database.ContentObserver;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -47,17 +48,17 @@ public abstract class ObserverActivity extends FragmentActivity {
         final int apiLevel = Build.VERSION.SDK_INT;
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        if (apiLevel >= 23) {
+        if (apiLevel >= Build.VERSION_CODES.M) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             flags = flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-            window.setStatusBarColor(0);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
         if (apiLevel >= Build.VERSION_CODES.O) {
             flags = flags | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
         }
         decorView.setSystemUiVisibility(flags);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setNavigationBarColor(0);
+        window.setNavigationBarColor(Color.TRANSPARENT);
 
         // setSystemUiVisibility replaces the flags set above, so on Meizu devices only the
         // hide-navigation flag remains.

@@ -24,7 +24,7 @@ public class StoreDbHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // The DAO matches rows on only_id, but the schema does not make it unique. The
         // autoincrement id gives theme queries their order.
-        String CreateThemeTable = "CREATE TABLE "
+        String createThemeTable = "CREATE TABLE "
         		+ "theme"
                 + "(" + "id"
                 + " integer primary key autoincrement,"
@@ -40,10 +40,10 @@ public class StoreDbHelper extends SQLiteOpenHelper {
                 + "download_time" + " INTEGER,"
                 + "status" + " INTEGER"
                 + ")";
-        db.execSQL(CreateThemeTable);
+        db.execSQL(createThemeTable);
         
         // Wallpaper rows. download_time orders wallpaper queries.
-        String CreateWallpaperTable = "CREATE TABLE "
+        String createWallpaperTable = "CREATE TABLE "
                 + "wallaper"
                 + "(" + "id"
                 + " integer primary key autoincrement,"
@@ -53,7 +53,7 @@ public class StoreDbHelper extends SQLiteOpenHelper {
                 + "download_time" + " INTEGER,"
                 + "status" + " INTEGER"
                 + ")";
-        db.execSQL(CreateWallpaperTable);
+        db.execSQL(createWallpaperTable);
     }
 
     @Override

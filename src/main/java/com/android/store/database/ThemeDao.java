@@ -116,7 +116,7 @@ public class ThemeDao {
      * status is dropped. Null context, null cursor or any exception returns null.
      */
     public static ArrayList<ThemeInfo> queryThemes(Context context, String selection,
-            String[] paras) {
+            String[] selectionArgs) {
         if (context == null) {
             return null;
         }
@@ -125,7 +125,7 @@ public class ThemeDao {
             // Reads pass false to getUri, while every write in this class passes true.
             Uri uri = ImageLoader.getInstance().buildUri(context, false, 1);
             cursor = context.getContentResolver().query(uri, null,
-                    selection, paras, "id" + " DESC");
+                    selection, selectionArgs, "id" + " DESC");
             if (cursor != null) {
                 ArrayList<ThemeInfo> themeList = new ArrayList<ThemeInfo>();
                 ArrayList<ThemeInfo> invalidThemeList = new ArrayList<ThemeInfo>();
@@ -183,7 +183,7 @@ public class ThemeDao {
      * table, null cursor or exception returns null.
      */
     public static ArrayList<WallpaperInfo> queryWallpapers(Context context, String selection,
-            String[] paras) {
+            String[] selectionArgs) {
 
         if (context == null) {
             return null;

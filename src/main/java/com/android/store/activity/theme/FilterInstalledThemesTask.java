@@ -27,11 +27,11 @@ class FilterInstalledThemesTask implements Runnable {
 	public void run() {
 		ArrayList<ThemeInfo> localThemes = ThemeDao.queryThemes(owner.activity.getApplicationContext(), null, null);
 		if(localThemes != null){
-			for(ThemeInfo lTheme: localThemes){
+			for(ThemeInfo localTheme: localThemes){
 				ThemeInfo remoteTheme = null;
 				for(Iterator iterator = remoteThemes.iterator(); iterator.hasNext();){
 					remoteTheme = (ThemeInfo)iterator.next();
-					if(TextUtils.equals(lTheme.mId, remoteTheme.mId)){
+					if(TextUtils.equals(localTheme.mId, remoteTheme.mId)){
 						// Only the first remote theme with the same id is removed. The break
 						// follows straight after, so the iterator is never advanced over the
 						// changed list.

@@ -30,7 +30,7 @@ class LocalThemeInitThread extends Thread {
 			activity.themes = localThemes;
 			for(int i=0;i<activity.themes.size();i++){
 				// Any stored theme with mSatuts 5 clears defaultApplied.
-				if(((ThemeInfo) activity.themes.get(i)).mSatuts == 5){
+				if(activity.themes.get(i).mSatuts == 5){
 					activity.defaultApplied = false;
 					break;
 				}

@@ -370,26 +370,25 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                         holder.item.hideCornerButton();
                     }
                 }
-                ThemeInfo themeInfo2 = themes.get(position - 1);
                 // A theme file on disk means the download is complete: progress is hidden and the
                 // status becomes 2 unless it is 5. Otherwise the status becomes 3 and the cell is
                 // drawn as downloading.
-                if (AppFileUtils.findThemeFile(ThemeLocalActivity.this, themeInfo2._id, themeInfo2.mUrl) != null) {
+                if (AppFileUtils.findThemeFile(ThemeLocalActivity.this, themeInfo._id, themeInfo.mUrl) != null) {
                     holder.item.progressBackground.setVisibility(View.GONE);
                     holder.item.progressText.setVisibility(View.GONE);
-                    if (themeInfo2.mSatuts != 5) {
-                        themeInfo2.mSatuts = 2;
+                    if (themeInfo.mSatuts != 5) {
+                        themeInfo.mSatuts = 2;
                     }
                 } else {
-                    themeInfo2.mSatuts = 3;
+                    themeInfo.mSatuts = 3;
                     ThemeLocalActivity activity = ThemeLocalActivity.this;
                     StringBuilder builder = new StringBuilder();
                     builder.append(AppFileUtils.getAppRootDir(activity));
                     String separator = File.separator;
                     builder.append(separator).append("XLaunchers").append(separator).append("elegant");
                     builder.append(separator).append(".ThemeResources").append(separator);
-                    String cachedPath = builder.append(themeInfo2._id).append(separator)
-                            .append(app.file.FileUtils.md5(themeInfo2.mThemeThumbnailUrl)).append(".jpg").toString();
+                    String cachedPath = builder.append(themeInfo._id).append(separator)
+                            .append(app.file.FileUtils.md5(themeInfo.mThemeThumbnailUrl)).append(".jpg").toString();
                     File cachedFile = new File(cachedPath);
                     Bitmap bitmap = null;
                     if (cachedFile.exists()) {
@@ -402,9 +401,9 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                     // into the theme directory.
                     if (null == bitmap) {
                         File thumbnailFile = new File(AppFileUtils.getThemeDir(activity, ".ThemeResources") + File.separator
-                                + themeInfo2._id
-                                + File.separator + app.file.FileUtils.md5(themeInfo2.mThemeThumbnailUrl) + ".jpg");
-                        new ThemeThumbnailDownloadThread(activity, themeInfo2, thumbnailFile).start();
+                                + themeInfo._id
+                                + File.separator + app.file.FileUtils.md5(themeInfo.mThemeThumbnailUrl) + ".jpg");
+                        new ThemeThumbnailDownloadThread(activity, themeInfo, thumbnailFile).start();
                     }
                     // ARGB_4444 halves the memory of each copy compared with ARGB_8888. Running
                     // out of memory just leaves these bitmaps unset.
@@ -426,7 +425,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                     holder.item.progressBackground.setVisibility(View.VISIBLE);
                     holder.item.progressText.setVisibility(View.VISIBLE);
                     String resourcePath = AppFileUtils.findThemeCacheDir(AppFileUtils.getAppRootDir(ThemeLocalActivity.this),
-                            themeInfo2._id);
+                            themeInfo._id);
                     File tmpFile = new File(resourcePath + "/temp");
                     // A partial temp file in the cache directory restores the progress already
                     // downloaded.
@@ -445,8 +444,8 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                     // Every bind of an unfinished theme hands the download this cell's listener;
                     // a download already running goes on. The handler delivers its progress.
                     DownloadManager.startHandler();
-                    DownloadManager.startDownload("theme", themeInfo2.mUrl, resourcePath,
-                            new ThemeDownloadProgressListener(this, position, holder, themeInfo2));
+                    DownloadManager.startDownload("theme", themeInfo.mUrl, resourcePath,
+                            new ThemeDownloadProgressListener(this, position, holder, themeInfo));
                 }
             }
             return returnView;
