@@ -184,7 +184,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
         // Default theme: apply it through the theme intent, clear the in-use wallpaper, reset
         // every stored status, then return 801 and close all registered activities. If the intent
         // fails to start, the failure is logged and the rest still runs.
-        if (position == 0) {
+        if (position == defaultPosition) {
             if (defaultApplied) {
                 ImageLoader.getInstance().showToast(this, R.string.theme_already_applied);
                 return;
@@ -252,7 +252,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
 
         android.view.View.OnClickListener deleteListener = new android.view.View.OnClickListener() {
             public void onClick(View v) {
-                if (position != 0) {
+                if (position != defaultPosition) {
                     ThemeLocalActivity activity = getOuterActivity();
                     // Captured at tap time, so a later rebind of this cell cannot change which
                     // theme the dialog deletes.
@@ -300,7 +300,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
         @Override
         public Object getItem(int position) {
             // Position 0 is the default theme, which has no ThemeInfo.
-            return position == 0 ? null : themes.get(position - 1);
+            return position == defaultPosition ? null : themes.get(position - 1);
         }
 
         @Override
@@ -324,7 +324,7 @@ public class ThemeLocalActivity extends ObserverActivity implements View.OnClick
                 holder = (ThemeItemHolder) returnView.getTag();
             }
             holder.position = position;
-            if (position == 0) {
+            if (position == defaultPosition) {
                 if (defaultApplied) {
                     holder.item.showApplyButton();
                 } else {

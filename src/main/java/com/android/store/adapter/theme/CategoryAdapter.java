@@ -90,14 +90,14 @@ public class CategoryAdapter extends ItemListAdapter<CategoryInfo> implements
     }
 
     @Override
-    public void appendItems(List<CategoryInfo> categorys) {
-        if (categorys.isEmpty()) {
+    public void appendItems(List<CategoryInfo> categories) {
+        if (categories.isEmpty()) {
             return;
         }
 
         // Duplicates are skipped by CategoryInfo.equals. Nothing is re-sorted, so new categories
         // are appended after existing ones.
-        for (CategoryInfo category : categorys) {
+        for (CategoryInfo category : categories) {
             if (!items.contains(category)) {
                 items.add(category);
             }

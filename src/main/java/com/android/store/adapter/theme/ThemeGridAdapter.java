@@ -258,9 +258,9 @@ public class ThemeGridAdapter extends ItemListAdapter<ThemeInfo> implements
         int id = v.getId();
         if (id == R.id.theme_frame) {
         	final Bundle bundle = new Bundle();
-        	ThemeInfo tag = (ThemeInfo) v.getTag();
-        	bundle.putParcelable("theme_info", tag);
-        	bundle.putString("title", tag.mTitle);
+        	ThemeInfo theme = (ThemeInfo) v.getTag();
+        	bundle.putParcelable("theme_info", theme);
+        	bundle.putString("title", theme.mTitle);
         	Intent intent = new Intent(activity, ThemeDetailActivity.class);
         	intent.putExtras(bundle);
         	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -127,11 +127,11 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 	@Override
 	public void onResponse(JSONObject response) {
 		super.onResponse(response);
-		StringBuffer out = new StringBuffer();
-		JSONArray themes = AppFileUtils.parseArray(response, requestUrl, "themes", out);
-		// Code 103, returned through out, goes to showContent(false). That only shows the error
+		StringBuffer resultCode = new StringBuffer();
+		JSONArray themes = AppFileUtils.parseArray(response, requestUrl, "themes", resultCode);
+		// Code 103, returned through resultCode, goes to showContent(false). That only shows the error
 		// layout if nothing is loaded yet.
-		if (TextUtils.equals(out.toString(), "103")) {
+		if (TextUtils.equals(resultCode.toString(), "103")) {
 			showContent(false);
 			return;
 		}
@@ -161,17 +161,17 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 			List<String> blockedThemeIds = AdConfigManager.getInstance().getIgnoredThemeList();
 			Iterator<ThemeInfo> it = infos.iterator();
 			while (it.hasNext()) {
-				ThemeInfo ti = it.next();
-				if (ti == null) {
+				ThemeInfo theme = it.next();
+				if (theme == null) {
 					continue;
 				}
 				boolean remove = false;
-				if (blockedThemeIds != null && blockedThemeIds.contains(ti.mId)) {
+				if (blockedThemeIds != null && blockedThemeIds.contains(theme.mId)) {
 					remove = true;
 				}
 				// Keeps only unblocked themes whose URL ends in ".amr", ignoring case. Null
 				// entries are kept.
-				remove = remove || TextUtils.isEmpty(ti.mUrl) || !ti.mUrl.toLowerCase().endsWith(".amr");
+				remove = remove || TextUtils.isEmpty(theme.mUrl) || !theme.mUrl.toLowerCase().endsWith(".amr");
 				
 				if (remove) {
 					it.remove();

@@ -106,10 +106,10 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
         JSONArray array = data.optJSONArray("typeList");
         if (array != null && array.length() != 0) {
             try {
-                List<WallpaperCategoryInfo> wallpaperCategoryInfo = ImageLoader.getInstance().getJsonParser().fromJson(array.toString(), new TypeToken<List<WallpaperCategoryInfo>>() {
+                List<WallpaperCategoryInfo> categories = ImageLoader.getInstance().getJsonParser().fromJson(array.toString(), new TypeToken<List<WallpaperCategoryInfo>>() {
                 }.getType());
-                if (wallpaperCategoryInfo != null && !wallpaperCategoryInfo.isEmpty()) {
-                    adapter.appendItems(wallpaperCategoryInfo);
+                if (categories != null && !categories.isEmpty()) {
+                    adapter.appendItems(categories);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

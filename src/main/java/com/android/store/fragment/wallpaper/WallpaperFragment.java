@@ -172,24 +172,24 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
             return;
         }
         try {
-            List<WallpaperInfo> wallpaperInfo = ImageLoader.getInstance().getJsonParser().fromJson(array.toString(), new TypeToken<List<WallpaperInfo>>() {
+            List<WallpaperInfo> wallpapers = ImageLoader.getInstance().getJsonParser().fromJson(array.toString(), new TypeToken<List<WallpaperInfo>>() {
             }.getType());
             // An empty parse result shows the hint but leaves noMoreData false, so a later scroll
             // can ask again.
-            if (wallpaperInfo == null || wallpaperInfo.isEmpty()) {
+            if (wallpapers == null || wallpapers.isEmpty()) {
                 ImageLoader.getInstance().showToast(getActivity(), R.string.no_more_items_hint);
                 return;
             }
             // Drops entries whose wallPaperId is in the hidden list; null entries are kept. If
             // every entry is hidden, an empty list is appended.
             List<String> ignoredIds = AdConfigManager.getInstance().getIgnoredWallpaperList();
-            for (Iterator it = wallpaperInfo.iterator(); it.hasNext(); ) {
+            for (Iterator it = wallpapers.iterator(); it.hasNext(); ) {
                 WallpaperInfo info = (WallpaperInfo) it.next();
                 if ((info != null) && (ignoredIds != null && ignoredIds.contains(info.wallPaperId))) {
                     it.remove();
                 }
             }
-            adapter.appendItems(wallpaperInfo);
+            adapter.appendItems(wallpapers);
         } catch (IOException e) {
             e.printStackTrace();
         }
