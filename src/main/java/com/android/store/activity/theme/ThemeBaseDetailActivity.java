@@ -84,8 +84,8 @@ public abstract class ThemeBaseDetailActivity extends ObserverActivity {
     protected long[] progress;
 
     /**
-     * While true, button clicks are ignored. The complete, failed, download-started and error messages
-     * clear it.
+     * While true, button clicks are ignored. The complete, failed, download-started and error
+     * messages clear it.
      */
     private boolean busy = false;
 

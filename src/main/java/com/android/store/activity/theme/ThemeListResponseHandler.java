@@ -17,17 +17,17 @@ import com.android.volley.Response;
 
 class ThemeListResponseHandler implements Response.Listener<JSONObject> {	
 	final ThemeDetailActivity activity;	
-	final String requestTag;
+	final String requestUrl;
 	
-	ThemeListResponseHandler(ThemeDetailActivity activity, String requestTag) {
+	ThemeListResponseHandler(ThemeDetailActivity activity, String requestUrl) {
 		this.activity = activity;
-		this.requestTag = requestTag;
+		this.requestUrl = requestUrl;
 	}
 
 	@Override
 	public void onResponse(JSONObject response) {
 		StringBuffer resultCode = new StringBuffer();
-		JSONArray jsonArray = AppFileUtils.getJsonArray(response, requestTag, "themes", resultCode);
+		JSONArray jsonArray = AppFileUtils.getJsonArray(response, requestUrl, "themes", resultCode);
 		
 		// A result code of "103" ends handling with no parse and no UI change.
 		if(TextUtils.equals(resultCode.toString(), "103")){

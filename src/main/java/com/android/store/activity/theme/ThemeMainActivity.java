@@ -121,9 +121,9 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
         // Fragments and titles must exist before the pager adapter reads fragments.
         initFragments();
         View.inflate(this, R.layout.theme_tab, tabContent);
-        ViewPager mViewPager = (ViewPager) findViewById(R.id.tab_pager);
+        ViewPager viewPager = (ViewPager) findViewById(R.id.tab_pager);
         FragmentManager fm = getSupportFragmentManager();
-        mViewPager.setAdapter(new FragmentPagerAdapter(fm) {
+        viewPager.setAdapter(new FragmentPagerAdapter(fm) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
@@ -135,8 +135,8 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
             }
         });
         // Keeps every tab alive, so swiping between tabs never tears one down.
-        mViewPager.setOffscreenPageLimit(fragments.length);
-        mViewPager.setOnPageChangeListener(this);
+        viewPager.setOffscreenPageLimit(fragments.length);
+        viewPager.setOnPageChangeListener(this);
         tabIndicator = (TabPageIndicator) findViewById(R.id.theme_tab_indicator);
         tabIndicator.setTitleColorSelector(R.color.tab_indicator_color_selector);
         tabIndicator.setPaintColor(getResources().getColor(android.R.color.holo_red_light));
@@ -144,7 +144,7 @@ public class ThemeMainActivity extends ThemeActivity implements ViewPager.OnPage
         for (int i = 0; i < fragments.length; i++) {
             tabIndicator.addTab(getString(tabTitles[i]));
         }
-        tabIndicator.setViewPager(mViewPager);
+        tabIndicator.setViewPager(viewPager);
         tabIndicator.setOnPageChangeListener(this);
     }
 
