@@ -21,7 +21,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Job 22: the about screen shows the version; its privacy link opens the policy bundled as
+ * The about screen shows the version; its privacy link opens the policy bundled as
  * assets/policy.htm.
  */
 @RunWith(RobolectricTestRunner.class)

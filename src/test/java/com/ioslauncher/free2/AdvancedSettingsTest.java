@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Job 16: the advanced settings: a named backup of launcher.db and the settings, its restore and
+ * The advanced settings: a named backup of launcher.db and the settings, its restore and
  * deletion from the restore list, the privacy PIN change, exit; and the backups the code refuses
  * (empty name, no storage) or overwrites (a name in use).
  */

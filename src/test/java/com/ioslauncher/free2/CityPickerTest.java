@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * Job 25: the city picker, opened from the weather screen's city: typing searches the stand-in's
+ * The city picker, opened from the weather screen's city: typing searches the stand-in's
  * cities one second after the last key (none found: a hint row), tapping a match stores it and
  * loads its weather; "use my location" takes the city nearest to the device's fix, and without a
  * fix ends in a message and leaves the city as it was.

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowSettings;
 
 /**
- * Job 27: the control center that a swipe down on the home screen opens. Each tile changes its
+ * The control center that a swipe down on the home screen opens. Each tile changes its
  * setting or opens the system screen that does (Android 15), and follows the setting's changes;
  * the buttons start their screens and close the menu.
  */

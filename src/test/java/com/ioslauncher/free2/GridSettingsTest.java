@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 17: the grid screen shows the launcher's grid and dock size; choosing 5 x 6 and a dock of
+ * The grid screen shows the launcher's grid and dock size; choosing 5 x 6 and a dock of
  * 5 stores them and restarts the launcher (which lays its pages out from them on start, see
  * HomeScreenTest); the current choice just closes the page.
  */

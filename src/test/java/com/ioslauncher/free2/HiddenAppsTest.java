@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 29: hidden apps from the control center: set a PIN (a mismatched confirmation starts over),
+ * Hidden apps from the control center: set a PIN (a mismatched confirmation starts over),
  * verify it (a wrong PIN stays), hide an app in the picker (it leaves the home screen and shows
  * in the list, whose tap opens it), and unhide it.
  */

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 18: the icon settings: 3D touch at once, the text colour on the home screen's icons, the
+ * The icon settings: 3D touch at once, the text colour on the home screen's icons, the
  * icon size's live preview (stored on confirm, then a restart), the icon background (after the
  * restart prompt).
  */

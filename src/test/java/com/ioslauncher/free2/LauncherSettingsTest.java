@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.Map;
 
 /**
- * Job 15: the settings home, opened by the control center's settings button: default desktop,
+ * The settings home, opened by the control center's settings button: default desktop,
  * the links to the sub-screens, rate, upgrade, system settings, and reset (clear data, restart).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import adstats.core.AdDisplayTracker;
 
 /**
- * Job 26: the left page of a started launcher: the weather card shows the IP city's weather,
+ * The left page of a started launcher: the weather card shows the IP city's weather,
  * expands, collapses and opens the weather screen; the clock's time opens the clock app that
  * ShortcutConfig resolved, its date the calendar app; the search bar starts the global search;
  * the native ad is replaced on leaving only after 15 s, and on entering after 2 h.

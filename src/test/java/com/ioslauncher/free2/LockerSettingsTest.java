@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import app.lockscreen.ipc.LockScreenManager;
 
 /**
- * Job 20: the double-click lock switch arms and disarms the lock-screen plugin (the stand-in's
+ * The double-click lock switch arms and disarms the lock-screen plugin (the stand-in's
  * state, read back through its binder), the first time before the plugin is even bound; without
  * the plugin it offers the plugin's market page instead. Armed, a double tap on the home screen
  * locks.

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 21: the badge switch needs notification access (without it: the access screen and a hint);
+ * The badge switch needs notification access (without it: the access screen and a hint);
  * with access it turns the badges on and off and tells the home screen; the listener counts each
  * app's notifications.
  */

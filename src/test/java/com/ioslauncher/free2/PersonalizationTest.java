@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 19: each personalization switch is stored and announced; the dock's titles and background
+ * Each personalization switch is stored and announced; the dock's titles and background
  * show on the home screen, and the swipe-down choice changes what a swipe down does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Job 28: the control center's torch tile asks FlashLightControlService to toggle the torch. On a
+ * The control center's torch tile asks FlashLightControlService to toggle the torch. On a
  * device with a camera flash it goes through Camera2 (FlashLightController2); without a Camera2
  * flash camera through FlashLightCompatActivity (legacy camera), whose failure is reported too.
  * The state is reported as torchOn and a local broadcast that repaints the tile, also when the

@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 24: the weather screen, opened from the left page's weather card, shows the stand-in's
+ * The weather screen, opened from the left page's weather card, shows the stand-in's
  * weather of the city chosen earlier, switches to Fahrenheit (stored and broadcast to the card)
  * and stops the refresh spinner when the refresh fails.
  */
