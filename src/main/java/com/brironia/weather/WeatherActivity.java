@@ -65,10 +65,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     private RecyclerView hourlyList;
     private HourlyAdapter hourlyAdapter;
 
-    private LinearLayout humidityItem;
-    private LinearLayout pressureItem;
+    private LinearLayout sunriseItem;
+    private LinearLayout sunsetItem;
     private LinearLayout windItem;
-    private LinearLayout uvItem;
+    private LinearLayout windDirectionItem;
 
     private ListView dailyList;
     private DailyAdapter dailyAdapter;
@@ -94,9 +94,9 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             // Only 2 selects Celsius. Every other value is treated as Fahrenheit, here and in both
             // adapters.
             if (temperatureType == 2) {
-                temperatureView.setText(weatherData.region);
+                temperatureView.setText(weatherData.celsius);
             } else {
-                temperatureView.setText(weatherData.country);
+                temperatureView.setText(weatherData.fahrenheit);
             }
             LauncherDbUtils.setWeatherText(conditionView, weatherData.code);
             // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday) and comes from the device clock,
@@ -108,33 +108,33 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             if (weatherData.days != null && weatherData.days.size() > 0) {
                 WeatherReport.ReportDay rd = weatherData.days.get(0);
                 if (temperatureType == 2) {
-                    todayHighView.setText(rd.low);
-                    todayLowView.setText(rd.date);
+                    todayHighView.setText(rd.highCelsius);
+                    todayLowView.setText(rd.lowCelsius);
                 } else {
-                    todayHighView.setText(rd.icon);
-                    todayLowView.setText(rd.high);
+                    todayHighView.setText(rd.highFahrenheit);
+                    todayLowView.setText(rd.lowFahrenheit);
                 }
 
             }
             TextView textview;
-            textview = (TextView) humidityItem.findViewById(R.id.o8);
-            TextView textview2 = (TextView) humidityItem.findViewById(R.id.oe);
+            textview = (TextView) sunriseItem.findViewById(R.id.o8);
+            TextView textview2 = (TextView) sunriseItem.findViewById(R.id.oe);
             textview.setText(R.string.mz);
-            textview2.setText(weatherData.updatedAt);
-            textview = (TextView) pressureItem.findViewById(R.id.o8);
-            textview2 = (TextView) pressureItem.findViewById(R.id.oe);
+            textview2.setText(weatherData.sunrise);
+            textview = (TextView) sunsetItem.findViewById(R.id.o8);
+            textview2 = (TextView) sunsetItem.findViewById(R.id.oe);
             textview.setText(R.string.n0);
-            textview2.setText(weatherData.source);
+            textview2.setText(weatherData.sunset);
             textview = (TextView) windItem.findViewById(R.id.o8);
             textview2 = (TextView) windItem.findViewById(R.id.oe);
             textview.setText(R.string.s8);
-            textview2.setText(weatherData.title + " km/h");
-            textview = (TextView) uvItem.findViewById(R.id.o8);
-            textview2 = (TextView) uvItem.findViewById(R.id.oe);
+            textview2.setText(weatherData.windSpeed + " km/h");
+            textview = (TextView) windDirectionItem.findViewById(R.id.o8);
+            textview2 = (TextView) windDirectionItem.findViewById(R.id.oe);
             textview.setText(R.string.s0);
-            textview2.setText(weatherData.summary);
+            textview2.setText(weatherData.windDirection);
 
-            if (weatherData.complete) {
+            if (weatherData.isNight) {
                 findViewById(R.id.cb).setBackgroundResource(R.drawable.iy);
             } else {
                 findViewById(R.id.cb).setBackgroundResource(R.drawable.j2);
@@ -262,7 +262,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             case R.id.o0:// Change city
                 Intent intent = new Intent(this, WeatherCityActivity.class);
                 // Passes the same flag that picks the background drawable in refreshWeather.
-                intent.putExtra("is_night", weatherData.complete);
+                intent.putExtra("is_night", weatherData.isNight);
                 startActivity(intent);
                 break;
 
@@ -301,20 +301,20 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         todayLowView = (TextView) todayLayout.findViewById(R.id.o7);
         temperatureToggle.setOnClickListener(this);
         cityView.setOnClickListener(this);
-        Drawable d1 = getResources().getDrawable(R.drawable.ix);
+        Drawable cityIcon = getResources().getDrawable(R.drawable.ix);
         // setCompoundDrawables draws nothing unless bounds are set, so a square of side sz is
         // applied first.
         int sz = LauncherDbUtils.dpToPx(this, 23.0F);
-        d1.setBounds(0, 0, sz, sz);
-        cityView.setCompoundDrawables(d1, null, null, null);
+        cityIcon.setBounds(0, 0, sz, sz);
+        cityView.setCompoundDrawables(cityIcon, null, null, null);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.ly);
         swipeRefreshLayout.setColorSchemeColors(Color.parseColor("#FF4081"), Color.parseColor("#303F9F"));
         swipeRefreshLayout.setOnRefreshListener(new WeatherRefreshListener(this));
 
-        humidityItem = (LinearLayout) findViewById(R.id.h3);
-        pressureItem = (LinearLayout) findViewById(R.id.h4);
+        sunriseItem = (LinearLayout) findViewById(R.id.h3);
+        sunsetItem = (LinearLayout) findViewById(R.id.h4);
         windItem = (LinearLayout) findViewById(R.id.h7);
-        uvItem = (LinearLayout) findViewById(R.id.h6);
+        windDirectionItem = (LinearLayout) findViewById(R.id.h6);
 
         hourlyList = (RecyclerView) findViewById(R.id.h0);
         LinearLayoutManager ll = new LinearLayoutManager(this);
@@ -352,10 +352,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
         // Placeholder values until a weather report is available
         weatherData.city = getString(R.string.ic);
         weatherData.code = -1;
-        weatherData.updatedAt = "00:00";
-        weatherData.source = "00:00";
-        weatherData.title = "0";
-        weatherData.summary = "";
+        weatherData.sunrise = "00:00";
+        weatherData.sunset = "00:00";
+        weatherData.windSpeed = "0";
+        weatherData.windDirection = "";
         conditionView.setText(getString(R.string.ie));
         cityView.setText(weatherData.city);
         temperatureView.setText("0");
@@ -363,16 +363,16 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             WeatherReport.ReportDay rd = new WeatherReport.ReportDay();
             rd.iconIndex = -1;
             rd.dayIndex = -1;
-            rd.low = "0";
-            rd.date = "0";
+            rd.highCelsius = "0";
+            rd.lowCelsius = "0";
             weatherData.days.add(rd);
         }
         for (int i = 0; i < 24; i++) {
             WeatherReport.ReportItem item = new WeatherReport.ReportItem();
-            item.label = "0";
-            item.value = "AM";
-            item.unit = "0";
-            item.hint = "0";
+            item.hour = "0";
+            item.amPm = "AM";
+            item.celsius = "0";
+            item.fahrenheit = "0";
             weatherData.items.add(item);
         }
 
@@ -453,15 +453,15 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                                      int position) {
             HourlyViewHolder hourlyHolder = (HourlyViewHolder) holder;
             // Position maps straight onto items, matching getItemCount.
-            WeatherReport.ReportItem rd = weatherData.items.get(position);
-            hourlyHolder.hourView.setText(rd.label);
-            hourlyHolder.periodView.setText(rd.value);
+            WeatherReport.ReportItem item = weatherData.items.get(position);
+            hourlyHolder.hourView.setText(item.hour);
+            hourlyHolder.periodView.setText(item.amPm);
             if (temperatureType == 2) {
                 hourlyHolder.temperatureView.setText(LauncherDbUtils
-                        .appendDegree(rd.unit));
+                        .appendDegree(item.celsius));
             } else {
                 hourlyHolder.temperatureView.setText(LauncherDbUtils
-                        .appendDegree(rd.hint));
+                        .appendDegree(item.fahrenheit));
             }
         }
 
@@ -534,12 +534,12 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
                     .findCachedView(v, R.id.o7);
 
             if (temperatureType == 2) {
-                highView.setText(rd.low);
-                lowView.setText(rd.date);
+                highView.setText(rd.highCelsius);
+                lowView.setText(rd.lowCelsius);
 
             } else {
-                highView.setText(rd.icon);
-                lowView.setText(rd.high);
+                highView.setText(rd.highFahrenheit);
+                lowView.setText(rd.lowFahrenheit);
             }
             return v;
         }

@@ -1,15 +1,15 @@
 package com.brironia.weather;
 
 public class WeatherData {
-    public String city;
-    public int index;
-    public String locationKey;
+    public String windSpeed;
+    public int temperature;
+    public String windDirection;
     /**
      * Starts at -1, below any valid index, until set.
      */
-    public int position = -1;
+    public int weatherIcon = -1;
     /**
      * Boxed, so it stays null until assigned.
      */
-    public Boolean selected;
+    public Boolean isDayTime;
 }

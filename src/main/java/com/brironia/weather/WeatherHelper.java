@@ -154,14 +154,12 @@ public class WeatherHelper {
                     // "Direction" or "Speed" is missing, the resulting exception is caught and a
                     // partly filled object still counts as parsed.
                     weatherData = new WeatherData();
-                    weatherData.position = json.optInt("WeatherIcon");
-                    // Field names are reused here. index holds the metric temperature, locationKey
-                    // the wind direction text and city the wind speed text.
-                    weatherData.selected = json.optBoolean("IsDayTime");
-                    weatherData.index = json.optJSONObject("Temperature").optJSONObject("Metric").optInt("Value");
-                    JSONObject jsonObject = json.optJSONObject("Wind");
-                    weatherData.locationKey = jsonObject.optJSONObject("Direction").optString("Localized");
-                    weatherData.city = jsonObject.optJSONObject("Speed").optJSONObject("Metric").optString("Value");
+                    weatherData.weatherIcon = json.optInt("WeatherIcon");
+                    weatherData.isDayTime = json.optBoolean("IsDayTime");
+                    weatherData.temperature = json.optJSONObject("Temperature").optJSONObject("Metric").optInt("Value");
+                    JSONObject wind = json.optJSONObject("Wind");
+                    weatherData.windDirection = wind.optJSONObject("Direction").optString("Localized");
+                    weatherData.windSpeed = wind.optJSONObject("Speed").optJSONObject("Metric").optString("Value");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -183,13 +181,12 @@ public class WeatherHelper {
                         WeatherEntry entry = new WeatherEntry();
                         entry.timestamp = json.optLong("EpochDate");
                         JSONObject tempJson = json.optJSONObject("Temperature");
-                        entry.minTemp = tempJson.optJSONObject("Maximum").optInt("Value");
-                        entry.maxTemp = tempJson.optJSONObject("Minimum").optInt("Value");
-                        JSONObject otherJson = json.optJSONObject("Sun");
-                        // condition and description carry the sunrise and sunset strings, which
-                        // extractTime later cuts to "HH:mm".
-                        entry.condition = otherJson.optString("Rise");
-                        entry.description = otherJson.optString("Set");
+                        entry.maxTemp = tempJson.optJSONObject("Maximum").optInt("Value");
+                        entry.minTemp = tempJson.optJSONObject("Minimum").optInt("Value");
+                        JSONObject sunJson = json.optJSONObject("Sun");
+                        // extractTime later cuts the sunrise and sunset strings to "HH:mm".
+                        entry.sunrise = sunJson.optString("Rise");
+                        entry.sunset = sunJson.optString("Set");
                         entry.code = json.optJSONObject("Day").optInt("Icon");
                         weatherEntries.add(entry);
                     }
@@ -202,17 +199,17 @@ public class WeatherHelper {
         ArrayList<WeatherRecord> weatherRecords = null;
         try {
             if (!TextUtils.isEmpty(hourly)) {
-                JSONArray historyArray = new JSONArray(hourly);
+                JSONArray hourlyArray = new JSONArray(hourly);
                 // An empty array leaves weatherRecords null, which makes the whole build return
                 // null.
-                if (historyArray.length() > 0) {
+                if (hourlyArray.length() > 0) {
                     weatherRecords = new ArrayList<WeatherRecord>(24);
-                    int len = historyArray.length();
+                    int len = hourlyArray.length();
                     for (int i = 0; i < len; ++i) {
-                        JSONObject rootRecord = historyArray.getJSONObject(i);
+                        JSONObject rootRecord = hourlyArray.getJSONObject(i);
                         WeatherRecord record = new WeatherRecord();
                         record.time = rootRecord.optLong("EpochDateTime");
-                        record.count = rootRecord.optJSONObject("Temperature").optInt("Value");
+                        record.temperature = rootRecord.optJSONObject("Temperature").optInt("Value");
                         weatherRecords.add(record);
                     }
                 }
@@ -226,29 +223,28 @@ public class WeatherHelper {
         }
         WeatherReport report = new WeatherReport();
         report.city = WeatherCache.getInstance().getCityName();
-        report.region = String.valueOf(weatherData.index);
-        report.country = LauncherDbUtils.toFahrenheitString(report.region);
-        report.code = weatherData.position;
-        report.title = weatherData.city;
-        report.summary = weatherData.locationKey;
-        // complete is true when the current reading is not daytime.
-        report.complete = !weatherData.selected;
+        report.celsius = String.valueOf(weatherData.temperature);
+        report.fahrenheit = LauncherDbUtils.toFahrenheitString(report.celsius);
+        report.code = weatherData.weatherIcon;
+        report.windSpeed = weatherData.windSpeed;
+        report.windDirection = weatherData.windDirection;
+        report.isNight = !weatherData.isDayTime;
         // The sunrise and sunset shown for today come only from the first daily entry.
         if (weatherEntries.size() > 0) {
             WeatherEntry entry = weatherEntries.get(0);
-            report.updatedAt = extractTime(entry.condition);
-            report.source = extractTime(entry.description);
+            report.sunrise = extractTime(entry.sunrise);
+            report.sunset = extractTime(entry.sunset);
         }
 
         // 1.Days
-        ArrayList<WeatherReport.ReportDay> rds = new ArrayList<WeatherReport.ReportDay>();
+        ArrayList<WeatherReport.ReportDay> days = new ArrayList<WeatherReport.ReportDay>();
         for (WeatherEntry entry : weatherEntries) {
             WeatherReport.ReportDay day = new WeatherReport.ReportDay();
             day.iconIndex = entry.code;
-            day.low = String.valueOf(entry.minTemp);
-            day.icon = LauncherDbUtils.toFahrenheitString(day.low);
-            day.date = String.valueOf(entry.maxTemp);
-            day.high = LauncherDbUtils.toFahrenheitString(day.date);
+            day.highCelsius = String.valueOf(entry.maxTemp);
+            day.highFahrenheit = LauncherDbUtils.toFahrenheitString(day.highCelsius);
+            day.lowCelsius = String.valueOf(entry.minTemp);
+            day.lowFahrenheit = LauncherDbUtils.toFahrenheitString(day.lowCelsius);
             Calendar calendar = Calendar.getInstance();
             // EpochDate is in seconds. timestamp is a long, so the multiplication to milliseconds
             // does not overflow.
@@ -257,39 +253,39 @@ public class WeatherHelper {
             day.dayIndex = calendar.get(Calendar.DAY_OF_WEEK);
             calendar.get(Calendar.MONTH);
             calendar.get(Calendar.DAY_OF_MONTH);
-            rds.add(day);
+            days.add(day);
         }
         report.days.clear();
-        report.days.addAll(rds);
+        report.days.addAll(days);
 
         // 2.Items
-        ArrayList<WeatherReport.ReportItem> cis = new ArrayList<WeatherReport.ReportItem>();
+        ArrayList<WeatherReport.ReportItem> items = new ArrayList<WeatherReport.ReportItem>();
         // "hh" is the 12-hour clock from 01 to 12, and "a" is the AM/PM marker in the default
         // locale.
-        SimpleDateFormat cf1 = new SimpleDateFormat("hh");
-        SimpleDateFormat cf2 = new SimpleDateFormat("a");
+        SimpleDateFormat hourFormat = new SimpleDateFormat("hh");
+        SimpleDateFormat amPmFormat = new SimpleDateFormat("a");
         for (WeatherRecord record : weatherRecords) {
             WeatherReport.ReportItem item = new WeatherReport.ReportItem();
-            item.unit = String.valueOf(record.count);
-            item.hint = LauncherDbUtils.toFahrenheitString(item.unit);
+            item.celsius = String.valueOf(record.temperature);
+            item.fahrenheit = LauncherDbUtils.toFahrenheitString(item.celsius);
             if (record.time != 0) {
                 Date date = new Date(record.time * 1000);
-                item.label = cf1.format(date);
+                item.hour = hourFormat.format(date);
                 // Drops the leading zero so "09" shows as "9", while "10" to "12" stay as they
                 // are.
-                if (!TextUtils.isEmpty(item.label) && item.label.length() == 2
-                        && item.label.startsWith("0")) {
-                    item.label = item.label.substring(1);
+                if (!TextUtils.isEmpty(item.hour) && item.hour.length() == 2
+                        && item.hour.startsWith("0")) {
+                    item.hour = item.hour.substring(1);
                 }
-                item.value = cf2.format(date);
+                item.amPm = amPmFormat.format(date);
             } else {
-                item.label = "--";
-                item.value = "AM";
+                item.hour = "--";
+                item.amPm = "AM";
             }
-            cis.add(item);
+            items.add(item);
         }
         report.items.clear();
-        report.items.addAll(cis);
+        report.items.addAll(items);
 
         lastWeather = report;
         return report;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * String fields start empty, except country, source, summary and updatedAt, which start null. Both
+ * String fields start empty, except fahrenheit, sunset, windDirection and sunrise, which start null. Both
  * lists start empty, never null.
  */
 public class WeatherReport {
@@ -13,49 +13,49 @@ public class WeatherReport {
     /**
      * Package-private and false until set.
      */
-    boolean complete;
-    public String country;
+    boolean isNight;
+    public String fahrenheit;
     public List<ReportItem> items;
-    public String region;
-    public String source;
-    public String summary;
-    public String updatedAt;
+    public String celsius;
+    public String sunset;
+    public String windDirection;
+    public String sunrise;
     public String city = "";
-    public String title = "";
+    public String windSpeed = "";
 
     public WeatherReport() {
-        this.region = "";
+        this.celsius = "";
         this.days = new ArrayList();
         this.items = new ArrayList();
     }
 
     public static class ReportItem {
-        public String hint;
-        public String label;
-        public String unit;
-        public String value;
+        public String fahrenheit;
+        public String hour;
+        public String celsius;
+        public String amPm;
 
         public ReportItem() {
-            this.label = "";
-            this.value = "";
-            this.unit = "";
-            this.hint = "";
+            this.hour = "";
+            this.amPm = "";
+            this.celsius = "";
+            this.fahrenheit = "";
         }
     }
 
     public static class ReportDay {
-        public String date;
+        public String lowCelsius;
         public int dayIndex;
-        public String high;
-        public String icon;
+        public String lowFahrenheit;
+        public String highFahrenheit;
         public int iconIndex;
-        public String low;
+        public String highCelsius;
 
         public ReportDay() {
-            this.date = "";
-            this.high = "";
-            this.low = "";
-            this.icon = "";
+            this.lowCelsius = "";
+            this.lowFahrenheit = "";
+            this.highCelsius = "";
+            this.highFahrenheit = "";
             // -1 marks no icon. It is outside every array index, so check it before indexing.
             this.iconIndex = -1;
         }

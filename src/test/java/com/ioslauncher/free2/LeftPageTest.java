@@ -55,9 +55,9 @@ public class LeftPageTest {
         assertTrue(HostApps.waitFor(() -> WeatherHelper.lastWeather != null
                 && "New York".equals(text(launcher.findViewById(R.id.pc))), 30));
         WeatherReport weather = WeatherHelper.lastWeather;
-        assertEquals(weather.region + "\u00B0", text(launcher.findViewById(R.id.po)));
+        assertEquals(weather.celsius + "\u00B0", text(launcher.findViewById(R.id.po)));
         WeatherReport.ReportDay tomorrow = weather.days.get(1);
-        assertEquals(tomorrow.low + "\u00B0/" + tomorrow.date + "\u00B0",
+        assertEquals(tomorrow.highCelsius + "\u00B0/" + tomorrow.lowCelsius + "\u00B0",
                 text(launcher.findViewById(R.id.pe).findViewById(R.id.f4)));
         assertTrue(HostApps.waitFor(() -> AdQueueManager.getInstance().size("left_screen") >= 2, 20));
 

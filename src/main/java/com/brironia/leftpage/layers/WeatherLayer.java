@@ -36,8 +36,8 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
     private TextView conditionText;
     private ImageView conditionIcon;
 
-    private TextView minTempText;
-    private TextView updateTimeText;
+    private TextView tempRangeText;
+    private TextView windDirectionText;
 
     private TextView day1Label, day2Label, day3Label, day4Label, day5Label, day6Label;
     private ImageView day1Icon, day2Icon, day3Icon, day4Icon, day5Icon, day6Icon;
@@ -87,8 +87,8 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
         }
         conditionIcon = findViewById(R.id.pl);
 
-        minTempText = findViewById(R.id.pm);
-        updateTimeText = findViewById(R.id.pr);
+        tempRangeText = findViewById(R.id.pm);
+        windDirectionText = findViewById(R.id.pr);
 
         // Header toggles
         toggleLabel.setOnClickListener(this);
@@ -167,7 +167,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         LauncherDbUtils.setWeatherIcon(conditionIcon, weatherData.code);
         LauncherDbUtils.setWeatherText(conditionText, weatherData.code);
-        updateTimeText.setText(weatherData.summary);
+        windDirectionText.setText(weatherData.windDirection);
 
         WeatherReport.ReportDay day;
         String temperature;
@@ -187,19 +187,19 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
         // example, n = 3 fills only day cells 1 and 2.
         if (n  >= 1) {
             if (tempType != 0){
-                temperatureText.setText(LauncherDbUtils.appendDegree(weatherData.region));
+                temperatureText.setText(LauncherDbUtils.appendDegree(weatherData.celsius));
                 temperature = LauncherDbUtils.formatTemperatureRange(
-                        weatherData.days.get(0).date,
-                        weatherData.days.get(0).low).replace(" ", "");
-                minTempText.setText(temperature);
+                        weatherData.days.get(0).lowCelsius,
+                        weatherData.days.get(0).highCelsius).replace(" ", "");
+                tempRangeText.setText(temperature);
             }
             else {
-                temperature = weatherData.country + "\u00B0";
+                temperature = weatherData.fahrenheit + "\u00B0";
                 temperatureText.setText(temperature);
                 temperature = LauncherDbUtils.formatTemperatureRange(
-                        weatherData.days.get(0).high,
-                        weatherData.days.get(0).icon).replace(" ", "");
-                minTempText.setText(temperature);
+                        weatherData.days.get(0).lowFahrenheit,
+                        weatherData.days.get(0).highFahrenheit).replace(" ", "");
+                tempRangeText.setText(temperature);
             }
         }
 
@@ -211,9 +211,9 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
             LauncherDbUtils.setWeatherIcon(day1Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowCelsius, day.highCelsius).replace(" ", "");
             else
-                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowFahrenheit, day.highFahrenheit).replace(" ", "");
             day1Temp.setText(temperature);
         }
 
@@ -224,9 +224,9 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
             LauncherDbUtils.setWeatherIcon(day2Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowCelsius, day.highCelsius).replace(" ", "");
             else
-                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowFahrenheit, day.highFahrenheit).replace(" ", "");
 
             day2Temp.setText(temperature);
         }
@@ -238,9 +238,9 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
             LauncherDbUtils.setWeatherIcon(day3Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowCelsius, day.highCelsius).replace(" ", "");
             else
-                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowFahrenheit, day.highFahrenheit).replace(" ", "");
             day3Temp.setText(temperature);
         }
 
@@ -251,9 +251,9 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
             LauncherDbUtils.setWeatherIcon(day4Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowCelsius, day.highCelsius).replace(" ", "");
             else
-                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowFahrenheit, day.highFahrenheit).replace(" ", "");
             day4Temp.setText(temperature);
         }
 
@@ -264,9 +264,9 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
             LauncherDbUtils.setWeatherIcon(day5Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowCelsius, day.highCelsius).replace(" ", "");
             else
-                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowFahrenheit, day.highFahrenheit).replace(" ", "");
             day5Temp.setText(temperature);
         }
 
@@ -277,9 +277,9 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
             LauncherDbUtils.setWeatherIcon(day6Icon, day.iconIndex);
             // Temperature range
             if (tempType != 0)
-                temperature = LauncherDbUtils.formatTemperatureRange(day.date, day.low).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowCelsius, day.highCelsius).replace(" ", "");
             else
-                temperature = LauncherDbUtils.formatTemperatureRange(day.high, day.icon).replace(" ", "");
+                temperature = LauncherDbUtils.formatTemperatureRange(day.lowFahrenheit, day.highFahrenheit).replace(" ", "");
             day6Temp.setText(temperature);
         }
     }
@@ -299,8 +299,8 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
                 WeatherReport.ReportDay day = new WeatherReport.ReportDay();
                 day.iconIndex = -1;
                 day.dayIndex = -1;
-                day.low = "0";
-                day.date = "0";
+                day.highCelsius = "0";
+                day.lowCelsius = "0";
                 lastWeather.days.add(day);
             }
         }
