@@ -39,9 +39,8 @@ class ClearDataThread extends Thread {
             @Override
             public void run() {
                 Activity activity = settings;
-                int clearDataDialog = LauncherSettings.CLEAR_DATA_DIALOG;
                 // The restart happens only after every deletion above has finished.
-                activity.removeDialog(1002);
+                activity.removeDialog(LauncherSettings.CLEAR_DATA_DIALOG);
                 ThemeUtils.restartLauncher(activity);
             }
         });

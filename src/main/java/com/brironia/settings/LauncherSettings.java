@@ -123,11 +123,10 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
                     PackageManager pm = context.getPackageManager();
                     // Briefly enable a second home activity so the system drops the remembered default launcher
                     ComponentName component = new ComponentName(context.getPackageName(), EmptyActivity.class.getName());
-                    pm.setComponentEnabledSetting(component, 1, 1);
+                    pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     pm.resolveActivity(intent, 0);
-                    // Disabled again with DONT_KILL_APP (flag 1) so the process keeps running.
-                    // State 1 is enabled and state 2 is disabled.
-                    pm.setComponentEnabledSetting(component, 2, 1);
+                    // Disabled again with DONT_KILL_APP so the process keeps running.
+                    pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                     try {
                         // A failure is only logged, and the home settings still open.
                         context.getPackageManager().clearPackagePreferredActivities(context.getPackageName());
@@ -181,7 +180,6 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
             if (preference == appearancePref) {
                 Intent intent = new Intent();
                 LauncherSettings launcherSettings = (LauncherSettings) getActivity();
-                int i = LauncherSettings.DEFAULT_VALUE;
                 Objects.requireNonNull(launcherSettings);
                 intent.setClass(launcherSettings, PersonalizationActivity.class);
                 launcherSettings.startActivity(intent);
@@ -189,7 +187,6 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
                 Intent intent = new Intent();
                 intent.putExtra("advanced_item", 1002);
                 ComponentActivity componentActivity = (LauncherSettings) getActivity();
-                int i = LauncherSettings.DEFAULT_VALUE;
                 Objects.requireNonNull(componentActivity);
                 intent.setClass(componentActivity, AdvancedActivity.class);
                 // Request code 1000 is the one onActivityResult checks before starting the data
@@ -207,12 +204,10 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
                 launchActivity((LauncherSettings) getActivity(), LockerActivity.class);
             } else if (preference == systemSettingsPref) {
                 Intent intent = new Intent("android.settings.SETTINGS");
-                // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                intent.setFlags(270532608);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 ThemeUtils.startActivitySafely(getActivity(), intent);
             } else if (preference == upgradeToLatestPref) {
                 Context context = getActivity();
-                int i = LauncherSettings.DEFAULT_VALUE;
                 String marketId = AdConfigManager.getInstance().getPkgName();
                 // A null or empty market id falls back to this app's own package name.
                 if (TextUtils.isEmpty(marketId)) {
@@ -224,7 +219,7 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
                     // Pinned to the Play Store activity first. If it is missing, startActivity
                     // throws and the catch below retries.
                     intent.setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -263,7 +258,7 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
         switch (id) {
             // Shown while ClearDataThread runs. It cannot be cancelled, by back or by touching
             // outside, so the user waits for the clear to finish.
-            case 1002:
+            case CLEAR_DATA_DIALOG:
                 ApplyProgressDialog applyProgressDialog = new ApplyProgressDialog(this);
                 applyProgressDialog.setCancelable(false);
                 applyProgressDialog.setCanceledOnTouchOutside(false);
@@ -276,12 +271,11 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only an OK result from the advanced screen (request 1000) starts the
-        // clear.
-        if (requestCode == 1000 && resultCode == -1) {
+        // Only an OK result from the advanced screen (request 1000) starts the clear.
+        if (requestCode == 1000 && resultCode == RESULT_OK) {
             // The dialog is shown before the thread starts, so it is already up when the work
             // begins.
-            showDialog(1002);
+            showDialog(CLEAR_DATA_DIALOG);
             ClearDataThread clearDataThread = new ClearDataThread(this);
             clearDataThread.start();
         }
@@ -293,30 +287,28 @@ public class LauncherSettings extends BaseFragmentActivity implements View.OnCli
         setContentView(R.layout.b9);
         ImageButton backButton = findViewById(R.id.cq);
         backButton.setOnClickListener(this);
-        // 8 is View.GONE.
-        findViewById(R.id.e6).setVisibility(8);
-        TextView titleView = (TextView) findViewById(androidx.media.R.id.title);
+        findViewById(R.id.e6).setVisibility(View.GONE);
+        TextView titleView = (TextView) findViewById(R.id.title);
         titleView.setText(R.string.ls);
-        getSupportFragmentManager().beginTransaction().replace(com.yalantis.ucrop.R.id.content, new MainFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, new MainFragment()).commit();
         AdConfigManager.getInstance().refreshIfStale();
     }
 
     public void onDestroy() {
         super.onDestroy();
         // Drops the managed dialog 1002 so it is not kept for a destroyed activity.
-        removeDialog(1002);
+        removeDialog(CLEAR_DATA_DIALOG);
     }
 
-    public boolean onOptionsItemSelected(MenuItem itemID) {
-        // 16908332 is android.R.id.home, the action-bar up button.
-        if (itemID.getItemId() != 16908332) {
-            return super.onOptionsItemSelected(itemID);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // android.R.id.home is the action-bar up button.
+        if (item.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
         }
-        Intent Objects = new Intent(this, BrironiaLauncher.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. An existing launcher instance is brought forward
-        // and the activities above it are closed.
-        Objects.addFlags(67108864);
-        startActivity(Objects);
+        Intent intent = new Intent(this, BrironiaLauncher.class);
+        // An existing launcher instance is brought forward and the activities above it are closed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
         return true;
     }
 }
