@@ -160,7 +160,7 @@ public class PrivacyAppListActivity extends BaseActivity implements View.OnClick
 
         inflater = LayoutInflater.from(PrivacyAppListActivity.this);
 
-        TextView titleText = (TextView) findViewById(androidx.media.R.id.title);
+        TextView titleText = (TextView) findViewById(R.id.title);
         titleText.setText(R.string.fs);
         findViewById(R.id.cq).setOnClickListener(this);
         findViewById(R.id.c2).setOnClickListener(this);

@@ -85,7 +85,7 @@ public class PrivacySelectActivity extends BaseActivity implements View.OnClickL
 
 		inflater = LayoutInflater.from(this);
 		
-		TextView titleView = (TextView) findViewById(androidx.media.R.id.title);
+		TextView titleView = (TextView) findViewById(R.id.title);
 		titleView.setText(R.string.q2);
 		View close = findViewById(R.id.cq);
 		close.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 		ThemeUtils.setStatusBarStyle(this, true, true, true, true);
 		setContentView(R.layout.b9);
 		
-		titleView = (TextView) findViewById(androidx.media.R.id.title);
+		titleView = (TextView) findViewById(R.id.title);
 		
 		findViewById(R.id.cq).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -113,7 +113,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 		// replace, not add, so only this page's fragment is left in the container.
 		getSupportFragmentManager()
 				.beginTransaction()
-				.replace(com.yalantis.ucrop.R.id.content, fragment)
+				.replace(R.id.content, fragment)
 				.commit();
 	}
 

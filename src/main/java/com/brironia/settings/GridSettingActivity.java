@@ -26,7 +26,7 @@ public class GridSettingActivity extends BaseFragmentActivity {
 		ThemeUtils.setStatusBarStyle(this, true, true, true, true);
 		setContentView(R.layout.b9);
 
-		((TextView) findViewById(androidx.media.R.id.title)).setText(R.string.fn);
+		((TextView) findViewById(R.id.title)).setText(R.string.fn);
 		findViewById(R.id.cq).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -37,7 +37,7 @@ public class GridSettingActivity extends BaseFragmentActivity {
 
 		// Replacing rather than adding keeps one MainFragment in the container.
 		getSupportFragmentManager().beginTransaction()
-				.replace(com.yalantis.ucrop.R.id.content, fragment, MainFragment.class.getSimpleName()).commit();
+				.replace(R.id.content, fragment, MainFragment.class.getSimpleName()).commit();
 	}
 
 	@Override

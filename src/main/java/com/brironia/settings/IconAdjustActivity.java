@@ -111,7 +111,7 @@ public class IconAdjustActivity extends BaseFragmentActivity implements View.OnC
         setContentView(R.layout.a5);
         findViewById(R.id.c2).setOnClickListener(this);
         findViewById(R.id.cq).setOnClickListener(this);
-        TextView titlebar = (TextView) findViewById(androidx.media.R.id.title);
+        TextView titlebar = (TextView) findViewById(R.id.title);
         titlebar.setText(R.string.ge);
         seekBar = (IconAdjustSeekBar) findViewById(R.id.kz);
 

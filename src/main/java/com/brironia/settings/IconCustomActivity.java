@@ -31,7 +31,7 @@ public class IconCustomActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         ThemeUtils.setStatusBarStyle(this, true, true, true, true);
         setContentView(R.layout.b9);
-        TextView title = (TextView) findViewById(androidx.media.R.id.title);
+        TextView title = (TextView) findViewById(R.id.title);
         title.setText(R.string.g6);
         findViewById(R.id.cq).setOnClickListener(
                 new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class IconCustomActivity extends BaseFragmentActivity {
         // The fragment is tagged with its simple class name.
         MainFragment mainFragment = new MainFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(com.yalantis.ucrop.R.id.content, mainFragment,
+                .replace(R.id.content, mainFragment,
                         MainFragment.class.getSimpleName()).commit();
     }
 

@@ -107,7 +107,7 @@ public class LockerActivity extends BaseFragmentActivity {
         super.onCreate(bundle);
         ThemeUtils.setStatusBarStyle(this, true, true, true, true);
         setContentView(R.layout.b9);
-        ((TextView) findViewById(androidx.media.R.id.title)).setText(R.string.h7);
+        ((TextView) findViewById(R.id.title)).setText(R.string.h7);
         findViewById(R.id.cq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +115,7 @@ public class LockerActivity extends BaseFragmentActivity {
             }
         });
         MainFragment mainFragment = new MainFragment();
-        getSupportFragmentManager().beginTransaction().replace(com.yalantis.ucrop.R.id.content, mainFragment, MainFragment.class.getSimpleName()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, mainFragment, MainFragment.class.getSimpleName()).commit();
     }
 
     @Override

@@ -112,7 +112,7 @@ public class NotificationActivity extends BaseFragmentActivity {
         super.onCreate(bundle);
         ThemeUtils.setStatusBarStyle(this, true, true, true, true);
         setContentView(R.layout.b9);
-        titleView = (TextView) findViewById(androidx.media.R.id.title);
+        titleView = (TextView) findViewById(R.id.title);
         titleView.setText(R.string.g5);
         findViewById(R.id.cq).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class NotificationActivity extends BaseFragmentActivity {
             }
         });
         MainFragment mainFragment = new MainFragment();
-        getSupportFragmentManager().beginTransaction().replace(com.yalantis.ucrop.R.id.content, mainFragment, MainFragment.class.getSimpleName()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, mainFragment, MainFragment.class.getSimpleName()).commit();
     }
 
     @Override

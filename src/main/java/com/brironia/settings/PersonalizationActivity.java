@@ -36,7 +36,7 @@ public class PersonalizationActivity extends BaseFragmentActivity {
         ThemeUtils.setStatusBarStyle(this, true, true, true, true);
         setContentView(R.layout.b9);
 
-        TextView titleView = findViewById(androidx.media.R.id.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText(R.string.ey);
 
         View backView = findViewById(R.id.cq);
@@ -51,7 +51,7 @@ public class PersonalizationActivity extends BaseFragmentActivity {
         // the last rows are not drawn under the bar. For example, 16 px of padding and a 48 px bar
         // give 64 px. Left, top and right padding are set to 0.
         if (NavigationBarUtils.isNavigationBarShown(this)) {
-            View root = findViewById(com.yalantis.ucrop.R.id.content);
+            View root = findViewById(R.id.content);
             root.setPadding(0, 0, 0, root.getPaddingBottom() + NavigationBarUtils.getNavigationBarHeight(this));
         }
 
@@ -60,7 +60,7 @@ public class PersonalizationActivity extends BaseFragmentActivity {
         MainFragment mainFragment = new MainFragment();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(com.yalantis.ucrop.R.id.content, mainFragment, MainFragment.class.getSimpleName()).commit();
+        transaction.replace(R.id.content, mainFragment, MainFragment.class.getSimpleName()).commit();
     }
 
     @Override

@@ -313,7 +313,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.dt) {
             openCalendar();
-        } else if (id == androidx.media.R.id.time) {
+        } else if (id == R.id.time) {
             LauncherDbUtils.openClockApp(getContext());
         }
     }
@@ -372,7 +372,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
         updateDate();
         applyTheme();
 
-        findViewById(androidx.media.R.id.time).setOnClickListener(this);
+        findViewById(R.id.time).setOnClickListener(this);
         dateText.setOnClickListener(this);
     }
 
