@@ -142,12 +142,12 @@ public class IconAdjustActivity extends BaseFragmentActivity implements View.OnC
         // Lifts the bottom bar above the navigation bar by adding the bar height to its existing
         // margin.
         if (NavigationBarUtils.isNavigationBarShown(this)) {
-            int nar = NavigationBarUtils.getNavigationBarHeight(IconAdjustActivity.this);
-            View test_bar = (View) findViewById(R.id.fv);
-            ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) test_bar
+            int navBarHeight = NavigationBarUtils.getNavigationBarHeight(IconAdjustActivity.this);
+            View sliderBar = findViewById(R.id.fv);
+            ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) sliderBar
                     .getLayoutParams();
-            mp.bottomMargin += nar;
-            test_bar.setLayoutParams(mp);
+            mp.bottomMargin += navBarHeight;
+            sliderBar.setLayoutParams(mp);
         }
 
         if (LauncherAppState.getInstance(this).getModel() != null && LauncherAppState.getInstance(this).getModel().getAllAppsList() != null) {
@@ -192,22 +192,22 @@ public class IconAdjustActivity extends BaseFragmentActivity implements View.OnC
 
 
             // The order of this list decides which cell shows which shortcut.
-            View v1 = findViewById(R.id.bu);
-            View v2 = findViewById(R.id.bv);
-            View v3 = findViewById(R.id.bw);
-            View v4 = findViewById(R.id.bx);
-            View v5 = findViewById(R.id.by);
-            View v6 = findViewById(R.id.bz);
-            View v7 = findViewById(R.id.c0);
-            View v8 = findViewById(R.id.c1);
-            shortcutViews.add(v1);
-            shortcutViews.add(v2);
-            shortcutViews.add(v3);
-            shortcutViews.add(v4);
-            shortcutViews.add(v5);
-            shortcutViews.add(v6);
-            shortcutViews.add(v7);
-            shortcutViews.add(v8);
+            View cell1 = findViewById(R.id.bu);
+            View cell2 = findViewById(R.id.bv);
+            View cell3 = findViewById(R.id.bw);
+            View cell4 = findViewById(R.id.bx);
+            View cell5 = findViewById(R.id.by);
+            View cell6 = findViewById(R.id.bz);
+            View cell7 = findViewById(R.id.c0);
+            View cell8 = findViewById(R.id.c1);
+            shortcutViews.add(cell1);
+            shortcutViews.add(cell2);
+            shortcutViews.add(cell3);
+            shortcutViews.add(cell4);
+            shortcutViews.add(cell5);
+            shortcutViews.add(cell6);
+            shortcutViews.add(cell7);
+            shortcutViews.add(cell8);
 
 
             if (shortcuts != null) {
@@ -247,19 +247,19 @@ public class IconAdjustActivity extends BaseFragmentActivity implements View.OnC
 
                     View titleV = parent.findViewById(R.id.mm);
 
-                    int defaultPadding = titleV.getPaddingLeft();
-                    int defaultPadding2 = titleV.getPaddingRight();
-                    int defaultPadding3 = titleV.getPaddingBottom();
+                    int leftPadding = titleV.getPaddingLeft();
+                    int rightPadding = titleV.getPaddingRight();
+                    int bottomPadding = titleV.getPaddingBottom();
 
 
                     // Keeps the title's side and bottom padding and sets its top padding to 3 px.
                     if (titleV instanceof TextView) {
-                        ((TextView) titleV).setPadding(defaultPadding, 3, defaultPadding2,
-                                defaultPadding3);
+                        ((TextView) titleV).setPadding(leftPadding, 3, rightPadding,
+                                bottomPadding);
 
 
                     } else {
-                        titleV.setPadding(defaultPadding, 3, defaultPadding2, defaultPadding3);
+                        titleV.setPadding(leftPadding, 3, rightPadding, bottomPadding);
                     }
 
                 }
