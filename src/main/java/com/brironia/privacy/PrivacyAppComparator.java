@@ -17,10 +17,10 @@ public class PrivacyAppComparator implements Comparator{
 		infoComparator = new AppInfoComparator(context);
 	}
 	@Override
-	public int compare(Object i1, Object i2) {
-		AppItem ai1 = (AppItem)i1;
-		AppItem ai2 = (AppItem)i2;
-		return infoComparator.compare(ai1.appInfo,ai2.appInfo);
+	public int compare(Object o1, Object o2) {
+		AppItem item1 = (AppItem)o1;
+		AppItem item2 = (AppItem)o2;
+		return infoComparator.compare(item1.appInfo,item2.appInfo);
 	}
 
 }

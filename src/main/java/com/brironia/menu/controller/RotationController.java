@@ -68,8 +68,8 @@ public class RotationController extends AnimationRelativeLayout {
      * refreshStatus passes the inverse of the setting. So br/gn shows while the setting is 0, and
      * bh/gm while it is non-zero.
      */
-    private void setStatus(boolean rotationOn) {
-        if (rotationOn) {
+    private void setStatus(boolean rotationLocked) {
+        if (rotationLocked) {
             setBackgroundResource(R.drawable.br);
             icon.setImageResource(R.drawable.gn);
         } else {

@@ -63,10 +63,10 @@ public class SilentController extends AnimationRelativeLayout {
     }
 
     /**
-     * isRinger is true when the mode is silent (see refreshStatus), which picks br/gp.
+     * silent is true when the ringer mode is silent (see refreshStatus), which picks br/gp.
      */
-    private void setStatus(boolean isRinger) {
-        if (isRinger) {
+    private void setStatus(boolean silent) {
+        if (silent) {
             setBackgroundResource(R.drawable.br);
             icon.setImageResource(R.drawable.gp);
         } else {

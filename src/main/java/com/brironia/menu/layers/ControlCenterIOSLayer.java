@@ -94,17 +94,17 @@ public class ControlCenterIOSLayer extends LinearLayout implements View.OnClickL
 		
 		// These buttons have no state of their own. They only get an icon and route clicks through
 		// this layer's onClick.
-		CommonSingleStaticController flashlightBtn = (CommonSingleStaticController)findViewById(R.id.eb);
-		flashlightBtn.setIcon(R.drawable.gf);
-		flashlightBtn.setOnClickListener(this);
+		CommonSingleStaticController hiddenAppsBtn = (CommonSingleStaticController)findViewById(R.id.eb);
+		hiddenAppsBtn.setIcon(R.drawable.gf);
+		hiddenAppsBtn.setOnClickListener(this);
 		
-		CommonSingleStaticController cameraBtn = (CommonSingleStaticController)findViewById(R.id.mq);
-		cameraBtn.setIcon(R.drawable.gr);
+		CommonSingleStaticController themesBtn = (CommonSingleStaticController)findViewById(R.id.mq);
+		themesBtn.setIcon(R.drawable.gr);
+		themesBtn.setOnClickListener(this);
+		
+		CommonSingleStaticController cameraBtn = (CommonSingleStaticController)findViewById(R.id.cx);
+		cameraBtn.setIcon(R.drawable.ge);
 		cameraBtn.setOnClickListener(this);
-		
-		CommonSingleStaticController clockBtn = (CommonSingleStaticController)findViewById(R.id.cx);
-		clockBtn.setIcon(R.drawable.ge);
-		clockBtn.setOnClickListener(this);
 
 		// These two views only forward their clicks; no icon is set.
 		findViewById(R.id.gk).setOnClickListener(this);
