@@ -4,6 +4,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Toast;
 
 import com.ioslauncher.free2.R;
 import com.brironia.LauncherBackupHelper;
@@ -46,11 +48,11 @@ class CityTextWatcher implements TextWatcher {
         // When offline only a toast is shown. The clear button and any pending timer keep their
         // state.
         if (!isNetworkAvailable) {
-            LauncherBackupHelper.showToastResource(this.activity, R.string.cp, 0);
+            LauncherBackupHelper.showToastResource(this.activity, R.string.cp, Toast.LENGTH_SHORT);
             return;
         }
         if (sequence.length() != 0) {
-            this.activity.clearButton.setVisibility(0);
+            this.activity.clearButton.setVisibility(View.VISIBLE);
             // Cancelled before rescheduling, so only the latest text triggers a search.
             if (this.activity.timer != null) {
                 this.activity.timer.cancel();
@@ -59,7 +61,7 @@ class CityTextWatcher implements TextWatcher {
             return;
         }
         // Empty text hides the clear button and drops any pending search.
-        this.activity.clearButton.setVisibility(4);
+        this.activity.clearButton.setVisibility(View.INVISIBLE);
         if (this.activity.timer != null) {
             this.activity.timer.cancel();
         }

@@ -1,6 +1,8 @@
 package com.brironia.weather;
 
 import android.location.Location;
+import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -21,7 +23,7 @@ class LocationTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         // Set before the provider starts, so requestCityByLocation accepts the first fix.
         this.activity.pendingLocate = true;
         WeatherCityActivity.hideLocationPrompt(this.activity);
@@ -30,7 +32,7 @@ class LocationTask implements Runnable {
             this.activity.locationProvider = new LocationProvider(this.activity.getApplicationContext(), new ProviderStub()) {
                 @Override
                 public void onLocationFound(@NonNull Location location) {
-                    LocationTask.this.activity.progressBar.setVisibility(4);
+                    LocationTask.this.activity.progressBar.setVisibility(View.INVISIBLE);
                     LocationTask.this.activity.location = location;
                     WeatherCityActivity.requestCityByLocation(LocationTask.this.activity);
                     // Stopped after the first fix, so only one city request is made.
@@ -39,7 +41,7 @@ class LocationTask implements Runnable {
 
                 @Override
                 public void onLocationFailed() {
-                    LocationTask.this.activity.progressBar.setVisibility(4);
+                    LocationTask.this.activity.progressBar.setVisibility(View.INVISIBLE);
                     // Falls back to the last known location. Only when that is null does the
                     // search list return with a toast.
                     LocationTask.this.activity.location = LocationTask.this.activity.locationProvider.getLastKnownLocation();
@@ -49,16 +51,16 @@ class LocationTask implements Runnable {
                     }
                     LocationTask.this.activity.pendingLocate = false;
                     WeatherCityActivity.showResultList(LocationTask.this.activity);
-                    LauncherBackupHelper.showToastResource(LocationTask.this.activity, R.string.bs, 1);
+                    LauncherBackupHelper.showToastResource(LocationTask.this.activity, R.string.bs, Toast.LENGTH_LONG);
                 }
             };
             this.activity.locationProvider.start();
         } catch (Exception e) {
             // The provider could not start (no permission, for example): the search list returns.
-            this.activity.progressBar.setVisibility(4);
+            this.activity.progressBar.setVisibility(View.INVISIBLE);
             this.activity.pendingLocate = false;
             WeatherCityActivity.showResultList(this.activity);
-            LauncherBackupHelper.showToastResource(this.activity, R.string.bs, 1);
+            LauncherBackupHelper.showToastResource(this.activity, R.string.bs, Toast.LENGTH_LONG);
         }
     }
 }

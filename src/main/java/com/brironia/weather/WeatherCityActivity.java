@@ -78,7 +78,7 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
             cityReceiver = new CityReceiver();
             // The not-exported flag exists only from API 33. Earlier releases take the
             // two-argument call.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(cityReceiver, cityReceiver.filter, RECEIVER_NOT_EXPORTED);
             } else {
                 registerReceiver(cityReceiver, cityReceiver.filter);
@@ -96,11 +96,10 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 return;
             case R.id.ng:
-                // Clearing resets the text, the rows and any pending debounced search. 4 is
-                // View.INVISIBLE.
+                // Clearing resets the text, the rows and any pending debounced search.
                 this.searchInput.setText("");
                 this.cities.clear();
-                this.progressBar.setVisibility(4);
+                this.progressBar.setVisibility(View.INVISIBLE);
                 if (this.timer != null) {
                     this.timer.cancel();
                 }
@@ -130,7 +129,7 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
         this.searchInput = (EditText) findViewById(R.id.ni);
         this.clearButton = (ImageView) findViewById(R.id.ng);
         // Hidden until the search box holds text.
-        this.clearButton.setVisibility(4);
+        this.clearButton.setVisibility(View.INVISIBLE);
         this.locationButton = (LinearLayout) findViewById(R.id.nf);
         this.locationButton.setOnClickListener(this);
         this.resultList = (ListView) findViewById(R.id.ne);
@@ -211,7 +210,7 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
          * "location_key". A null or empty list shows one placeholder row.
          */
         private void handleResults(CityReceiver cityReceiver, Intent intent) {
-            cityReceiver.outerActivity().progressBar.setVisibility(4);
+            cityReceiver.outerActivity().progressBar.setVisibility(View.INVISIBLE);
             cityReceiver.outerActivity().searchResults = (ArrayList) intent.getSerializableExtra("info");
             cityReceiver.outerActivity().cities.clear();
             fillCities(cityReceiver.outerActivity(), cityReceiver.outerActivity().searchResults);
@@ -266,12 +265,12 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Runs after a location tap. It swaps the prompt views (8 is GONE, 0 is VISIBLE) and drops the
+     * Runs after a location tap. It swaps the prompt views and drops the
      * click listener, so a second tap cannot start another lookup.
      */
     static void hideLocationPrompt(WeatherCityActivity weatherCityActivity) {
-        weatherCityActivity.locationButton.findViewById(R.id.nd).setVisibility(8);
-        weatherCityActivity.locationButton.findViewById(R.id.nh).setVisibility(0);
+        weatherCityActivity.locationButton.findViewById(R.id.nd).setVisibility(View.GONE);
+        weatherCityActivity.locationButton.findViewById(R.id.nh).setVisibility(View.VISIBLE);
         weatherCityActivity.locationButton.setOnClickListener(null);
     }
 
@@ -299,8 +298,8 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
     }
 
     static void showResultList(WeatherCityActivity weatherCityActivity) {
-        weatherCityActivity.locationButton.setVisibility(8);
-        weatherCityActivity.resultList.setVisibility(0);
+        weatherCityActivity.locationButton.setVisibility(View.GONE);
+        weatherCityActivity.resultList.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -308,10 +307,10 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
      * the list. Results come back through the broadcast, not as a return value.
      */
     static void searchCity(WeatherCityActivity weatherCityActivity) {
-        weatherCityActivity.progressBar.setVisibility(0);
+        weatherCityActivity.progressBar.setVisibility(View.VISIBLE);
         weatherCityActivity.pendingLocate = false;
-        weatherCityActivity.locationButton.setVisibility(8);
-        weatherCityActivity.resultList.setVisibility(0);
+        weatherCityActivity.locationButton.setVisibility(View.GONE);
+        weatherCityActivity.resultList.setVisibility(View.VISIBLE);
         String obj = weatherCityActivity.searchInput.getText().toString();
         try {
             String url = WeatherUrlBuilder.buildSearchUrl(obj, true);

@@ -39,7 +39,7 @@ public class WifiController extends AnimationImageView {
         public void register() {
             // Context.RECEIVER_EXPORTED exists only from API 33, so older releases use the
             // two-argument form.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, this.filter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(this, this.filter);
