@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -36,7 +37,7 @@ public class SearchBarLayer extends RelativeLayout {
     // Tints the icon unless the color is 0 or -1 (white), in which case the filter is cleared.
     private void tintIcon(ImageView icon, int color) {
         if (icon != null) {
-            boolean deliberate = color != 0 && color != -1;
+            boolean deliberate = color != 0 && color != Color.WHITE;
             if (deliberate) {
                 icon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             } else {
