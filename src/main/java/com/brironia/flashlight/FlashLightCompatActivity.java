@@ -57,11 +57,11 @@ public class FlashLightCompatActivity extends BaseActivity implements SurfaceHol
         getWindow().setAttributes(lp);
         setContentView(R.layout.b1);
         mPreview = (SurfaceView) findViewById(R.id.l6);
-        String fromActivity = getIntent().getStringExtra("service_to_torch_activity");
+        String command = getIntent().getStringExtra("service_to_torch_activity");
 
         // "on" only opens the camera; surfaceCreated then lights the torch and finishes. Any other
         // value turns the torch off right here.
-        if (fromActivity.equals("on")) {
+        if (command.equals("on")) {
             openCamera();
         }else
         {

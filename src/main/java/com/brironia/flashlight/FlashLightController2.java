@@ -63,7 +63,7 @@ public class FlashLightController2 {
      * Returns true only when setTorchMode did not throw. False means no suitable camera or a
      * failure, and the caller then falls back to the legacy activity.
      */
-    public static boolean setTorch(boolean ons){
+    public static boolean setTorch(boolean on){
         if(TextUtils.isEmpty(cameraId)){
             try {
                 CameraManager cameraManager = (CameraManager) LauncherApplication.getInstance()
@@ -97,7 +97,7 @@ public class FlashLightController2 {
             try{
                 CameraManager cameraManager = (CameraManager) LauncherApplication.getInstance()
                         .getSystemService(Context.CAMERA_SERVICE);
-                cameraManager.setTorchMode(cameraId, ons);
+                cameraManager.setTorchMode(cameraId, on);
                 return true;
             }catch (Throwable t){
                 Log.e("FlashLightController", t.toString());

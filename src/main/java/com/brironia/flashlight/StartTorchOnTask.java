@@ -17,7 +17,6 @@ class StartTorchOnTask implements Runnable {
 
     @Override
     public void run() {
-        boolean instanceMark  = mService.torchOn;
         Intent intent = new Intent();
         intent.putExtra("service_to_torch_activity","on");
         intent.setClass(mService.getBaseContext(), FlashLightCompatActivity.class);

@@ -10,11 +10,11 @@ import java.util.Comparator;
 public final class PrivacyAppInfoComparator implements Comparator {
     // 0: compares app entries via AppInfoComparator, 1: compares section names via Collator
     public final int mType;
-    private final Comparator mAppInfoComparator;
+    private final Comparator mComparator;
 
     public PrivacyAppInfoComparator(Context context) {
         this.mType = 0;
-        this.mAppInfoComparator = new AppInfoComparator(context);
+        this.mComparator = new AppInfoComparator(context);
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class PrivacyAppInfoComparator implements Comparator {
                 // AppItem entries.
                 AppItem a = (AppItem) o1;
                 AppItem b = (AppItem) o2;
-                return ((AppInfoComparator) this.mAppInfoComparator).compare(a.appInfo, b.appInfo);
+                return ((AppInfoComparator) this.mComparator).compare(a.appInfo, b.appInfo);
             }
             default:
                 // Type 1 expects String section names, and other objects throw ClassCastException.
@@ -35,7 +35,7 @@ public final class PrivacyAppInfoComparator implements Comparator {
 
     public PrivacyAppInfoComparator() {
         this.mType = 1;
-        this.mAppInfoComparator = Collator.getInstance();
+        this.mComparator = Collator.getInstance();
     }
 
     public final int compare(String aSection, String bSection) {
@@ -50,6 +50,6 @@ public final class PrivacyAppInfoComparator implements Comparator {
         if (!aIsNumericOrLetter && bIsNumericOrLetter) {
             return 1;
         }
-        return ((Collator) this.mAppInfoComparator).compare(aSection, bSection);
+        return ((Collator) this.mComparator).compare(aSection, bSection);
     }
 }

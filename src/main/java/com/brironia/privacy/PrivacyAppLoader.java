@@ -21,12 +21,12 @@ public class PrivacyAppLoader {
 		if(launcher==null || (launcher.getModel()==null || launcher.getModel().getAllAppsList()==null))
 			return null;
 		ArrayList<AppItem> apps = new ArrayList<AppItem>();
-		List<AppInfo> shortcuts = Launcher.getLauncher().getModel().getAllAppsList().data;
-		int count = shortcuts.size();
+		List<AppInfo> appInfos = Launcher.getLauncher().getModel().getAllAppsList().data;
+		int count = appInfos.size();
 		for(int i=0;i<count;i++){
 			// An app that fails to convert is logged and left out.
 			try{
-			apps.add(toAppItem(launcher,shortcuts.get(i)));
+			apps.add(toAppItem(launcher,appInfos.get(i)));
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -35,17 +35,17 @@ public class PrivacyAppLoader {
 		return apps;
 	}
 	
-	private static AppItem toAppItem(Context context,AppInfo shortcut){
+	private static AppItem toAppItem(Context context,AppInfo appInfo){
 		AppItem item = new AppItem();
-		item.title = shortcut.title.toString();
+		item.title = appInfo.title.toString();
 		// Load the full icon first if it is missing or low-res, so the drawable wraps the full
 		// icon.
-		if (shortcut.iconBitmap == null || shortcut.usingLowResIcon) {
-			LauncherAppState.getInstance(context).getIconCache().getTitleAndIcon(shortcut, false);
+		if (appInfo.iconBitmap == null || appInfo.usingLowResIcon) {
+			LauncherAppState.getInstance(context).getIconCache().getTitleAndIcon(appInfo, false);
 		}
-		item.icon = new FastBitmapDrawable(shortcut.iconBitmap);
-		item.componentName=shortcut.componentName ;
-		item.appInfo = shortcut;
+		item.icon = new FastBitmapDrawable(appInfo.iconBitmap);
+		item.componentName=appInfo.componentName ;
+		item.appInfo = appInfo;
 		return item;
 	}
 	

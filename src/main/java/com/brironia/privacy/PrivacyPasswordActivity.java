@@ -411,10 +411,8 @@ public class PrivacyPasswordActivity extends BaseActivity implements View.OnClic
                 break;
             case VERIFY_MODULE:
                 showError(null);
-                View v = setupPanel;
-                float a = v.getAlpha();
                 // Puts the panel back to full opacity and size if it is not fully opaque.
-                if (a != 1f) {
+                if (setupPanel.getAlpha() != 1f) {
                     setupPanel.setAlpha(1f);
                     setupPanel.setScaleX(1f);
                     setupPanel.setScaleY(1f);

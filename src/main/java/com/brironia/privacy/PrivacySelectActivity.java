@@ -50,13 +50,13 @@ public class PrivacySelectActivity extends BaseActivity implements View.OnClickL
 				 
 			}else{
 				// Stored as comma-separated flattened component names
-				ComponentName t;
-				for (AppItem i : items) {
-					t = i.componentName;
-					if(t!=null){
+				ComponentName component;
+				for (AppItem app : items) {
+					component = app.componentName;
+					if(component!=null){
 						// Example: picks a/.A and b/.B give "a/.A,b/.B," until the trailing comma
 						// is cut. Apps with no component are skipped.
-						val += t.flattenToString() + ",";
+						val += component.flattenToString() + ",";
 					}
 				}
 				if(val.length() > 0)
@@ -65,10 +65,10 @@ public class PrivacySelectActivity extends BaseActivity implements View.OnClickL
 				LauncherPrefs.getInstance().setPrivacyAppList(val);
 			}
 			// Sent after the preference is written, so any receiver reads the new list.
-			Intent intent2 = new Intent("privacy_applist_changed");
+			Intent intent = new Intent("privacy_applist_changed");
 			
 			try{
-				LocalBroadcastManager.getInstance(this).sendBroadcast(intent2);
+				LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 			}catch (Exception ex){
 				ex.printStackTrace();
 			}
@@ -105,19 +105,19 @@ public class PrivacySelectActivity extends BaseActivity implements View.OnClickL
 		}
 		adapter = new AppListAdapter();
 		
-			List<AppItem > uselectItems;
+			List<AppItem > unselectedItems;
 			
 			// Selected apps are listed first, then the rest in their sorted order.
 			if(selectedApps!=null && !selectedApps.isEmpty()){
-				uselectItems = new ArrayList<>();
+				unselectedItems = new ArrayList<>();
 				for(AppItem app:allApps){
 					if(!selectedApps.contains(app))
-						uselectItems.add(app);
+						unselectedItems.add(app);
 				}
 			}else{
-				uselectItems = allApps;
+				unselectedItems = allApps;
 			}
-			adapter.setItems(selectedApps,uselectItems,true);
+			adapter.setItems(selectedApps,unselectedItems,true);
 			appGrid.setAdapter(adapter);
 		
 

@@ -58,9 +58,9 @@ public class GridSettingActivity extends BaseFragmentActivity {
 				int selectCount = Launcher.getLauncher().getDeviceProfile().inv.numHotseatIcons;
 				hotseatIconPref.setSummary(String.valueOf(selectCount));
 
-				int x = Launcher.getLauncher().getDeviceProfile().inv.numRows;
-				int y = Launcher.getLauncher().getDeviceProfile().inv.numColumns;
-				String size = y + "*" + x;
+				int rows = Launcher.getLauncher().getDeviceProfile().inv.numRows;
+				int columns = Launcher.getLauncher().getDeviceProfile().inv.numColumns;
+				String size = columns + "*" + rows;
 				homeGridPref.setSummary(size);
 			}
 		}

@@ -284,10 +284,10 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
             double latitude = weatherCityActivity.location.getLatitude();
             double longitude = weatherCityActivity.location.getLongitude();
             // Coordinates go out as plain decimal strings, e.g. 48.8566 becomes "48.8566".
-            String valueOf = String.valueOf(latitude);
-            String valueOf2 = String.valueOf(longitude);
+            String lat = String.valueOf(latitude);
+            String lon = String.valueOf(longitude);
             try {
-                String url = WeatherUrlBuilder.buildLocationUrl(valueOf, valueOf2);
+                String url = WeatherUrlBuilder.buildLocationUrl(lat, lon);
                 HttpRequester httpRequester = new HttpRequester(weatherCityActivity, new WeatherHelper.LocationKeyCallback(weatherCityActivity));
                 httpRequester.get(url, null);
             } catch (Throwable e) {
@@ -311,10 +311,10 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
         weatherCityActivity.pendingLocate = false;
         weatherCityActivity.locationButton.setVisibility(View.GONE);
         weatherCityActivity.resultList.setVisibility(View.VISIBLE);
-        String obj = weatherCityActivity.searchInput.getText().toString();
+        String query = weatherCityActivity.searchInput.getText().toString();
         try {
-            String url = WeatherUrlBuilder.buildSearchUrl(obj, true);
-            HttpRequester httpRequester = new HttpRequester(weatherCityActivity, new WeatherHelper.CityAutoCompleteCallback(weatherCityActivity, obj));
+            String url = WeatherUrlBuilder.buildSearchUrl(query, true);
+            HttpRequester httpRequester = new HttpRequester(weatherCityActivity, new WeatherHelper.CityAutoCompleteCallback(weatherCityActivity, query));
             httpRequester.get(url, null);
         } catch (Throwable e) {
         }

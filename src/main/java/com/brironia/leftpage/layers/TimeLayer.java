@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
@@ -96,10 +97,10 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 
     /**
      * The visible view of the pair is the outgoing one. Without animation the visible view's image
-     * is replaced in place and nothing swaps. hourDelay is the start offset in ms for both
+     * is replaced in place and nothing swaps. startOffset is the start offset in ms for both
      * animations.
      */
-    private void flipDigit(ImageView one, ImageView two, int resId, boolean animate, long hourDelay) {
+    private void flipDigit(ImageView one, ImageView two, int resId, boolean animate, long startOffset) {
         ImageView outView;
         ImageView inView;
         if (one.getVisibility() == VISIBLE) {
@@ -143,13 +144,13 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
             outAnimationSet.setInterpolator(new AccelerateDecelerateInterpolator());
             outAnimationSet.addAnimation(outAlpha1);
             outAnimationSet.addAnimation(outDown);
-            outAnimationSet.setStartOffset(hourDelay);
+            outAnimationSet.setStartOffset(startOffset);
             outAnimationSet.setFillAfter(false);
             outAnimationSet.setDuration(400);
 
             // In animation.
             TranslateAnimation inDown = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1, Animation.RELATIVE_TO_SELF, 0);
-            inDown.setStartOffset(hourDelay);
+            inDown.setStartOffset(startOffset);
             inDown.setFillAfter(false);
             inDown.setDuration(400);
             inDown.setInterpolator(new FlipInterpolator());
@@ -188,7 +189,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
     // Tints the icon unless the color is 0 or -1 (white), in which case the filter is cleared.
     private void tintIcon(ImageView icon, int color) {
         if (icon != null) {
-            boolean deliberate = color != 0 && color != -1;
+            boolean deliberate = color != 0 && color != Color.WHITE;
             if (deliberate) {
                 icon.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
             } else {
@@ -335,8 +336,8 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
         if (!list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 try {
-                    Intent lite = context.getPackageManager().getLaunchIntentForPackage(list.get(i).activityInfo.packageName);
-                    context.startActivity(lite);
+                    Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(list.get(i).activityInfo.packageName);
+                    context.startActivity(launchIntent);
                     return;
                 } catch (Exception ignored) {}
             }

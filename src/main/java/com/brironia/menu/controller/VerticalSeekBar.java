@@ -23,7 +23,7 @@ public class VerticalSeekBar extends AbsSeekBar {
 
         void onStartTrackingTouch(VerticalSeekBar bar);
 
-        void onProgressChanged(VerticalSeekBar bar, int pressure, boolean fromTouch);
+        void onProgressChanged(VerticalSeekBar bar, int progress, boolean fromTouch);
     }
 
     public VerticalSeekBar(Context context) {
@@ -136,7 +136,7 @@ public class VerticalSeekBar extends AbsSeekBar {
         // Track length in pixels. With height 300 and no padding, touchY 75 gives 0.25, flipped to
         // 0.75, so max 15 yields progress 11. Touches above the top give max, and touches below
         // the bottom give 0.
-        float rawPercent = (float) (height - getPaddingBottom() - getPaddingTop());
+        float trackLength = (float) (height - getPaddingBottom() - getPaddingTop());
         float normalizedPercent;
         int touchY = (int) event.getY();
         if (touchY > height - getPaddingBottom())
@@ -144,7 +144,7 @@ public class VerticalSeekBar extends AbsSeekBar {
         else if (touchY < getPaddingTop())
             normalizedPercent = 0;
         else
-            normalizedPercent = touchY / rawPercent;
+            normalizedPercent = touchY / trackLength;
         normalizedPercent = 1 - normalizedPercent;
 
         int progress = (int) (normalizedPercent * getMax());
