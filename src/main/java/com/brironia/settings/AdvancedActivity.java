@@ -255,8 +255,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View view = inflater.inflate(R.layout.a7, container, false);
-			return view;
+			return inflater.inflate(R.layout.a7, container, false);
 		}
 
 		/**
@@ -272,8 +271,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 				LauncherPrefs.getInstance().setHotseatIconCount(5);
 			}
 			ActivityTracker.finishAllExceptLauncher();
-			AdvancedActivity activity = (AdvancedActivity) getActivity();
-			ThemeUtils.restartLauncher(activity);
+			ThemeUtils.restartLauncher(getActivity());
 		}
 
 		private class CountAdapter extends BaseAdapter {
@@ -399,8 +397,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View view = inflater.inflate(R.layout.a7, container, false);
-			return view;
+			return inflater.inflate(R.layout.a7, container, false);
 		}
 
 		/**
@@ -446,8 +443,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 			LauncherPrefs.getInstance().setWorkspaceColumns(columns);
 			LauncherPrefs.getInstance().setWorkspaceRows(rows);
 			ActivityTracker.finishAllExceptLauncher();
-			AdvancedActivity activity = (AdvancedActivity) getActivity();
-			ThemeUtils.restartLauncher(activity);
+			ThemeUtils.restartLauncher(getActivity());
 		}
 
 		private class GridAdapter extends BaseAdapter {
@@ -583,8 +579,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View view = inflater.inflate(R.layout.a7, container, false);
-			return view;
+			return inflater.inflate(R.layout.a7, container, false);
 		}
 
 		@Override
@@ -662,8 +657,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View view = inflater.inflate(R.layout.a7, container, false);
-			return view;
+			return inflater.inflate(R.layout.a7, container, false);
 		}
 
 		@Override
@@ -747,8 +741,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View view = inflater.inflate(R.layout.a7, container, false);
-			return view;
+			return inflater.inflate(R.layout.a7, container, false);
 		}
 
 		@Override
@@ -891,8 +884,7 @@ public class AdvancedActivity extends BaseFragmentActivity {
 
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-			View view = inflater.inflate(R.layout.ax, container, false);
-			return view;
+			return inflater.inflate(R.layout.ax, container, false);
 		}
 
 		@Override

@@ -116,8 +116,7 @@ public class PersonalizationActivity extends BaseFragmentActivity {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View root = inflater.inflate(R.layout.ax, container, false);
-            return root;
+            return inflater.inflate(R.layout.ax, container, false);
         }
 
 
