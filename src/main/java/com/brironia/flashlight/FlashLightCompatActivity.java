@@ -35,10 +35,10 @@ public class FlashLightCompatActivity extends BaseActivity implements SurfaceHol
      * rather than at a broadcast receiver.
      */
     private void sendAction(String action) {
-        final Intent broadcast = new Intent();
-        broadcast.setClass(this,FlashLightControlService.class);
-        broadcast.setAction(action);
-        startService(broadcast);
+        final Intent serviceIntent = new Intent();
+        serviceIntent.setClass(this,FlashLightControlService.class);
+        serviceIntent.setAction(action);
+        startService(serviceIntent);
     }
 
     @Override
@@ -140,10 +140,10 @@ public class FlashLightCompatActivity extends BaseActivity implements SurfaceHol
                     mCamera.release();
                     mCamera = null;
                     isShining = false;
-                    Intent broadCast=new Intent();
-                    broadCast.setClass(this,FlashLightControlService.class);
-                    broadCast.setAction("com.brironia.flashlight.status.fail");
-                    startService(broadCast);
+                    Intent serviceIntent=new Intent();
+                    serviceIntent.setClass(this,FlashLightControlService.class);
+                    serviceIntent.setAction("com.brironia.flashlight.status.fail");
+                    startService(serviceIntent);
                     finish();
                     return;
                 }
@@ -162,10 +162,10 @@ public class FlashLightCompatActivity extends BaseActivity implements SurfaceHol
             } catch (Exception ex) {
                 mCamera.release();
                 mCamera = null;
-                Intent broadCast=new Intent();
-                broadCast.setClass(this,FlashLightControlService.class);
-                broadCast.setAction("com.brironia.flashlight.status.fail");
-                startService(broadCast);
+                Intent serviceIntent=new Intent();
+                serviceIntent.setClass(this,FlashLightControlService.class);
+                serviceIntent.setAction("com.brironia.flashlight.status.fail");
+                startService(serviceIntent);
                 finish();
                 return;
 

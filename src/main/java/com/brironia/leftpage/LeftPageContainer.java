@@ -104,10 +104,10 @@ public class LeftPageContainer extends FrameLayout implements DeviceProfile.Laun
         int minHeight = this.context.getResources().getDimensionPixelOffset(R.dimen.ez);
         // Top padding becomes status bar height plus 15dp only when that exceeds the minimum. For
         // example, a 72px bar plus 45px (15dp at 3x) gives 117px.
-        int statusBarHeightWithImPadding = statusBarHeight +
+        int topPadding = statusBarHeight +
                 LauncherDbUtils.dpToPx(this.context,15f);
-        if(statusBarHeightWithImPadding > minHeight){
-            topContainer.setPadding(topContainer.getPaddingLeft(),statusBarHeightWithImPadding,
+        if(topPadding > minHeight){
+            topContainer.setPadding(topContainer.getPaddingLeft(),topPadding,
                     topContainer.getPaddingRight(),topContainer.getPaddingBottom());
         }
         onLauncherLayoutChanged();

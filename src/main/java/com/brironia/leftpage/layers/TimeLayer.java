@@ -63,7 +63,7 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 
     // If the layer is active.
     private boolean active = false;
-    private TimeReceiver themeReceiver;
+    private TimeReceiver timeReceiver;
 
     public TimeLayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -293,15 +293,15 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (themeReceiver == null) {
-            themeReceiver = new TimeReceiver();
+        if (timeReceiver == null) {
+            timeReceiver = new TimeReceiver();
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // The filter includes the custom theme action, so Android 13 and later expect
                     // an export flag here.
-                    getContext().registerReceiver(themeReceiver, themeReceiver.filter, Context.RECEIVER_EXPORTED);
+                    getContext().registerReceiver(timeReceiver, timeReceiver.filter, Context.RECEIVER_EXPORTED);
                 } else {
-                    getContext().registerReceiver(themeReceiver, themeReceiver.filter);
+                    getContext().registerReceiver(timeReceiver, timeReceiver.filter);
                 }
             } catch (Exception ignored) {}
         }
@@ -346,11 +346,11 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (themeReceiver != null) {
+        if (timeReceiver != null) {
             try {
-                getContext().unregisterReceiver(themeReceiver);
+                getContext().unregisterReceiver(timeReceiver);
             } catch (Exception ignored) {}
-            themeReceiver = null;
+            timeReceiver = null;
         }
     }
 
