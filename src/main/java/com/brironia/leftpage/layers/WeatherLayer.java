@@ -80,8 +80,8 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
         // If the font asset fails to load, the temperature keeps its default typeface and
         // inflation still finishes.
         try {
-            Typeface til = Typeface.createFromAsset(getContext().getAssets(),"LightFont.otf");
-            temperatureText.setTypeface(til);
+            Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),"LightFont.otf");
+            temperatureText.setTypeface(typeface);
         } catch (Exception e) {
             e.printStackTrace();
         }
