@@ -9,8 +9,8 @@ public class HttpException extends Exception
   
   public HttpException() {}
   
-  public HttpException(Throwable paramThrowable)
+  public HttpException(Throwable cause)
   {
-    super(paramThrowable);
+    super(cause);
   }
 }

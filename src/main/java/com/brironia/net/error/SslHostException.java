@@ -8,8 +8,8 @@ public class SslHostException
 {
   private static final long serialVersionUID = 1L;
   
-  public SslHostException(String paramString)
+  public SslHostException(String message)
   {
-    super(paramString);
+    super(message);
   }
 }

@@ -16,10 +16,10 @@ public class HttpRequestConfig
   private int readTimeout = 15000;
   private String url;
   
-  public HttpRequestConfig(String paramString, HashMap<String, String> paramHashMap)
+  public HttpRequestConfig(String url, HashMap<String, String> params)
   {
-    this.url = paramString;
-    this.params = paramHashMap;
+    this.url = url;
+    this.params = params;
   }
   
   public int getConnectTimeout()
@@ -52,27 +52,27 @@ public class HttpRequestConfig
     return this.url;
   }
   
-  public void setConnectTimeout(int paramInt)
+  public void setConnectTimeout(int connectTimeout)
   {
-    this.connectTimeout = paramInt;
+    this.connectTimeout = connectTimeout;
   }
   
   /**
    * Set by HttpWorker only once a connection is open, so it stays null if the request fails
    * earlier.
    */
-  public void setConnection(HttpURLConnection paramHttpURLConnection)
+  public void setConnection(HttpURLConnection connection)
   {
-    this.connection = paramHttpURLConnection;
+    this.connection = connection;
   }
   
-  public void setMethod(String paramString)
+  public void setMethod(String method)
   {
-    this.method = paramString;
+    this.method = method;
   }
   
-  public void setReadTimeout(int paramInt)
+  public void setReadTimeout(int readTimeout)
   {
-    this.readTimeout = paramInt;
+    this.readTimeout = readTimeout;
   }
 }

@@ -12,27 +12,27 @@ public class HttpRequester extends HttpRequestBase
   private HttpListener listener;
   private HttpTask task;
   
-  public HttpRequester(Context paramContext, HttpListener paramHttpListener)
+  public HttpRequester(Context context, HttpListener listener)
   {
-    this.listener = paramHttpListener;
-    this.context = paramContext;
+    this.listener = listener;
+    this.context = context;
   }
   
   /**
    * Starts an asynchronous GET with 15-second connect and read timeouts and returns at once. Setup
    * failures are only logged and never reach the listener.
    */
-  public void get(String paramString, HashMap<String, String> paramHashMap)
+  public void get(String url, HashMap<String, String> params)
   {
     try
     {
-      HttpRequestConfig localHttpRequestConfig = new HttpRequestConfig(paramString, paramHashMap);
-      localHttpRequestConfig.setConnectTimeout(15000);
-      localHttpRequestConfig.setReadTimeout(15000);
-      localHttpRequestConfig.setMethod("GET");
+      HttpRequestConfig config = new HttpRequestConfig(url, params);
+      config.setConnectTimeout(15000);
+      config.setReadTimeout(15000);
+      config.setMethod("GET");
       // Replaces the previous task without stopping it, so earlier requests keep running and still
       // report to the same listener.
-      this.task = new HttpWorker(this.context, localHttpRequestConfig, this.listener);
+      this.task = new HttpWorker(this.context, config, this.listener);
       this.task.start();
       return;
     }

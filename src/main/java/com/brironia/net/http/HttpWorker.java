@@ -36,13 +36,13 @@ public class HttpWorker
   HttpListener listener;
   private Thread thread;
 
-  public HttpWorker(Context paramContext, HttpRequestConfig paramHttpRequestConfig, HttpListener paramHttpListener)
+  public HttpWorker(Context context, HttpRequestConfig config, HttpListener listener)
   {
-    this.context = paramContext;
+    this.context = context;
     // Callbacks are posted through this handler so listeners always run on the main thread.
-    this.handler = new Handler(paramContext.getMainLooper());
-    this.config = paramHttpRequestConfig;
-    this.listener = paramHttpListener;
+    this.handler = new Handler(context.getMainLooper());
+    this.config = config;
+    this.listener = listener;
     // Created here but not started. start() may be called only once, because Thread.start() throws
     // on a second call.
     this.thread = new Thread(new Runnable()
@@ -66,43 +66,43 @@ public class HttpWorker
       try {
         // openStream yields null for methods other than GET or POST.
         result = LauncherDbUtils.readStreamToString(worker.openStream(config), "UTF-8");
-      } catch (MalformedURLException arg5) {
-        arg5.printStackTrace();
+      } catch (MalformedURLException e) {
+        e.printStackTrace();
         error = new HttpException();
-      } catch (SslHostException arg6) {
-        arg6.printStackTrace();
+      } catch (SslHostException e) {
+        e.printStackTrace();
         error = new HttpException();
-      } catch (SocketTimeoutException arg4) {
-        arg4.printStackTrace();
-        error = new HttpException(arg4);
-      } catch (SecurityException arg9) {
-        arg9.printStackTrace();
-        error = new HttpException(arg9);
-      } catch (IOException arg7) {
+      } catch (SocketTimeoutException e) {
+        e.printStackTrace();
+        error = new HttpException(e);
+      } catch (SecurityException e) {
+        e.printStackTrace();
+        error = new HttpException(e);
+      } catch (IOException e) {
         // The error carries a cause only when some network reports CONNECTED. With no connected
         // network it has no cause, like the malformed URL and unverified host cases.
-        boolean ok = false;
-        arg7.printStackTrace();
-        ConnectivityManager info = (ConnectivityManager)worker.context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if(info != null) {
+        boolean connected = false;
+        e.printStackTrace();
+        ConnectivityManager connectivity = (ConnectivityManager)worker.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if(connectivity != null) {
           // A failure while listing networks is logged and treated as no connected network.
           try {
-            NetworkInfo[] sb = info.getAllNetworkInfo();
-            if(sb != null)
-              for(int i = 0; i < sb.length; ++i) {
-                if(sb[i].getState() == NetworkInfo.State.CONNECTED) {
-                  ok = true;
+            NetworkInfo[] networks = connectivity.getAllNetworkInfo();
+            if(networks != null)
+              for(int i = 0; i < networks.length; ++i) {
+                if(networks[i].getState() == NetworkInfo.State.CONNECTED) {
+                  connected = true;
                   break;
                 }
               }
-          } catch (Exception var11) {
-            var11.printStackTrace();
+          } catch (Exception ex) {
+            ex.printStackTrace();
           }
         }
-        if(!ok) {
+        if(!connected) {
           error = new HttpException();
         } else {
-          error = new HttpException(arg7);
+          error = new HttpException(e);
         }
       } catch (Exception e) {
         e.printStackTrace();
@@ -110,8 +110,7 @@ public class HttpWorker
       }
     } catch (Throwable t) {
       // an unexpected failure still reaches the listener, as an error
-      HttpURLConnection conn = config.getConnection();
-      worker.notifyError(conn, t);
+      worker.notifyError(config.getConnection(), t);
       throw t;
     }
     if(error != null) {
@@ -208,12 +207,12 @@ public class HttpWorker
           // getBytes() without a charset uses the platform default.
           out.write(query.getBytes());
         } catch (IOException e) {
-          String e1 = e.getMessage();
+          String message = e.getMessage();
           // A hostname verification failure becomes SslHostException. Any other write error is
           // rethrown as a bare IOException with no message or cause.
           Pattern pattern = Pattern.compile("^Hostname \'.*\' was not verified$");
-          if(e1 != null && pattern.matcher(e1).find()) {
-            throw new SslHostException(e1);
+          if(message != null && pattern.matcher(message).find()) {
+            throw new SslHostException(message);
           }
 
           throw new IOException();
@@ -227,21 +226,21 @@ public class HttpWorker
         // writing fails.
         config.setConnection(this.connection);
         inputStream = this.connection.getInputStream();
-      } catch (Exception var148) {
-        var148.printStackTrace();
-        throw var148;
+      } catch (Exception e) {
+        e.printStackTrace();
+        throw e;
       }
     } else {
       if("GET".equalsIgnoreCase(config.getMethod())) {
-        String urlString1 = config.getUrl();
-        String query1 = this.buildQuery(config.getParams());
+        String urlString = config.getUrl();
+        String query = this.buildQuery(config.getParams());
         // A '?' separator is added only when the URL does not already contain one.
-        query1 = !urlString1.contains("?")?urlString1 + "?" + query1:urlString1 + query1;
-        URL url1 = new URL(query1);
-        url1.getQuery();
+        query = !urlString.contains("?")?urlString + "?" + query:urlString + query;
+        URL url = new URL(query);
+        url.getQuery();
 
         try {
-          this.connection = (HttpURLConnection)url1.openConnection();
+          this.connection = (HttpURLConnection)url.openConnection();
           this.connection.setConnectTimeout(config.getConnectTimeout());
           this.connection.setReadTimeout(config.getReadTimeout());
           this.connection.setRequestMethod(config.getMethod());
@@ -255,9 +254,9 @@ public class HttpWorker
         } catch (IOException e) {
           e.printStackTrace();
           throw e;
-        } catch (Exception var147) {
-          var147.printStackTrace();
-          throw var147;
+        } catch (Exception e) {
+          e.printStackTrace();
+          throw e;
         }
       }
     }

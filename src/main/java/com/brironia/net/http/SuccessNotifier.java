@@ -12,11 +12,11 @@ class SuccessNotifier implements Runnable
   final String response;
   final HttpWorker worker;
   
-  SuccessNotifier(HttpWorker paramHttpWorker, String paramString, HttpURLConnection paramHttpURLConnection)
+  SuccessNotifier(HttpWorker worker, String response, HttpURLConnection connection)
   {
-    this.worker = paramHttpWorker;
-    this.response = paramString;
-    this.connection = paramHttpURLConnection;
+    this.worker = worker;
+    this.response = response;
+    this.connection = connection;
   }
   
   public void run()

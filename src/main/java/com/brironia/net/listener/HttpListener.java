@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
  */
 public abstract interface HttpListener
 {
-  public abstract void onError(HttpURLConnection paramHttpURLConnection, Throwable paramThrowable);
+  public abstract void onError(HttpURLConnection connection, Throwable error);
   
-  public abstract void onSuccess(String paramString, HttpURLConnection paramHttpURLConnection);
+  public abstract void onSuccess(String response, HttpURLConnection connection);
 }
