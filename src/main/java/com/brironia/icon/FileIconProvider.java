@@ -362,7 +362,7 @@ public class FileIconProvider extends IconProvider
 		{
 			// The extra_icon fallback applies only to known packages whose extraData equals this
 			// class; that file is named by the target's package name.
-			ComponentTarget target = (ComponentTarget) ActivityMapper.INSTANCE.getKnownApps().get(pkg);
+			ComponentTarget target = ActivityMapper.INSTANCE.getKnownApps().get(pkg);
 			if(target==null)
 			{
 				return null;

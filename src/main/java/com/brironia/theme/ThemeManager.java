@@ -23,36 +23,36 @@ public class ThemeManager
    * default provider. An unknown name, or a failure before the file provider is built, returns
    * null.
    */
-  private static IconProvider createResource(LauncherApplication paramLauncherApplication, int paramInt)
+  private static IconProvider createResource(LauncherApplication app, int iconDpi)
   {
-    SharedPreferences localSharedPreferences = paramLauncherApplication.getSharedPreferences("spf_theme", 0);
-    FileIconProvider localFileIconProvider = null;
-    String str = localSharedPreferences.getString("theme_resource_type_name", null);
-    if (TextUtils.isEmpty(str)) {
-      return new DefaultIconProvider(paramInt);
+    SharedPreferences prefs = app.getSharedPreferences("spf_theme", 0);
+    FileIconProvider provider = null;
+    String typeName = prefs.getString("theme_resource_type_name", null);
+    if (TextUtils.isEmpty(typeName)) {
+      return new DefaultIconProvider(iconDpi);
     }
     try
     {
-      Class localClass;
+      Class resourceClass;
       // Type names are matched case-insensitively.
-      if (str.equalsIgnoreCase("LauncherActResource")) {
-        localClass = LauncherThemeResource.class;
-      } else if (str.equalsIgnoreCase("ExternalActResource")) {
-        localClass = ExternalThemeResource.class;
+      if (typeName.equalsIgnoreCase("LauncherActResource")) {
+        resourceClass = LauncherThemeResource.class;
+      } else if (typeName.equalsIgnoreCase("ExternalActResource")) {
+        resourceClass = ExternalThemeResource.class;
       } else {
         throw new RuntimeException("invalid theme resource name");
       }
-      ThemeResource localThemeResource = (ThemeResource)localClass.newInstance();
-      localThemeResource.loadFromPrefs(localSharedPreferences);
-      localFileIconProvider = new FileIconProvider(paramLauncherApplication, paramInt);
-      localFileIconProvider.setPallet(localThemeResource);
-      return localFileIconProvider;
+      ThemeResource themeResource = (ThemeResource)resourceClass.newInstance();
+      themeResource.loadFromPrefs(prefs);
+      provider = new FileIconProvider(app, iconDpi);
+      provider.setPallet(themeResource);
+      return provider;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return localFileIconProvider;
+    return provider;
   }
   
   public static ThemeManager getInstance()
@@ -69,10 +69,10 @@ public class ThemeManager
     return instance.resource;
   }
   
-  public IconProvider loadResource(LauncherApplication paramLauncherApplication)
+  public IconProvider loadResource(LauncherApplication app)
   {
-    int i = paramLauncherApplication.getIconCache().getIconDpi();
-    this.resource = createResource(paramLauncherApplication, i);
+    int iconDpi = app.getIconCache().getIconDpi();
+    this.resource = createResource(app, iconDpi);
     return instance.resource;
   }
   
@@ -80,18 +80,18 @@ public class ThemeManager
    * Unlike loadResource, this falls back to the display density when the icon cache cannot supply
    * a dpi.
    */
-  public IconProvider reloadResource(LauncherApplication paramLauncherApplication)
+  public IconProvider reloadResource(LauncherApplication app)
   {
-    int i = paramLauncherApplication.getResources().getDisplayMetrics().densityDpi;
+    int iconDpi = app.getResources().getDisplayMetrics().densityDpi;
     try
     {
-      i = paramLauncherApplication.getIconCache().getIconDpi();
+      iconDpi = app.getIconCache().getIconDpi();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      localThrowable.printStackTrace();
+      t.printStackTrace();
     }
-    this.resource = createResource(paramLauncherApplication, i);
+    this.resource = createResource(app, iconDpi);
     return instance.resource;
   }
 }
