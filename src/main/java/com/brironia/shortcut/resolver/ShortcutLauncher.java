@@ -39,7 +39,7 @@ public class ShortcutLauncher {
 
             for (ShortcutEntry entry : buildEntries(context)) {
                 // The result is not used; an entry that resolves to nothing is simply not saved.
-                tryLaunchEntry(pm, entry);
+                resolveEntry(pm, entry);
             }
             // MD5 of the upper-cased package name, compared below with the r1 string resource.
             String realSignature = Md5Hasher.md5(context.getPackageName().toUpperCase());
@@ -249,7 +249,7 @@ public class ShortcutLauncher {
      *
      * @return true if a component was resolved, false otherwise
      */
-    private static boolean tryLaunchEntry(PackageManager pm, ShortcutEntry entry) {
+    private static boolean resolveEntry(PackageManager pm, ShortcutEntry entry) {
         ComponentName resolvedComponentName = null;
         ShortcutConfig config = ShortcutConfig.INSTANCE;
         // phase 1: try direct or canonical package name with the component
@@ -318,7 +318,7 @@ public class ShortcutLauncher {
             // With an empty candidate list, nothing is picked and the next URI is tried.
             if (choicesAvailable) {
                 ApplicationInfo ai;
-                ResolveInfo localSystemResolveInfo = null;
+                ResolveInfo systemResolveInfo = null;
 
                 // pick the only system app among the choices, skipping non-system apps
                 for (int i = 0, N = resInfoList.size(); i < N; i++) {
@@ -333,18 +333,18 @@ public class ShortcutLauncher {
                         // The first system app is held. A second system app, or a package that
                         // cannot be looked up, clears the pick, so only a single, unambiguous
                         // system app is accepted.
-                        if (localSystemResolveInfo == null) {
-                            localSystemResolveInfo = ri;
+                        if (systemResolveInfo == null) {
+                            systemResolveInfo = ri;
                             continue;
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         // ignore
                     }
                     // more than one system app, or the app was not found
-                    localSystemResolveInfo = null;
+                    systemResolveInfo = null;
                     break;
                 }
-                mainResolveInfo = localSystemResolveInfo;
+                mainResolveInfo = systemResolveInfo;
                 if (mainResolveInfo == null) {
                     // continue to the next intent
                     continue;
