@@ -360,18 +360,18 @@ public class FileIconProvider extends IconProvider
 
 		if (bitmap == null)
 		{
-			// The extra_icon fallback applies only to known packages whose extraData equals this
-			// class; that file is named by the target's package name.
+			// The extra_icon fallback applies only to known packages whose className equals this
+			// class; that file is named by the target's name.
 			ComponentTarget target = ActivityMapper.INSTANCE.getKnownApps().get(pkg);
 			if(target==null)
 			{
 				return null;
 			}
-			if(TextUtils.equals(target.extraData, cls))
+			if(TextUtils.equals(target.className, cls))
 			{
 				file = new File(baseDir);
 				file = new File(file, "extra_icon");
-				bitmap = loadBitmap(file, target.packageName);
+				bitmap = loadBitmap(file, target.name);
 			}
 		}
 

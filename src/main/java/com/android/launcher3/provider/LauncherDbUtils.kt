@@ -1143,7 +1143,7 @@ object LauncherDbUtils {
             if (entry != null)
             {
                 val apiIntent = Intent()
-                val component = ComponentName(entry.className, entry.extraData)
+                val component = ComponentName(entry.packageName, entry.className)
                 apiIntent.setComponent(component)
 
                 isDone = ThemeUtils.startActivitySafely(context, apiIntent)

@@ -89,7 +89,7 @@ public enum ShortcutConfig {
 
    public ComponentTarget loadEntry(String key) {
         // The value is stored as "package,class" under the key. For example, "clock" ->
-        // "com.a,com.a.Main" gives packageName "clock", className "com.a" and extraData
+        // "com.a,com.a.Main" gives name "clock", packageName "com.a" and className
         // "com.a.Main".
         String storedValue = prefs.getString(key, "n/a") ;
         // Any stored value equal to "n/a", ignoring case, is treated as absent.
@@ -100,9 +100,9 @@ public enum ShortcutConfig {
         // after a second comma are dropped.
         String[] values = storedValue.split(",") ;
         ComponentTarget comp = new ComponentTarget() ;
-        comp.packageName = key ;
-        comp.className = values[0] ;
-        comp.extraData = values[1] ;
+        comp.name = key ;
+        comp.packageName = values[0] ;
+        comp.className = values[1] ;
          return comp ;
    }
 
@@ -212,9 +212,9 @@ public enum ShortcutConfig {
         // Matching ignores case, and the first match in load order wins.
         for (int i = 0; i < entries.size(); i++) {
             ComponentTarget comp = entries.get(i) ;
-            if (packageName.equalsIgnoreCase(comp.className)
-                    && className.equalsIgnoreCase(comp.extraData)) {
-                return comp.packageName ;
+            if (packageName.equalsIgnoreCase(comp.packageName)
+                    && className.equalsIgnoreCase(comp.className)) {
+                return comp.name ;
             }
         }
 
