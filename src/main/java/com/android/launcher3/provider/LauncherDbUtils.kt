@@ -192,12 +192,12 @@ object LauncherDbUtils {
     }
 
     @JvmStatic
-    fun toFahrenheitString(cByTmp: String?): String {
+    fun toFahrenheitString(celsius: String?): String {
         var tmp = 0f
         try {
             // "25" gives 77, and "-3.5" gives 25.7, which prints as "25" because toInt truncates.
             // Unparseable or null input leaves tmp at 0 and prints "0", not 32.
-            tmp = cByTmp!!.toFloat()
+            tmp = celsius!!.toFloat()
             tmp = tmp * 9 / 5 + 32
         } catch (e: Exception) {
             e.printStackTrace()
@@ -841,7 +841,7 @@ object LauncherDbUtils {
         // English names are spelled out here, other locales come from resources
         if (ThemeUtils.isEnglishLocale(context)) {
             // Day 1 is Sunday through day 7 is Saturday. Outside the English locale, or for any
-            // other value, the text comes from getWeatherDescRes, which maps values other than 1
+            // other value, the text comes from getDayNameRes, which maps values other than 1
             // to 7 to one default string.
             when (day) {
                 1 -> return "Sunday"
@@ -853,12 +853,12 @@ object LauncherDbUtils {
                 7 -> return "Saturday"
             }
         }
-        ret = getWeatherDescRes(day)
+        ret = getDayNameRes(day)
         return context.getResources().getString(ret)
     }
 
     @JvmStatic
-    fun getWeatherDescRes(code: Int): Int {
+    fun getDayNameRes(code: Int): Int {
         when (code) {
             2 -> return R.string.hy
         }
@@ -884,9 +884,9 @@ object LauncherDbUtils {
     }
 
     @JvmStatic
-    fun getWeatherIconRes(code: Int): Int {
+    fun getDigitRes(digit: Int): Int {
         val res: Int
-        when (code) {
+        when (digit) {
             1 -> res = R.drawable.i7
             2 -> res = R.drawable.ie
             3 -> res = R.drawable.ic

@@ -232,16 +232,16 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
 
         if (hourTens != lastHourTens) {
             lastHourTens = hourTens;
-            flipDigit(hourTensFront, hourTensBack, LauncherDbUtils.getWeatherIconRes(hourTens), animAllowed, 0L);
+            flipDigit(hourTensFront, hourTensBack, LauncherDbUtils.getDigitRes(hourTens), animAllowed, 0L);
             animOffset += delay;
         }
 
         if (hourOnes != lastHourOnes) {
             lastHourOnes = hourOnes;
             if (!animAllowed) {
-                flipDigit(hourOnesFront, hourOnesBack, LauncherDbUtils.getWeatherIconRes(hourOnes), false, 0L);
+                flipDigit(hourOnesFront, hourOnesBack, LauncherDbUtils.getDigitRes(hourOnes), false, 0L);
             } else {
-                flipDigit(hourOnesFront, hourOnesBack, LauncherDbUtils.getWeatherIconRes(hourOnes), true, animOffset);
+                flipDigit(hourOnesFront, hourOnesBack, LauncherDbUtils.getDigitRes(hourOnes), true, animOffset);
             }
             animOffset += delay;
         }
@@ -249,9 +249,9 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
         if (minTens != lastMinTens) {
             lastMinTens = minTens;
             if (!animAllowed) {
-                flipDigit(minTensFront, minTensBack, LauncherDbUtils.getWeatherIconRes(minTens), false, 0L);
+                flipDigit(minTensFront, minTensBack, LauncherDbUtils.getDigitRes(minTens), false, 0L);
             } else {
-                flipDigit(minTensFront, minTensBack, LauncherDbUtils.getWeatherIconRes(minTens), true, animOffset);
+                flipDigit(minTensFront, minTensBack, LauncherDbUtils.getDigitRes(minTens), true, animOffset);
             }
             animOffset += delay;
         }
@@ -259,9 +259,9 @@ public class TimeLayer extends LinearLayout implements View.OnClickListener {
         if (minOnes != lastMinOnes) {
             lastMinOnes = minOnes;
             if (!animAllowed) {
-                flipDigit(minOnesFront, minOnesBack, LauncherDbUtils.getWeatherIconRes(minOnes), false, 0L);
+                flipDigit(minOnesFront, minOnesBack, LauncherDbUtils.getDigitRes(minOnes), false, 0L);
             } else {
-                flipDigit(minOnesFront, minOnesBack, LauncherDbUtils.getWeatherIconRes(minOnes), true, animOffset);
+                flipDigit(minOnesFront, minOnesBack, LauncherDbUtils.getDigitRes(minOnes), true, animOffset);
             }
         }
 

@@ -206,7 +206,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
         // Day cell k reads item k, so seven items are needed to fill all six cells.
         if (n >= 2) {
             day = weatherData.days.get(1);
-            day1Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
+            day1Label.setText(LauncherDbUtils.getDayNameRes(day.dayIndex));
             // Condition Icon
             LauncherDbUtils.setWeatherIcon(day1Icon, day.iconIndex);
             // Temperature range
@@ -219,7 +219,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         if (n >= 3) {
             day = weatherData.days.get(2);
-            day2Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
+            day2Label.setText(LauncherDbUtils.getDayNameRes(day.dayIndex));
             // Condition Icon
             LauncherDbUtils.setWeatherIcon(day2Icon, day.iconIndex);
             // Temperature range
@@ -233,7 +233,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         if (n >= 4) {
             day = weatherData.days.get(3);
-            day3Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
+            day3Label.setText(LauncherDbUtils.getDayNameRes(day.dayIndex));
             // Condition Icon
             LauncherDbUtils.setWeatherIcon(day3Icon, day.iconIndex);
             // Temperature range
@@ -246,7 +246,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         if (n >= 5) {
             day = weatherData.days.get(4);
-            day4Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
+            day4Label.setText(LauncherDbUtils.getDayNameRes(day.dayIndex));
             // Condition Icon
             LauncherDbUtils.setWeatherIcon(day4Icon, day.iconIndex);
             // Temperature range
@@ -259,7 +259,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         if (n >= 6) {
             day = weatherData.days.get(5);
-            day5Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
+            day5Label.setText(LauncherDbUtils.getDayNameRes(day.dayIndex));
             // Condition Icon
             LauncherDbUtils.setWeatherIcon(day5Icon, day.iconIndex);
             // Temperature range
@@ -272,7 +272,7 @@ public class WeatherLayer extends LinearLayout implements View.OnClickListener {
 
         if (n >= 7) {
             day = weatherData.days.get(6);
-            day6Label.setText(LauncherDbUtils.getWeatherDescRes(day.dayIndex));
+            day6Label.setText(LauncherDbUtils.getDayNameRes(day.dayIndex));
             // Condition Icon
             LauncherDbUtils.setWeatherIcon(day6Icon, day.iconIndex);
             // Temperature range
