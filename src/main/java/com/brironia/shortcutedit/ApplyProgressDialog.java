@@ -96,8 +96,7 @@ public class ApplyProgressDialog extends AlertDialog {
                 }
                 int j = max;
                 if (format != null) {
-                    String format2 = format;
-                    valueView.setText(String.format(format2, Integer.valueOf(i / j)));
+                    valueView.setText(String.format(format, Integer.valueOf(i / j)));
                 } else {
                     valueView.setText("");
                 }
@@ -117,11 +116,8 @@ public class ApplyProgressDialog extends AlertDialog {
         // Applies a message stored by setMessage before the view existed.
         messageView.setText(message);
 
-        boolean bool = showValue;
-        showValue = bool;
-
         // INVISIBLE rather than GONE, so the value's space in the layout stays reserved.
-        int visibility = bool ? View.VISIBLE : View.INVISIBLE;
+        int visibility = showValue ? View.VISIBLE : View.INVISIBLE;
 
         valueView.setVisibility(visibility);
 
