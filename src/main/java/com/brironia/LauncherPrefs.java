@@ -21,7 +21,7 @@ public class LauncherPrefs {
         }
     }
 
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 

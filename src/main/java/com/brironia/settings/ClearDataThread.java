@@ -34,7 +34,7 @@ class ClearDataThread extends Thread {
             LauncherDbUtils.deleteContents(launcherSettings.getExternalCacheDir(), false);
         }
         LauncherDbUtils.deleteContents(launcherSettings.getFilesDir(), false);
-        LauncherPrefs.getInstance().clear2();
+        LauncherPrefs.getInstance().clear();
         launcherSettings.runOnUiThread(new Runnable() {
             @Override
             public void run() {
