@@ -146,9 +146,9 @@ public class ClockDrawable extends Drawable {
         toX = centerX + distanceX;
         toY = centerY + distanceY;
         // Tail reaches back one sixth of the second hand's length past the centre.
-        float distanceTailX = (float) (centerX - secondLength * Math.cos(angle) / 6);
-        float distanceTailY = (float) (centerY - secondLength * Math.sin(angle) / 6);
-        canvas.drawLine(distanceTailX, distanceTailY, toX, toY, secondPaint);
+        float tailX = (float) (centerX - secondLength * Math.cos(angle) / 6);
+        float tailY = (float) (centerY - secondLength * Math.sin(angle) / 6);
+        canvas.drawLine(tailX, tailY, toX, toY, secondPaint);
     }
 
     @Override
@@ -187,24 +187,21 @@ public class ClockDrawable extends Drawable {
         // Set first; the minute and second widths are read from it.
         hourPaint.setStrokeWidth(unit / 2);
         minutePaint.setStrokeWidth(hourPaint.getStrokeWidth());
-        secondPaint.setStrokeWidth((float) (hourPaint.getStrokeWidth() / 2));
+        secondPaint.setStrokeWidth(hourPaint.getStrokeWidth() / 2);
 
         centerRadius = (float) (unit / 1.7);
-        hourLength = (float) ((5 * radius) / 7);
+        hourLength = (5 * radius) / 7;
         minuteLength = (float) ((6.5 * radius) / 7);
-        secondLength = (float) ((7 * radius) / 7);
+        secondLength = (7 * radius) / 7;
     }
 
     /**
      * Stores the time only; does not redraw. Clamps keep values in range; draw takes hour % 12.
      */
     public void updateTime(Calendar calendar) {
-        int new_hour = calendar.get(Calendar.HOUR_OF_DAY);
-        int new_minute = calendar.get(Calendar.MINUTE);
-        int new_second = calendar.get(Calendar.SECOND);
-        hour = new_hour;
-        minute = new_minute;
-        second = new_second;
+        hour = calendar.get(Calendar.HOUR_OF_DAY);
+        minute = calendar.get(Calendar.MINUTE);
+        second = calendar.get(Calendar.SECOND);
         if (hour < 0) hour = 0;
         if (hour > 24) hour = 24;
         if (minute < 0) minute = 0;
