@@ -50,7 +50,7 @@ class HotseatIconKeyEventListener implements View.OnKeyListener {
                 if (screen == null) {
                     return consume;
                 }
-                ShortcutAndWidgetContainer tempContainer = screen.getShortcutsAndWidgets();
+                ShortcutAndWidgetContainer workspaceContainer = screen.getShortcutsAndWidgets();
 
                 switch (keyCode) {
                     case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -65,8 +65,8 @@ class HotseatIconKeyEventListener implements View.OnKeyListener {
                                     screen, cellLayout, grid);
 
                             // Remap the view position to the workspace container
-                            iconRank = iconRank + tempContainer.getChildCount();
-                            container = tempContainer;
+                            iconRank = iconRank + workspaceContainer.getChildCount();
+                            container = workspaceContainer;
                         } else {
                             map = FocusLogic.createSparseMatrix(cellLayout);
                         }
@@ -90,8 +90,8 @@ class HotseatIconKeyEventListener implements View.OnKeyListener {
                                     screen, cellLayout, grid);
 
                             // Remap the view position to the workspace container
-                            iconRank = iconRank + tempContainer.getChildCount();
-                            container = tempContainer;
+                            iconRank = iconRank + workspaceContainer.getChildCount();
+                            container = workspaceContainer;
                         } else {
                             map = FocusLogic.createSparseMatrix(cellLayout);
                         }
@@ -102,15 +102,15 @@ class HotseatIconKeyEventListener implements View.OnKeyListener {
 
                 }
 
-                int temp;
+                int newIconIndex;
 
                 // Negative results ask to move focus to a neighbouring page.
-                switch (temp = FocusLogic.handleKeyEvent(keyCode, map, iconRank, containerIndex,
+                switch (newIconIndex = FocusLogic.handleKeyEvent(keyCode, map, iconRank, containerIndex,
                         containerChildCount, Utilities.isRtl(view.getResources()))) {
                     // Goes to the next page, and focuses the page itself only when its first child
                     // is full screen.
-                    case -10:
-                    case -9:
+                    case FocusLogic.NEXT_PAGE_RIGHT_COLUMN:
+                    case FocusLogic.NEXT_PAGE_LEFT_COLUMN:
                         workspace.snapToPage(containerIndex + 1);
                         CellLayout requestedPage = (CellLayout) workspace.getChildAt(containerIndex + 1);
                         if (((CellLayout.LayoutParams) requestedPage.getShortcutsAndWidgets().getChildAt(0)
@@ -118,14 +118,14 @@ class HotseatIconKeyEventListener implements View.OnKeyListener {
                             workspace.getChildAt(containerIndex + 1).requestFocus();
                         }
                         break;
-                    case -8:
+                    case FocusLogic.NEXT_PAGE_FIRST_ITEM:
                         requestedPage = (CellLayout) workspace.getChildAt(containerIndex + 1);
                         container = requestedPage.getShortcutsAndWidgets();
                         newView = container.getChildAt(0);
                         workspace.snapToPage(containerIndex + 1);
                         break;
-                    case -5:
-                    case -2:
+                    case FocusLogic.PREVIOUS_PAGE_LEFT_COLUMN:
+                    case FocusLogic.PREVIOUS_PAGE_RIGHT_COLUMN:
                         workspace.snapToPage(containerIndex - 1);
                         CellLayout previousPage = (CellLayout) workspace.getChildAt(containerIndex - 1);
                         if (((CellLayout.LayoutParams) previousPage.getShortcutsAndWidgets().getChildAt(0)
@@ -133,13 +133,13 @@ class HotseatIconKeyEventListener implements View.OnKeyListener {
                             workspace.getChildAt(containerIndex - 1).requestFocus();
                         }
                         break;
-                    case -4:
+                    case FocusLogic.PREVIOUS_PAGE_LAST_ITEM:
                         previousPage = (CellLayout) workspace.getChildAt(containerIndex - 1);
                         container = previousPage.getShortcutsAndWidgets();
                         newView = container.getChildAt(container.getChildCount() - 1);
                         workspace.snapToPage(containerIndex - 1);
                         break;
-                    case -3:
+                    case FocusLogic.PREVIOUS_PAGE_FIRST_ITEM:
                         previousPage = (CellLayout) workspace.getChildAt(containerIndex - 1);
                         container = previousPage.getShortcutsAndWidgets();
                         newView = container.getChildAt(0);
@@ -148,15 +148,15 @@ class HotseatIconKeyEventListener implements View.OnKeyListener {
                 }
 
                 // Removes the offset that was added when remapping into the combined matrix.
-                if (container == tempContainer && temp >= tempContainer.getChildCount()) {
-                    temp -= tempContainer.getChildCount();
+                if (container == workspaceContainer && newIconIndex >= workspaceContainer.getChildCount()) {
+                    newIconIndex -= workspaceContainer.getChildCount();
                 }
 
                 if (container != null) {
                     // Negative results are page moves, not child indexes, so they must not reach
                     // getChildAt.
-                    if (newView == null && temp >= 0) {
-                        newView = container.getChildAt(temp);
+                    if (newView == null && newIconIndex >= 0) {
+                        newView = container.getChildAt(newIconIndex);
                     }
 
                     if (newView != null) {
