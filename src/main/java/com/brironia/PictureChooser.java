@@ -69,8 +69,7 @@ public class PictureChooser {
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
         options.setStatusBarColor(Color.parseColor("#CD5835"));
         options.setToolbarColor(Color.parseColor("#FD7043"));
-        // -1 is 0xFFFFFFFF, opaque white.
-        options.setToolbarWidgetColor(-1);
+        options.setToolbarWidgetColor(Color.WHITE);
 
         UCrop.of(uri, tempFileUri)
                 .withAspectRatio(1.0F, 1.0F)

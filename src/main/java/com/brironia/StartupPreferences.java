@@ -8,10 +8,10 @@ public final class StartupPreferences {
     private SharedPreferences.Editor editor;
 
     /**
-     * Mode 0 is MODE_PRIVATE. One editor is kept and reused by both setters.
+     * One editor is kept and reused by both setters.
      */
     public StartupPreferences(Context context) {
-        preferences = context.getSharedPreferences("startup", 0);
+        preferences = context.getSharedPreferences("startup", Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 

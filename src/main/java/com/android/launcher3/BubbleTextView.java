@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
@@ -89,7 +90,7 @@ public class BubbleTextView extends TextView {
             float y = getPaddingTop() + radius / 2;
             badgePaint.setColor(0xFFFF3B30);
             canvas.drawCircle(x, y, radius, badgePaint);
-            badgePaint.setColor(0xFFFFFFFF);
+            badgePaint.setColor(Color.WHITE);
             badgePaint.setTextSize(radius * 1.2f);
             canvas.drawText(String.valueOf(count), x, y + radius * 0.4f, badgePaint);
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -280,7 +281,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
      */
     private void applyNavigationBar() {
         getWindow().setNavigationBarColor(LauncherPrefs.getInstance().getTransparentNavigationBar()
-                ? 0x00000000 : 0x99000000);
+                ? Color.TRANSPARENT : 0x99000000);
     }
 
     public void showAllApps() {
@@ -312,7 +313,7 @@ public class Launcher extends BaseActivity implements View.OnClickListener, View
                 BubbleTextView icon = convertView instanceof BubbleTextView
                         ? (BubbleTextView) convertView : new BubbleTextView(Launcher.this);
                 icon.applyFromApplicationInfo(apps.get(position));
-                icon.setTextColor(0xFFFFFFFF);
+                icon.setTextColor(Color.WHITE);
                 return icon;
             }
         });

@@ -1,5 +1,6 @@
 package com.brironia.theme;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -25,7 +26,7 @@ public class ThemeManager
    */
   private static IconProvider createResource(LauncherApplication app, int iconDpi)
   {
-    SharedPreferences prefs = app.getSharedPreferences("spf_theme", 0);
+    SharedPreferences prefs = app.getSharedPreferences("spf_theme", Context.MODE_PRIVATE);
     FileIconProvider provider = null;
     String typeName = prefs.getString("theme_resource_type_name", null);
     if (TextUtils.isEmpty(typeName)) {
