@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 /**
- * Job 1/23: a start with the config of an earlier start locates the device by IP and stores the
+ * A start with the config of an earlier start locates the device by IP and stores the
  * city's weather; an unknown city key ends in the failure broadcast.
  */
 @RunWith(RobolectricTestRunner.class)

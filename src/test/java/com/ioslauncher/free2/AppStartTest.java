@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import app.lockscreen.ipc.LockScreenManager;
 
 /**
- * Jobs 1 and 23: LauncherApplication.onCreate reaches each service through the stand-ins, on a fresh
+ * LauncherApplication.onCreate reaches each service through the stand-ins, on a fresh
  * install (no cached config).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 
 /**
- * Job 21, the home screen's part: with badges on, an app's icon shows how many notifications it
+ * On the home screen, with badges on, an app's icon shows how many notifications it
  * has; with badges off, none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5, the launcher's part: the first starts open the splash, the launcher asks to become the
+ * The launcher on the first runs: the first starts open the splash, the launcher asks to become the
  * default home by a notification, and the fifth use asks for a rating.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import java.util.List;
 import app.lockscreen.ipc.LockScreenManager;
 
 /**
- * Job 2: the home screen (on a device where the user chose a 5 x 5 grid and hid Maps, without the
+ * The home screen (on a device where the user chose a 5 x 5 grid and hid Maps, without the
  * lock-screen plugin). One test: the app keeps its state in singletons, and each test class gets a
  * fresh JVM.
  */

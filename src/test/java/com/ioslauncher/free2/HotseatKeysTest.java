@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6: arrow keys on a hotseat icon (HotseatIconKeyEventListener) move focus along the hotseat,
+ * Arrow keys on a hotseat icon (HotseatIconKeyEventListener) move focus along the hotseat,
  * up into the page, and turn the page at the hotseat's ends.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 4: a long press on a home-screen icon edits it: rename, a picked and cropped custom icon
+ * A long press on a home-screen icon edits it: rename, a picked and cropped custom icon
  * (a cancelled crop changes nothing), saved to launcher.db and shown as previewed; reset brings back
  * the app's own title and icon.
  */

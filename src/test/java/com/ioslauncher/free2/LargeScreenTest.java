@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 1 on a large screen: the start scales the display so that the shorter side spans 360 dp.
+ * On a large screen, the start scales the display so that the shorter side spans 360 dp.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, qualifiers = "w600dp-h960dp-large-xhdpi")

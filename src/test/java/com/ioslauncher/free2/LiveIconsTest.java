@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 6: the clock and calendar apps' icons are the live clock and date drawables, redrawn by the
+ * The clock and calendar apps' icons are the live clock and date drawables, redrawn by the
  * clock refresher.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 30: the cached config's ad strategy has a negative status (remote kill): the ad chain the
+ * The cached config's ad strategy has a negative status (remote kill): the ad chain the
  * start builds ends the process one minute later.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 7: the shortcut entries answer CREATE_SHORTCUT with a name, an icon and an intent back to
+ * The shortcut entries answer CREATE_SHORTCUT with a name, an icon and an intent back to
  * themselves, tagged with their launcher key; otherwise they do their action.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5, the splash's part: the privacy consent (its link opens the policy; declining asks
+ * The splash: the privacy consent (its link opens the policy; declining asks
  * again), then the wallpaper choice: keep the current wallpaper, or take the theme's; either way
  * the first-run flag is cleared.
  */
