@@ -134,9 +134,9 @@ public class LauncherBackupHelper {
 
         Context appContext = context.getApplicationContext();
 
-        long longInterval = 2000L;
-        long shortInterval = 3500L;
-        long interval = duration == Toast.LENGTH_LONG ? shortInterval:longInterval;
+        long shortInterval = 2000L;
+        long longInterval = 3500L;
+        long interval = duration == Toast.LENGTH_LONG ? longInterval:shortInterval;
         boolean sameMessage = false;
         if (lastToastMessage != null && lastToastMessage.get() != null) {
             sameMessage = lastToastMessage.get().equalsIgnoreCase(text);
