@@ -50,7 +50,7 @@ public final class IconShapeRenderer {
     private static final Xfermode dstInMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
     private static final Paint clearPaint = new Paint();
     private static final Xfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-    private static boolean darkTheme = true;
+    private static boolean showShortcutBackground = true;
 
     static {
         // For every draw on the scratch canvas, the first argument clears dithering and the second
@@ -101,11 +101,11 @@ public final class IconShapeRenderer {
                     if (w > 0 && h > 0) {
                         // The first entry is a fixed grey. Its RGB is averaged in even though its
                         // alpha is 0.
-                        int[] arrpx = new int[]{Color.argb(0, 150, 150, 150), src.getPixel(w / 2, h / 2)};
+                        int[] samples = new int[]{Color.argb(0, 150, 150, 150), src.getPixel(w / 2, h / 2)};
 
-                        if (Color.alpha(arrpx[1]) == 0) {
-                            // -1 is opaque white, so a transparent centre tints toward light grey.
-                            arrpx[1] = -1;
+                        if (Color.alpha(samples[1]) == 0) {
+                            // A transparent centre tints toward light grey.
+                            samples[1] = Color.WHITE;
                         }
 
                         boolean opaque = false;
@@ -114,12 +114,12 @@ public final class IconShapeRenderer {
                         int blue = 0;
 
                         for (int pixel = 0; pixel < 2 && (pixel != 2 || !opaque); ++pixel) {
-                            if (Color.alpha(arrpx[pixel]) == 255) {
+                            if (Color.alpha(samples[pixel]) == 255) {
                                 opaque = true;
                             }
-                            red += Color.red(arrpx[pixel]);
-                            green += Color.green(arrpx[pixel]);
-                            blue += Color.blue(arrpx[pixel]);
+                            red += Color.red(samples[pixel]);
+                            green += Color.green(samples[pixel]);
+                            blue += Color.blue(samples[pixel]);
                         }
 
                         // Example: a centre of (50, 100, 200) averages with grey to (100, 125,
@@ -204,7 +204,7 @@ public final class IconShapeRenderer {
                     hasBackground = ThemeManager.getInstance().getResource().isMaskAll();
                     break;
                 case 1:
-                    if (!darkTheme && ThemeUtils.isFeatureEnabled()) {
+                    if (!showShortcutBackground && ThemeUtils.isFeatureEnabled()) {
                         hasBackground = false;
                     }
                     break;
@@ -324,7 +324,7 @@ public final class IconShapeRenderer {
             boolean shouldDrawMask =
                     hasBackground
                             || (type == 1
-                            && !darkTheme
+                            && !showShortcutBackground
                             && ThemeUtils.isFeatureEnabled());
 
             if (shouldDrawMask) {
@@ -466,7 +466,7 @@ public final class IconShapeRenderer {
         paint.setColorFilter(new ColorMatrixColorFilter(cm));
         paint.setAlpha(0x88);
 
-        darkTheme = LauncherPrefs.getInstance().getShowShortcutBackground();
+        showShortcutBackground = LauncherPrefs.getInstance().getShowShortcutBackground();
 
     }
 
