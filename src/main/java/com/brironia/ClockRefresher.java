@@ -92,10 +92,10 @@ public class ClockRefresher {
     }
 
     /**
-     * True when the feature is enabled, or when the current theme's resource has a calendar icon.
+     * True when the theme has a custom pallet, or when the current theme's resource has a calendar icon.
      */
     public static boolean shouldShowClock() {
-        if (ThemeUtils.isFeatureEnabled()) {
+        if (ThemeUtils.isCustomPallet()) {
             return true;
         } else {
             IconProvider iconProvider = ThemeManager.getInstance().getResource();

@@ -204,7 +204,7 @@ public final class IconShapeRenderer {
                     hasBackground = ThemeManager.getInstance().getResource().isMaskAll();
                     break;
                 case 1:
-                    if (!showShortcutBackground && ThemeUtils.isFeatureEnabled()) {
+                    if (!showShortcutBackground && ThemeUtils.isCustomPallet()) {
                         hasBackground = false;
                     }
                     break;
@@ -325,7 +325,7 @@ public final class IconShapeRenderer {
                     hasBackground
                             || (type == 1
                             && !showShortcutBackground
-                            && ThemeUtils.isFeatureEnabled());
+                            && ThemeUtils.isCustomPallet());
 
             if (shouldDrawMask) {
                 Bitmap mask = iconCache.getSecondaryIcon();

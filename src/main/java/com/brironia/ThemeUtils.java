@@ -56,8 +56,8 @@ public class ThemeUtils {
 
         try {
             brightness = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return brightness;
@@ -115,7 +115,7 @@ public class ThemeUtils {
                 Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
     }
 
-    public static boolean isFeatureEnabled() {
+    public static boolean isCustomPallet() {
         return ThemeManager.getInstance().getResource().isCustomPallet();
     }
 
