@@ -288,8 +288,7 @@ public class FileIconProvider extends IconProvider
 				density = "drawable-mdpi";
 				break;
 		}
-		File retFile = findIconFile(folder, density, name);
-		return retFile;
+		return findIconFile(folder, density, name);
 	}
 
 	@Override
@@ -341,8 +340,7 @@ public class FileIconProvider extends IconProvider
 		}
 		File file = new File(baseDir);
 		file = new File(file, "app_icon");
-		Bitmap bitmap = loadBitmap(file, name);
-		return bitmap;
+		return loadBitmap(file, name);
 	}
 
 	@Override
