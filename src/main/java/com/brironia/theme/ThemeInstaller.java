@@ -27,8 +27,7 @@ public final class ThemeInstaller {
         return context.getFilesDir().getAbsolutePath() + "/.launcher_theme";
     }
 
-	public static void installTheme(Context context, String selectedThemePackage) {
-	    String  selectedTheme = selectedThemePackage ;
+	public static void installTheme(Context context, String selectedTheme) {
 
         LauncherThemeResource myResourceProvider = new LauncherThemeResource() ;
         myResourceProvider.setThemeName(selectedTheme);
