@@ -56,7 +56,7 @@ public class SplashWallpaperActivity extends BaseActivity implements View.OnClic
      * Stays true until proceed() has run the permission step once. onCreate clears it on Tiramisu
      * and later, which skips that step.
      */
-    private boolean needsWallpaperLoad = true;
+    private boolean needsPermissionStep = true;
     /**
      * Stays true until the user accepts the privacy dialog.
      */
@@ -147,11 +147,11 @@ public class SplashWallpaperActivity extends BaseActivity implements View.OnClic
             alertDialog.show();
             return;
         }
-        if (needsWallpaperLoad)
+        if (needsPermissionStep)
         {
             // Cleared first so the request happens only once. On true the flow continues at once;
             // otherwise it waits for the next tap on start, which goes straight to finishing.
-            needsWallpaperLoad = false;
+            needsPermissionStep = false;
             boolean granted = LauncherBackupHelper.requestStoragePermission(this, new Runnable()
                     {
                         @Override
@@ -327,7 +327,7 @@ public class SplashWallpaperActivity extends BaseActivity implements View.OnClic
         // the permission request step is skipped on this SDK level
         if (SdkVersion.isTiramisuOrLater())
         {
-            needsWallpaperLoad = false;
+            needsPermissionStep = false;
         }
     }
 
