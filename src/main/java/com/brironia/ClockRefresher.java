@@ -20,10 +20,10 @@ import java.util.Iterator;
  */
 public class ClockRefresher {
     private static HashSet<View> alwaysRedrawViews = new HashSet<>();
-    private static ClockDrawable hourDrawable;
+    private static ClockDrawable clockDrawable;
     private static Handler handler = new Handler(Looper.getMainLooper());
     private static HashSet<View> conditionalRedrawViews = new HashSet<>();
-    private static DateDrawable minuteDrawable;
+    private static DateDrawable dateDrawable;
 
     private static boolean tickScheduled;
     private static Runnable tickRunnable = new Runnable() {
@@ -39,12 +39,12 @@ public class ClockRefresher {
      */
     static void tick() {
         Calendar date = Calendar.getInstance();
-        hourDrawable.updateTime(date);
+        clockDrawable.updateTime(date);
         Iterator<View> iterator = alwaysRedrawViews.iterator();
         while (iterator.hasNext()) {
             iterator.next().invalidate();
         }
-        if (minuteDrawable.updateDate(date)) {
+        if (dateDrawable.updateDate(date)) {
             iterator = conditionalRedrawViews.iterator();
             while (iterator.hasNext()) {
                 iterator.next().invalidate();
@@ -63,10 +63,10 @@ public class ClockRefresher {
 
     public static void init(Context context, int size) {
         tickScheduled = false;
-        hourDrawable = ClockDrawable.getInstance(context);
-        hourDrawable.setBounds(0, 0, size, size);
-        minuteDrawable = DateDrawable.getInstance(context);
-        minuteDrawable.setBounds(0, 0, size, size);
+        clockDrawable = ClockDrawable.getInstance(context);
+        clockDrawable.setBounds(0, 0, size, size);
+        dateDrawable = DateDrawable.getInstance(context);
+        dateDrawable.setBounds(0, 0, size, size);
         alwaysRedrawViews.clear();
         conditionalRedrawViews.clear();
         cancelTick();

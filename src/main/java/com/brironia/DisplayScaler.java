@@ -22,7 +22,6 @@ public class DisplayScaler {
         // Using the shorter side keeps the scale the same in both orientations. For example, 1080
         // / 360 gives density 3.0, and a font scale of 1.15 gives scaledDensity 3.45.
         float width = (float) (this.originalMetrics.widthPixels > this.originalMetrics.heightPixels ? this.originalMetrics.heightPixels : this.originalMetrics.widthPixels);
-        int baseWidthDp = this.baseWidthDp;
         float density = width / ((float) baseWidthDp);
         this.scaledMetrics.density = density;
         this.scaledMetrics.densityDpi = (int) (density * DisplayMetrics.DENSITY_DEFAULT);
