@@ -20,7 +20,7 @@ public final class AllAppsActivity extends Activity
     {
         super.onCreate(bundle);
         // Shortcut request: the result carries the name, the icon and an explicit intent back to
-        // this class, tagged "allapp". -1 is RESULT_OK.
+        // this class, tagged "allapp".
         if (TextUtils.equals(getIntent().getAction(), "android.intent.action.CREATE_SHORTCUT"))
         {
             Intent shortcutIntent = new Intent();
@@ -31,7 +31,7 @@ public final class AllAppsActivity extends Activity
             intent.setClassName("com.ioslauncher.free2", AllAppsActivity.class.getName());
             shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
             shortcutIntent.putExtra("launcher_keycode", "allapp");
-            setResult(-1, shortcutIntent);
+            setResult(RESULT_OK, shortcutIntent);
             finish();
             return;
         }

@@ -20,7 +20,7 @@ public final class BeautyCenterEntrance extends Activity
     {
         super.onCreate(bundle);
         // Shortcut request: returns the name, the theme icon and an explicit intent back to this
-        // class, tagged "beautify". -1 is RESULT_OK.
+        // class, tagged "beautify".
         if (TextUtils.equals(getIntent().getAction(), "android.intent.action.CREATE_SHORTCUT"))
         {
             Intent shortcutIntent = new Intent();
@@ -30,7 +30,7 @@ public final class BeautyCenterEntrance extends Activity
             intent.setClassName("com.ioslauncher.free2", BeautyCenterEntrance.class.getName());
             shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
             shortcutIntent.putExtra("launcher_keycode", "beautify");
-            setResult(-1, shortcutIntent);
+            setResult(RESULT_OK, shortcutIntent);
             finish();
             return;
         }

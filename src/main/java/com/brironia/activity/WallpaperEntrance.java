@@ -28,8 +28,8 @@ public final class WallpaperEntrance extends Activity {
 			intent.setClassName("com.ioslauncher.free2", WallpaperEntrance.class.getName());
 			shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
 			shortcutIntent.putExtra("launcher_keycode", "wallpaper");
-			// -1 is RESULT_OK. The shortcut is tagged "wallpaper" and points back to this class.
-			setResult(-1, shortcutIntent);
+			// The shortcut is tagged "wallpaper" and points back to this class.
+			setResult(RESULT_OK, shortcutIntent);
 			finish();
 			return;
 		}
