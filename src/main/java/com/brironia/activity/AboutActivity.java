@@ -17,7 +17,7 @@ import com.brironia.util.NavigationBarUtils;
  */
 public class AboutActivity extends BaseActivity implements View.OnClickListener 
 {
-    private TextView v;
+    private TextView versionView;
 
     protected void onCreate(Bundle bundle) 
     {
@@ -25,14 +25,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
         ThemeUtils.setStatusBarStyle(this, true, true, true, true);
         setContentView(R.layout.a2);
         ((ImageView) findViewById(R.id.cq)).setOnClickListener(this);
-        v = (TextView) findViewById(R.id.of);
+        versionView = (TextView) findViewById(R.id.of);
         ((TextView) findViewById(R.id.title)).setText(R.string.ab);
         TextView textView = (TextView) findViewById(R.id.iw);
         textView.setText(Html.fromHtml(getResources().getString(R.string.k4)));
         textView.setOnClickListener(this);
         // Rewrites the layout's own text with the fixed version string "3.2.12", so the view must
         // already hold its template text when this runs.
-        v.setText(v.getText().toString() + " " + "3.2.12");
+        versionView.setText(versionView.getText().toString() + " " + "3.2.12");
         if (NavigationBarUtils.isNavigationBarShown(this)) 
         {
             View bottomView = findViewById(R.id.ch);

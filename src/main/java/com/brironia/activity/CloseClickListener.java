@@ -11,10 +11,10 @@ class CloseClickListener
 
     final PrivacyActivity activity;
 
-    CloseClickListener(PrivacyActivity privacyactivity)
+    CloseClickListener(PrivacyActivity activity)
     {
         super();
-        activity = privacyactivity;
+        this.activity = activity;
     }
 
     public void onClick(View view)

@@ -36,7 +36,7 @@ public class NotificationHelper {
         		Intent startIntent = new Intent(context, LauncherChooseReceiver.class);
         		// The same request code and FLAG_UPDATE_CURRENT make repeated calls reuse one
         		// PendingIntent. Android 12 and later require a mutability flag.
-        		PendingIntent pt = PendingIntent.getBroadcast(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         		
         		if (SdkVersion.isOreoOrLater()) {
         			// Creating a channel with an existing id leaves it as is on later calls. The
@@ -51,7 +51,7 @@ public class NotificationHelper {
         	    			setTicker(context.getResources().getString(R.string.lq)).
         	    	    	setContentTitle(context.getResources().getString(R.string.lq)).
         	                setContentText(context.getResources().getString(R.string.lx)).
-        	                setContentIntent(pt).setSmallIcon(R.drawable.h2).
+        	                setContentIntent(pendingIntent).setSmallIcon(R.drawable.h2).
         					setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_home)).
         					build();
         		} else {
@@ -61,7 +61,7 @@ public class NotificationHelper {
         			setTicker(context.getResources().getString(R.string.lq)).
         	    	setContentTitle(context.getResources().getString(R.string.lq)).
         	    	setContentText(context.getResources().getString(R.string.lx)).
-        	        setContentIntent(pt);
+        	        setContentIntent(pendingIntent);
         	    	
         			// Before Lollipop, the full launcher icon serves as the small icon.
         			if (SdkVersion.isLollipopOrLater()) {
