@@ -77,9 +77,9 @@ public final class StatusBarUtils {
                             Class.forName("android.view.MiuiWindowManager$LayoutParams");
                     Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                     darkModeFlag = field.getInt(layoutParams);
-                    Method extraFlagField =
+                    Method setExtraFlags =
                             clazz.getMethod("setExtraFlags", int.class, int.class);
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);
                     result = true;
                 } catch (Exception e) {
                     e.printStackTrace();
