@@ -16,7 +16,7 @@ public abstract class WallpaperManagerCompat {
     }
 
     /**
-     * The colours of the system wallpaper (which = 1), or null for any other.
+     * The colours of the system wallpaper (which = WallpaperManager.FLAG_SYSTEM), or null for any other.
      */
     public abstract WallpaperColorsCompat getWallpaperColors(int which);
 

@@ -1,5 +1,6 @@
 package com.android.launcher3.compat;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,8 +27,7 @@ public class WallpaperManagerCompatSimpleVL extends WallpaperManagerCompat imple
         WallpaperCache.addListener(this);
         // Seeding from the stored average gives getWallpaperColors a value before the first
         // extraction.
-        float c=LauncherPrefs.getInstance().getWallpaperColor();
-        makeColorsCompact(c);
+        makeColorsCompact(LauncherPrefs.getInstance().getWallpaperColor());
     }
 
     private void handleColorExtraction() {
@@ -58,9 +58,9 @@ public class WallpaperManagerCompatSimpleVL extends WallpaperManagerCompat imple
                             ++count;
                         }
                     }
-                    float c=(float)(luminance / count);
-                    LauncherPrefs.getInstance().setWallpaperColor(c);
-                    makeColorsCompact(c);
+                    float averageLuminance=(float)(luminance / count);
+                    LauncherPrefs.getInstance().setWallpaperColor(averageLuminance);
+                    makeColorsCompact(averageLuminance);
                     // mColorsCompat is already replaced here, so getWallpaperColors returns the
                     // new value before the listeners run on the main looper 100 ms later.
                     Handler handler = new Handler(Looper.getMainLooper());
@@ -80,22 +80,22 @@ public class WallpaperManagerCompatSimpleVL extends WallpaperManagerCompat imple
 
     private void handleResult() {
         for (OnColorsChangedListenerCompat listener : mListeners) {
-            // The 1 passed here matches the only value that getWallpaperColors answers.
-            listener.onColorsChanged(mColorsCompat, 1);
+            // FLAG_SYSTEM is the only value that getWallpaperColors answers.
+            listener.onColorsChanged(mColorsCompat, WallpaperManager.FLAG_SYSTEM);
         }
     }
 
-    private void makeColorsCompact(float c) {
+    private void makeColorsCompact(float luminance) {
         // The colors stay fixed gray; only the hints follow the wallpaper.
         final int primaryColor = 0xFFB0B0B0;
         final int secondaryColor = 0xFF9E9E9E;
         final int tertiaryColor = 0xFF9E9E9E;
         // The average luma runs from 0 to 255, so only wallpapers averaging above 195 set hint bit
         // 1 for dark text.
-        boolean darkText=c>195;
+        boolean darkText=luminance>195;
         int hints=0;
         if (darkText) {
-            hints |= 1;
+            hints |= WallpaperColorsCompat.HINT_SUPPORTS_DARK_TEXT;
         }
         mColorsCompat = new WallpaperColorsCompat(primaryColor, secondaryColor, tertiaryColor, hints);
     }
@@ -108,7 +108,7 @@ public class WallpaperManagerCompatSimpleVL extends WallpaperManagerCompat imple
     @Override
     @Nullable
     public WallpaperColorsCompat getWallpaperColors(int which) {
-        if (which == 1) {
+        if (which == WallpaperManager.FLAG_SYSTEM) {
             return mColorsCompat;
         } else {
             return null;

@@ -1,5 +1,6 @@
 package com.android.launcher3.dynamicui;
 
+import android.app.WallpaperManager;
 import android.content.Context;
 
 import com.android.launcher3.compat.OnColorsChangedListenerCompat;
@@ -23,12 +24,12 @@ public class WallpaperColorInfo implements OnColorsChangedListenerCompat {
     private WallpaperColorInfo(Context context) {
         WallpaperManagerCompat wallpaperManager = WallpaperManagerCompat.getInstance(context);
         wallpaperManager.addOnColorsChangedListener(this);
-        onColorsChanged(wallpaperManager.getWallpaperColors(1), 1);
+        onColorsChanged(wallpaperManager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM), WallpaperManager.FLAG_SYSTEM);
     }
 
     @Override
     public void onColorsChanged(WallpaperColorsCompat colors, int which) {
-        if (which == 1) {
+        if (which == WallpaperManager.FLAG_SYSTEM) {
             supportsDarkText = colors != null
                     && (colors.getColorHints() & WallpaperColorsCompat.HINT_SUPPORTS_DARK_TEXT) != 0;
         }
