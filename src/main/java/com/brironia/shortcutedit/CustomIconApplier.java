@@ -13,9 +13,9 @@ class CustomIconApplier implements Runnable {
     final IconCache iconCache;
     final ShortcutEditDialog dialog;
 
-    CustomIconApplier(ShortcutEditDialog dialog, IconCache iconcache) {
+    CustomIconApplier(ShortcutEditDialog dialog, IconCache iconCache) {
         this.dialog = dialog;
-        this.iconCache = iconcache;
+        this.iconCache = iconCache;
     }
 
     @Override

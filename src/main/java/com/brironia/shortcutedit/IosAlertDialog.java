@@ -145,8 +145,8 @@ public class IosAlertDialog extends Dialog implements View.OnClickListener {
 		if (res != 0) {
 			customView.setVisibility(View.VISIBLE);
 			messageView.setVisibility(View.GONE);
-			LayoutInflater from = LayoutInflater.from(context);
-			from.inflate(res, customView);
+			LayoutInflater inflater = LayoutInflater.from(context);
+			inflater.inflate(res, customView);
 		}
 	}
 	/**

@@ -24,9 +24,9 @@ public abstract class ThemeApplyTask
     }
 
     @Override
-    protected ThemeChangeResult doInBackground(ThemeResource[] objects) {
+    protected ThemeChangeResult doInBackground(ThemeResource[] resources) {
         // Only the first resource is used. Extra arguments are ignored, and an empty array throws.
-        ThemeResource newTheme = objects[0];
+        ThemeResource newTheme = resources[0];
         ThemeManager themeManager = ThemeManager.getInstance();
         ThemeChangeResult changeResult = new ThemeChangeResult();
 
