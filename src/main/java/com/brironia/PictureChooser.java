@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 
 import com.android.launcher3.provider.LauncherDbUtils;
@@ -87,10 +88,10 @@ public class PictureChooser {
             return;
         }
         switch (requestCode) {
-            // Results under request code 69 are read as crop output. Only RESULT_OK (-1) is
+            // Results under REQUEST_CROP are read as crop output. Only RESULT_OK is
             // handled.
-            case 69:
-                if (resultCode == -1) {
+            case UCrop.REQUEST_CROP:
+                if (resultCode == Activity.RESULT_OK) {
                     Bitmap bitmap = null;
                     try {
                         Uri resultUri = UCrop.getOutput(data);
@@ -109,7 +110,7 @@ public class PictureChooser {
                 break;
             // 11111 matches the request code used by launchPicker.
             case 11111:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     if (uri != null) {
                         callback.selectPictureFinish(uri);
@@ -135,7 +136,7 @@ public class PictureChooser {
         }
 
         Intent intent;
-        if (SdkVersion.sdkInt < 19) {
+        if (SdkVersion.sdkInt < Build.VERSION_CODES.KITKAT) {
             intent = new Intent("android.intent.action.GET_CONTENT");
             intent.setType("image/*");
         } else {
