@@ -82,10 +82,10 @@ public final class IconShapeRenderer {
         backdropCanvas.setBitmap(tempBackdrop);
 
         IconCache2 iconCache = IconCache2.getInstance(context);
-        Bitmap backgroundIcon = iconCache.getPrimaryIcon();
+        Bitmap backgroundIcon = iconCache.getMatIcon();
 
         if (backgroundIcon != null) {
-            // With a tinted background, a gradient cut to the primary icon's shape replaces the
+            // With a tinted background, a gradient cut to the mat icon's shape replaces the
             // plain background.
             if (ThemeManager.getInstance().getResource().isSmartPallet()) {
 
@@ -138,11 +138,11 @@ public final class IconShapeRenderer {
                     }
                 }
 
-                Bitmap primaryIcon = iconCache.getPrimaryIcon();
+                Bitmap matIcon = iconCache.getMatIcon();
                 Bitmap gradientBitmap = Bitmap.createBitmap(iconWidth, iconHeight, Bitmap.Config.ARGB_8888);
                 Canvas gradientCanvas = new Canvas(gradientBitmap);
-                // The gradient spans the primary icon's height and repeats beyond it.
-                Shader gradientShader = new LinearGradient(0f, 0f, 0f, primaryIcon.getHeight(), new int[]{gradientColors[0], gradientColors[1]}, null, Shader.TileMode.REPEAT);
+                // The gradient spans the mat icon's height and repeats beyond it.
+                Shader gradientShader = new LinearGradient(0f, 0f, 0f, matIcon.getHeight(), new int[]{gradientColors[0], gradientColors[1]}, null, Shader.TileMode.REPEAT);
                 Paint paint = gradientPaint;
                 paint.setShader(gradientShader);
                 paint.setXfermode(null);
@@ -150,23 +150,23 @@ public final class IconShapeRenderer {
                 Rect gradientRect = new Rect(0, 0, iconWidth, iconHeight);
                 gradientCanvas.drawRect(gradientRect, paint);
 
-                // Reusing the paint with DST_IN keeps the gradient only where the primary icon is
+                // Reusing the paint with DST_IN keeps the gradient only where the mat icon is
                 // opaque.
                 paint.setXfermode(dstInMode);
-                gradientCanvas.drawBitmap(primaryIcon, 0f, 0f, paint);
+                gradientCanvas.drawBitmap(matIcon, 0f, 0f, paint);
                 gradientCanvas.setBitmap(null);
 
                 backgroundIcon = gradientBitmap;
             }
 
-            // Draw order matters: background first, the icon over it, then the tertiary overlay on
+            // Draw order matters: background first, the icon over it, then the cover overlay on
             // top.
             backdropCanvas.drawBitmap(backgroundIcon, 0f, 0f, null);
         }
 
         backdropCanvas.drawBitmap(icon, 0f, 0f, null);
 
-        Bitmap foreground = iconCache.getTertiaryIcon();
+        Bitmap foreground = iconCache.getCoverIcon();
         if (foreground != null) {
             backdropCanvas.drawBitmap(foreground, 0f, 0f, null);
         }
@@ -278,10 +278,10 @@ public final class IconShapeRenderer {
                     }
                 }
 
-                if (hasBackground && iconCache.getSecondaryIcon() != null) {
+                if (hasBackground && iconCache.getMaskIcon() != null) {
                     // When a mask exists, its content box replaces the centred bounds computed
                     // above.
-                    maskBounds = getContentBounds(iconCache.getSecondaryIcon());
+                    maskBounds = getContentBounds(iconCache.getMaskIcon());
                 }
                 toDraw = new BitmapDrawable(context.getResources(), bitmap);
             }
@@ -328,7 +328,7 @@ public final class IconShapeRenderer {
                             && ThemeUtils.isCustomPallet());
 
             if (shouldDrawMask) {
-                Bitmap mask = iconCache.getSecondaryIcon();
+                Bitmap mask = iconCache.getMaskIcon();
 
                 if (mask == null || mask.isRecycled()) {
                     mask = iconCache.getDefaultIcon();

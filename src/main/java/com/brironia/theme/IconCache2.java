@@ -15,9 +15,9 @@ public class IconCache2 {
 
 	private int iconSize ;
 	private int deviceIconSize ;
-    private Bitmap primaryIcon ;  // resize to fit the icon size
-    private Bitmap secondaryIcon ; // resize to fit the icon size
-    private Bitmap tertiaryIcon ;
+    private Bitmap matIcon ;  // resize to fit the icon size
+    private Bitmap maskIcon ; // resize to fit the icon size
+    private Bitmap coverIcon ;
     private Bitmap defaultIcon ;
 
 	private IconCache2(Context ctx) {
@@ -54,19 +54,19 @@ public class IconCache2 {
      * recycled here and lives as long as the instance.
      */
     private void recycleBitmaps() {
-        if (primaryIcon != null && !primaryIcon.isRecycled()) {
-            primaryIcon.recycle();
-            primaryIcon = null ;
+        if (matIcon != null && !matIcon.isRecycled()) {
+            matIcon.recycle();
+            matIcon = null ;
         }
 
-        if (secondaryIcon != null && !secondaryIcon.isRecycled()) {
-            secondaryIcon.recycle();
-            secondaryIcon = null ;
+        if (maskIcon != null && !maskIcon.isRecycled()) {
+            maskIcon.recycle();
+            maskIcon = null ;
         }
 
-        if (tertiaryIcon != null && !tertiaryIcon.isRecycled()) {
-            tertiaryIcon.recycle();
-            tertiaryIcon = null ;
+        if (coverIcon != null && !coverIcon.isRecycled()) {
+            coverIcon.recycle();
+            coverIcon = null ;
         }
 
 
@@ -76,11 +76,11 @@ public class IconCache2 {
 	/**
 	 * Returns null both when the icon is absent and when it has been recycled.
 	 */
-	public Bitmap getTertiaryIcon() {
-		if (tertiaryIcon == null || tertiaryIcon.isRecycled()) {
+	public Bitmap getCoverIcon() {
+		if (coverIcon == null || coverIcon.isRecycled()) {
 			return null ;
 		}
-		return tertiaryIcon ;
+		return coverIcon ;
 	}
 
 
@@ -91,18 +91,18 @@ public class IconCache2 {
         return defaultIcon ;
     }
 
-    public synchronized Bitmap getSecondaryIcon() {
-        if (secondaryIcon == null || secondaryIcon.isRecycled()) {
+    public synchronized Bitmap getMaskIcon() {
+        if (maskIcon == null || maskIcon.isRecycled()) {
             return null ;
         }
-        return secondaryIcon ;
+        return maskIcon ;
     }
 
-    public Bitmap getPrimaryIcon() {
-        if (primaryIcon == null || primaryIcon.isRecycled()) {
+    public Bitmap getMatIcon() {
+        if (matIcon == null || matIcon.isRecycled()) {
             return null;
         }
-        return primaryIcon ;
+        return matIcon ;
     }
 	
 	public void reload() {
@@ -119,17 +119,17 @@ public class IconCache2 {
 
         Bitmap bitmap = provider.getCustomizeMat(-1) ;
         if (bitmap != null) {
-            primaryIcon =  ThemeUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
+            matIcon =  ThemeUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
         }
 
         bitmap = provider.getCustomizeMat(-2) ;
         if (bitmap != null) {
-            secondaryIcon =  ThemeUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
+            maskIcon =  ThemeUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
         }
 
         bitmap = provider.getCustomizeCover() ;
         if (bitmap != null) {
-            tertiaryIcon =  ThemeUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
+            coverIcon =  ThemeUtils.scaleBitmap(bitmap, iconSize, deviceIconSize);
         }
 	}
 }
