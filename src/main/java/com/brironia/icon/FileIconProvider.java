@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.util.Log;
 
 import com.android.launcher3.LauncherApplication;
@@ -49,17 +50,17 @@ public class FileIconProvider extends IconProvider
 		// Example: 213 is below 320 and not listed, so it uses drawable-xhdpi.
 		switch (density)
 		{
-			case 160:
+			case DisplayMetrics.DENSITY_MEDIUM:
 				densityFolder = "drawable-mdpi";
 				break;
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				densityFolder = "drawable-hdpi";
 				break;
-			case 320:
+			case DisplayMetrics.DENSITY_XHIGH:
 				densityFolder = "drawable-xhdpi";
 				break;
 			default:
-				if (density > 320)
+				if (density > DisplayMetrics.DENSITY_XHIGH)
 				{
 					densityFolder = "drawable-xxhdpi";
 				}
@@ -147,15 +148,15 @@ public class FileIconProvider extends IconProvider
 		int sourceDensity = density;
 		if(w>46 && w<66)
 		{
-			sourceDensity = 160;
+			sourceDensity = DisplayMetrics.DENSITY_MEDIUM;
 		}
 		else if(w>74 && w<94)
 		{
-			sourceDensity = 240;
+			sourceDensity = DisplayMetrics.DENSITY_HIGH;
 		}
 		else if(w>118 && w<138)
 		{
-			sourceDensity = 320;
+			sourceDensity = DisplayMetrics.DENSITY_XHIGH;
 		}
 		options.inDensity = sourceDensity;
 		options.inTargetDensity = densityDpi;
@@ -276,12 +277,12 @@ public class FileIconProvider extends IconProvider
 		// every other density uses mdpi.
 		switch(this.density)
 		{
-			case 160:
-			case 240:
+			case DisplayMetrics.DENSITY_MEDIUM:
+			case DisplayMetrics.DENSITY_HIGH:
 				density = "drawable-hdpi";
 				break;
-			case 320:
-			case 480:
+			case DisplayMetrics.DENSITY_XHIGH:
+			case DisplayMetrics.DENSITY_XXHIGH:
 				density = "drawable-xxhdpi";
 				break;
 			default:
