@@ -307,8 +307,8 @@ object LauncherDbUtils {
         val previews = cursor.getString(cursor.getColumnIndexOrThrow("preview"))
         if (previews != null) {
             // An empty stored string splits into one empty element, which still adds a preview.
-            val id = Pattern.compile(",").split(previews)
-            for (s in id) {
+            val urls = Pattern.compile(",").split(previews)
+            for (s in urls) {
                 info.mPreviews!!.add(ThemeInfo.Preview(s))
             }
         }

@@ -58,7 +58,7 @@ public class ShortcutLauncher {
 
     private static List<ShortcutEntry> buildEntries(Context context) {
         // Sixteen entries are added below, so the initial capacity of 16 avoids any resize.
-        ArrayList<ShortcutEntry> builder = new ArrayList<ShortcutEntry>(16);
+        ArrayList<ShortcutEntry> entries = new ArrayList<ShortcutEntry>(16);
 
         // entry for the dialer
         ShortcutEntry entry = new ShortcutEntry();
@@ -74,7 +74,7 @@ public class ShortcutLauncher {
         entry.intentUris.add("tel:123");
         entry.intentUris.add("#Intent;action=android.intent.action.CALL_BUTTON;end");
         entry.intentUris.add("#Intent;action=android.intent.action.DIAL;category=android.intent.category.DEFAULT;end");
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the contact, called people
         entry = new ShortcutEntry();
@@ -84,7 +84,7 @@ public class ShortcutLauncher {
         componentTarget.className = "com.android.contacts.activities.PeopleActivity";
         entry.components.add(componentTarget);
         entry.intentUris.add("content://com.android.contacts/contacts#Intent;action=android.intent.action.VIEW;end");
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the mms
         entry = new ShortcutEntry();
@@ -99,7 +99,7 @@ public class ShortcutLauncher {
         entry.intentUris.add("mms:");
         entry.intentUris.add("mmsto:");
         entry.intentUris.add("#Intent;action=android.intent.action.MAIN;category=android.intent.category.DEFAULT;type=vnd.android-dir/mms-sms;end");
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the browser
         entry = new ShortcutEntry();
@@ -111,7 +111,7 @@ public class ShortcutLauncher {
         entry.intentUris.add("#Intent;action=android.intent.action.MAIN;category=android.intent.category.APP_BROWSER;end");
         entry.intentUris.add("http://www.example.com/");
         entry.intentUris.add("http://#Intent;action=android.intent.action.VIEW;category=android.intent.category.BROWSABLE;end");
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the camera
         entry = new ShortcutEntry();
@@ -126,7 +126,7 @@ public class ShortcutLauncher {
         entry.intentUris.add("#Intent;action=android.media.action.STILL_IMAGE_CAMERA;end");
         entry.intentUris.add("#Intent;action=android.intent.action.CAMERA_BUTTON;end");
         entry.intentUris.add("#Intent;action=android.media.action.IMAGE_CAPTURE;category=android.intent.category.DEFAULT;end");
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the gallery
         entry = new ShortcutEntry();
@@ -138,7 +138,7 @@ public class ShortcutLauncher {
         entry.intentUris.add("#Intent;action=android.intent.action.MAIN;category=android.intent.category.APP_GALLERY;end");
         entry.intentUris.add("#Intent;type=image/*;end");
         entry.intentUris.add("#Intent;action=android.intent.action.VIEW;type=vnd.android.cursor.dir/image;end");
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the music
         entry = new ShortcutEntry();
@@ -148,7 +148,7 @@ public class ShortcutLauncher {
         componentTarget.className = "com.android.music.MusicBrowserActivity";
         entry.components.add(componentTarget);
         entry.intentUris.add("#Intent;action=android.intent.action.MUSIC_PLAYER;category=android.intent.category.DEFAULT;end");
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the settings
         entry = new ShortcutEntry();
@@ -158,7 +158,7 @@ public class ShortcutLauncher {
         componentTarget.className = "com.android.settings.Settings";
         entry.components.add(componentTarget);
         entry.intentUris.add("#Intent;action=android.settings.SETTINGS;category=android.intent.category.LAUNCHER;category=android.intent.category.DEFAULT;end");
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the calculator
         entry = new ShortcutEntry();
@@ -168,7 +168,7 @@ public class ShortcutLauncher {
         componentTarget.className = "com.android.calculator2.Calculator";
         entry.components.add(componentTarget);
         // No intent URIs, so this entry is saved only if the exact component exists.
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the clock
         entry = new ShortcutEntry();
@@ -179,7 +179,7 @@ public class ShortcutLauncher {
         componentTarget.className = "com.android.deskclock.DeskClock";
         entry.components.add(componentTarget);
         entry.intentUris.add("#Intent;action=android.intent.action.SET_ALARM;category=android.intent.category.DEFAULT;end");
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the download
         entry = new ShortcutEntry();
@@ -188,7 +188,7 @@ public class ShortcutLauncher {
         componentTarget.packageName = "com.android.providers.downloads.ui";
         componentTarget.className = "com.android.providers.downloads.ui.DownloadList";
         entry.components.add(componentTarget);
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the calendar
         entry = new ShortcutEntry();
@@ -198,7 +198,7 @@ public class ShortcutLauncher {
         componentTarget.className = "com.android.calendar.AllInOneActivity";
         entry.components.add(componentTarget);
         entry.intentUris.add("content://com.android.calendar#Intent;action=android.intent.action.VIEW;type=time/epoch;end");
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for the gmail
         entry = new ShortcutEntry();
@@ -209,7 +209,7 @@ public class ShortcutLauncher {
         entry.components.add(componentTarget);
         entry.intentUris.add("#Intent;action=android.intent.action.MAIN;category=android.intent.category.APP_EMAIL;end");
         entry.intentUris.add("mailto:");
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for beautify
         entry = new ShortcutEntry();
@@ -220,7 +220,7 @@ public class ShortcutLauncher {
         componentTarget.packageName = context.getPackageName();
         componentTarget.className = "com.brironia.activity.BeautyCenterEntrance";
         entry.components.add(componentTarget);
-        builder.add(entry);
+        entries.add(entry);
 
         // entry for wallpaper
         entry = new ShortcutEntry();
@@ -229,7 +229,7 @@ public class ShortcutLauncher {
         componentTarget.packageName = context.getPackageName();
         componentTarget.className = "com.brironia.activity.WallpaperEntrance";
         entry.components.add(componentTarget);
-        builder.add(entry);
+        entries.add(entry);
 
         //entry for allAppsActivity
         entry = new ShortcutEntry();
@@ -238,9 +238,9 @@ public class ShortcutLauncher {
         componentTarget.packageName = context.getPackageName();
         componentTarget.className = "com.brironia.activity.AllAppsActivity";
         entry.components.add(componentTarget);
-        builder.add(entry);
+        entries.add(entry);
 
-        return builder;
+        return entries;
     }
 
     /**
