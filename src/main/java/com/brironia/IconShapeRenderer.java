@@ -91,17 +91,16 @@ public final class IconShapeRenderer {
 
                 // Gradient colours are derived from the icon's centre pixel
                 int[] gradientColors = new int[2];
-                Bitmap src = icon;
-                if (src.isRecycled()) {
+                if (icon.isRecycled()) {
                     Arrays.fill(gradientColors, defaultColor);
                 } else {
-                    int w = src.getWidth();
-                    int h = src.getHeight();
+                    int w = icon.getWidth();
+                    int h = icon.getHeight();
 
                     if (w > 0 && h > 0) {
                         // The first entry is a fixed grey. Its RGB is averaged in even though its
                         // alpha is 0.
-                        int[] samples = new int[]{Color.argb(0, 150, 150, 150), src.getPixel(w / 2, h / 2)};
+                        int[] samples = new int[]{Color.argb(0, 150, 150, 150), icon.getPixel(w / 2, h / 2)};
 
                         if (Color.alpha(samples[1]) == 0) {
                             // A transparent centre tints toward light grey.
@@ -315,7 +314,6 @@ public final class IconShapeRenderer {
                 toDraw.setBounds(maskBounds[0], maskBounds[2], maskBounds[1], maskBounds[3]);
             }
 
-            Paint clearPaint = IconShapeRenderer.clearPaint;
             clearPaint.setXfermode(clearMode);
             scratch.drawPaint(clearPaint);
 
@@ -462,9 +460,8 @@ public final class IconShapeRenderer {
 
         ColorMatrix cm = new ColorMatrix();
         cm.setSaturation(0.2f);
-        Paint paint = desaturatePaint;
-        paint.setColorFilter(new ColorMatrixColorFilter(cm));
-        paint.setAlpha(0x88);
+        desaturatePaint.setColorFilter(new ColorMatrixColorFilter(cm));
+        desaturatePaint.setAlpha(0x88);
 
         showShortcutBackground = LauncherPrefs.getInstance().getShowShortcutBackground();
 
