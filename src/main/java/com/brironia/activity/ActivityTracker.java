@@ -24,11 +24,11 @@ public class ActivityTracker
     {
         if (activities != null)
         {
-            for (Activity acActivity : activities)
+            for (Activity activity : activities)
             {
-                if (acActivity != null)
+                if (activity != null)
                 {
-                    acActivity.finish();
+                    activity.finish();
                 }
             }
             activities.clear();
@@ -42,11 +42,11 @@ public class ActivityTracker
     {
         if (activities != null)
         {
-            for (Activity acActivity : activities)
+            for (Activity activity : activities)
             {
-                if (acActivity != null && !(acActivity instanceof Launcher))
+                if (activity != null && !(activity instanceof Launcher))
                 {
-                    acActivity.finish();
+                    activity.finish();
                 }
             }
         }
@@ -57,12 +57,12 @@ public class ActivityTracker
      */
     public static void finishPrivacyActivities() {
         if (activities != null) {
-            for (Activity acActivity : activities) {
-                if (acActivity != null &&
-                        (acActivity instanceof PrivacyPasswordActivity
-                                || acActivity instanceof PrivacyAppListActivity
-                                || acActivity instanceof PrivacySelectActivity)) {
-                    acActivity.finish();
+            for (Activity activity : activities) {
+                if (activity != null &&
+                        (activity instanceof PrivacyPasswordActivity
+                                || activity instanceof PrivacyAppListActivity
+                                || activity instanceof PrivacySelectActivity)) {
+                    activity.finish();
                 }
             }
         }
