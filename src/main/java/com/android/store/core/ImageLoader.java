@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.json.core.TinyJson;
+import com.google.gson.Gson;
 
 /**
  * Singleton owning the image and JSON queues, disk caches and bitmap cache. They are built lazily
@@ -52,7 +52,7 @@ public class ImageLoader {
     private LruBitmapCache bitmapCache;
     private ArrayList<ThemeInfo> themeList = null;
     private String authority;
-    private TinyJson jsonParser = new TinyJson();
+    private Gson jsonParser = new Gson();
     private Context appContext;
     private Toast toast;
     private int refCount = 0;
@@ -248,7 +248,7 @@ public class ImageLoader {
         return appContext;
     }
 
-    public TinyJson getJsonParser() {
+    public Gson getJsonParser() {
         return jsonParser;
     }
 

@@ -4,28 +4,28 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.json.annotation.JsonField;
-import app.json.annotation.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Category parsed from JSON; equality depends on name and type only.
  */
 public class CategoryInfo implements Parcelable, BaseInfo {
 
-    @JsonField(deserialize = true)
-    @JsonName("name")
+    @Expose(deserialize = true)
+    @SerializedName("name")
     public String mName = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("description")
+    @Expose(deserialize = true)
+    @SerializedName("description")
     public String mDescription = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("type")
+    @Expose(deserialize = true)
+    @SerializedName("type")
     public String mType = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("typeIcon")
+    @Expose(deserialize = true)
+    @SerializedName("typeIcon")
     public String mTypeIcon = "";
 
     public CategoryInfo() {

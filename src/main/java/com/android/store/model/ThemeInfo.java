@@ -8,8 +8,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.json.annotation.JsonField;
-import app.json.annotation.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Theme entry parsed from JSON that can also move through a Parcel or Java serialization.
@@ -20,84 +20,84 @@ public class ThemeInfo implements Parcelable, Serializable, BaseInfo {
      */
     private static final long serialVersionUID = 1000000000000001L;
 
-    @JsonField(deserialize = true)
-    @JsonName("id")
+    @Expose(deserialize = true)
+    @SerializedName("id")
     public String mId = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("title")
+    @Expose(deserialize = true)
+    @SerializedName("title")
     public String mTitle = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("thumbnail")
+    @Expose(deserialize = true)
+    @SerializedName("thumbnail")
     public String mThemeThumbnailUrl = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("description")
+    @Expose(deserialize = true)
+    @SerializedName("description")
     public String mDescription = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("author")
+    @Expose(deserialize = true)
+    @SerializedName("author")
     public String mAuthor = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("category")
+    @Expose(deserialize = true)
+    @SerializedName("category")
     public String mCategory = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("tag")
+    @Expose(deserialize = true)
+    @SerializedName("tag")
     public String mTag = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("downloads")
+    @Expose(deserialize = true)
+    @SerializedName("downloads")
     public String mDownloadTimes = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("url")
+    @Expose(deserialize = true)
+    @SerializedName("url")
     public String mUrl = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("size")
+    @Expose(deserialize = true)
+    @SerializedName("size")
     public String mSize = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("sizeStr")
+    @Expose(deserialize = true)
+    @SerializedName("sizeStr")
     public String mSizeStr = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("previews")
+    @Expose(deserialize = true)
+    @SerializedName("previews")
     public List<Preview> mPreviews = new ArrayList<Preview>();
 
-    @JsonField(deserialize = true)
-    @JsonName("price")
+    @Expose(deserialize = true)
+    @SerializedName("price")
     public String mPrice = "0.00";
 
     /**
      * Boolean-like flags are held as the strings "true"/"false" and default to "false", so compare
      * them as text.
      */
-    @JsonField(deserialize = true)
-    @JsonName("inGooglePlay")
+    @Expose(deserialize = true)
+    @SerializedName("inGooglePlay")
     public String isInGooglePlay = "false";
 
-    @JsonField(deserialize = true)
-    @JsonName("jumpToGooglePlayTemp")
+    @Expose(deserialize = true)
+    @SerializedName("jumpToGooglePlayTemp")
     public String isJumpToGooglePlay = "false";
 
-    @JsonField(deserialize = true)
-    @JsonName("googlePlayUrl")
+    @Expose(deserialize = true)
+    @SerializedName("googlePlayUrl")
     public String mGooglePlayUrl = "invalid_url";
 
-    @JsonField(deserialize = true)
-    @JsonName("recommendTime")
+    @Expose(deserialize = true)
+    @SerializedName("recommendTime")
     public String mRecommendTime = "0";
 
-    @JsonField(deserialize = true)
-    @JsonName("_id")
+    @Expose(deserialize = true)
+    @SerializedName("_id")
     public String _id = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("orderNum")
+    @Expose(deserialize = true)
+    @SerializedName("orderNum")
     public String mOrderNum = "";
 
 
@@ -117,8 +117,8 @@ public class ThemeInfo implements Parcelable, Serializable, BaseInfo {
 
         private static final long serialVersionUID = 100000001L;
 
-        @JsonField(deserialize = true)
-        @JsonName("url")
+        @Expose(deserialize = true)
+        @SerializedName("url")
         public String mUrl;
 
         public Preview(String url) {

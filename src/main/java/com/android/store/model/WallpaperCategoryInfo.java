@@ -3,8 +3,8 @@ package com.android.store.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.json.annotation.JsonField;
-import app.json.annotation.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wallpaper category from the "typeList" response. It has no equals override, so two entries with
@@ -12,23 +12,23 @@ import app.json.annotation.JsonName;
  */
 public class WallpaperCategoryInfo implements Parcelable, BaseInfo {
 
-    @JsonField(deserialize = true)
-    @JsonName("name")
+    @Expose(deserialize = true)
+    @SerializedName("name")
     public String mCategoryName = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("type")
+    @Expose(deserialize = true)
+    @SerializedName("type")
     public String mCategoryType = "";
 
     /**
      * JSON "typeIcon" fills mCategoryUrl, which getImageUrl returns as the category's image.
      */
-    @JsonField(deserialize = true)
-    @JsonName("typeIcon")
+    @Expose(deserialize = true)
+    @SerializedName("typeIcon")
     public String mCategoryUrl = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("description")
+    @Expose(deserialize = true)
+    @SerializedName("description")
     public String mCategoryDescription = "";
 
     public WallpaperCategoryInfo() {

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import app.json.annotation.JsonField;
-import app.json.annotation.JsonName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wallpaper entry of a "paperList" response or a row of the wallpaper table. Its image is the
@@ -16,34 +16,34 @@ public class WallpaperInfo implements Parcelable, BaseInfo {
     /**
      * Stored as only_id in the wallpaper table.
      */
-    @JsonField(deserialize = true)
-    @JsonName("id")
+    @Expose(deserialize = true)
+    @SerializedName("id")
     public String id = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("wallPaperId")
+    @Expose(deserialize = true)
+    @SerializedName("wallPaperId")
     public String wallPaperId = "";
 
     /**
      * URL of the full-size image; local-only wallpapers hold their file path here.
      */
-    @JsonField(deserialize = true)
-    @JsonName("path")
+    @Expose(deserialize = true)
+    @SerializedName("path")
     public String path = "";
 
     /**
      * URL of the thumbnail shown in the grid.
      */
-    @JsonField(deserialize = true)
-    @JsonName("iconPath")
+    @Expose(deserialize = true)
+    @SerializedName("iconPath")
     public String iconPath = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("downloadsCount")
+    @Expose(deserialize = true)
+    @SerializedName("downloadsCount")
     public String downloadsCount = "";
 
-    @JsonField(deserialize = true)
-    @JsonName("recommendTime")
+    @Expose(deserialize = true)
+    @SerializedName("recommendTime")
     public String recommendTime = "";
 
     /**

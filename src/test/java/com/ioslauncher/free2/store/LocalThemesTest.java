@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.file.FileUtils;
-import app.json.core.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * The local themes screen and its default theme, after earlier sessions left one

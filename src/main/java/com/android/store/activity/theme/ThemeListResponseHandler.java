@@ -7,8 +7,9 @@ import com.android.store.model.ThemeInfo;
 import com.android.store.util.AppFileUtils;
 import com.android.store.core.ImageLoader;
 
-import java.io.IOException;
 import java.util.List;
+
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ class ThemeListResponseHandler implements Response.Listener<JSONObject> {
 					// update then run later on that same thread.
 					new Handler().post(new FilterInstalledThemesTask(this, remoteThemes));
 				}
-			} catch (IOException e) {
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			} 
 		}

@@ -2,7 +2,7 @@ package com.android.store.activity.theme;
 
 import com.android.store.model.ThemeInfo;
 
-import app.json.core.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

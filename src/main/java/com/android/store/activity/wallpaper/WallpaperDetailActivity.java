@@ -46,9 +46,10 @@ import com.brironia.util.NavigationBarUtils;
 import com.brironia.util.StatusBarUtils;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -603,7 +604,7 @@ public class WallpaperDetailActivity extends ObserverActivity implements
             } else {
                 ImageLoader.getInstance().showToast(this, R.string.no_more_items_hint);
             }
-        } catch (IOException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }

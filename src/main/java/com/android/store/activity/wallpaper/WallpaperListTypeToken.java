@@ -4,7 +4,7 @@ import com.android.store.model.WallpaperInfo;
 
 import java.util.List;
 
-import app.json.core.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the List<WallpaperInfo> type at runtime for JSON parsing.

@@ -15,13 +15,13 @@ import com.android.store.fragment.BaseFragment;
 import com.android.store.model.CategoryInfo;
 import com.android.store.core.ImageLoader;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.json.core.TypeToken;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Categories arrive in one request. The empty onScrollStateChanged disables load-more on scroll.
@@ -90,7 +90,7 @@ public class ThemeCategoryFragment extends BaseFragment<CategoryInfo> {
 			}
 
 			adapter.appendItems(infos);
-		} catch (IOException e) {
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 			showContent(false);
 		}

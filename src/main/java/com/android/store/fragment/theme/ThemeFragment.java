@@ -17,7 +17,6 @@ import com.android.store.core.AdConfigManager;
 import com.android.store.util.AppFileUtils;
 import com.android.store.core.ImageLoader;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -25,7 +24,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.json.core.TypeToken;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 public class ThemeFragment extends BaseFragment<ThemeInfo> {
 
@@ -180,7 +180,7 @@ public class ThemeFragment extends BaseFragment<ThemeInfo> {
 			// If filtering removed everything, an empty list is appended and noMoreData stays
 			// false.
 			adapter.appendItems(infos);
-		} catch (IOException e) {
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 			showContent(false);
 		}

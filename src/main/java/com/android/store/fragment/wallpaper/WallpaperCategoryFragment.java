@@ -18,13 +18,13 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.json.core.TypeToken;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lists wallpaper categories, appending each "typeList" page from the wallpaper types URL to the
@@ -111,7 +111,7 @@ public class WallpaperCategoryFragment extends BaseFragment<WallpaperCategoryInf
                 if (categories != null && !categories.isEmpty()) {
                     adapter.appendItems(categories);
                 }
-            } catch (IOException e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         } else {

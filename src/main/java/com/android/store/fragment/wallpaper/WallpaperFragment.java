@@ -19,14 +19,14 @@ import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.json.core.TypeToken;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Paged wallpaper grid for one requestType and optional category name.
@@ -190,7 +190,7 @@ public class WallpaperFragment extends BaseFragment<WallpaperInfo> {
                 }
             }
             adapter.appendItems(wallpapers);
-        } catch (IOException e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
     }
