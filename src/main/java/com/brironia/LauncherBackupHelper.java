@@ -173,17 +173,17 @@ public class LauncherBackupHelper {
         }
     }
 
-    public static void requestPermissionGroup(final Context context, @Nullable final Runnable callback) {
+    public static void requestCameraPermission(final Context context, @Nullable final Runnable callback) {
         if (SdkVersion.isMarshmallowOrLater()) {
-            String[] permissionGroup = PermissionGroups.CAMERA;
-            if (AndPermission.hasPermissions(context, permissionGroup)) {
+            String[] cameraPermissions = PermissionGroups.CAMERA;
+            if (AndPermission.hasPermissions(context, cameraPermissions)) {
                 if (callback != null) {
                     callback.run();
                 }
                 return;
             }
 
-            AndPermission.with(context).runtime().permission(permissionGroup).onGranted(new Action<List<String>>() {
+            AndPermission.with(context).runtime().permission(cameraPermissions).onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     if (callback != null) {
@@ -205,21 +205,21 @@ public class LauncherBackupHelper {
         }
     }
 
-    public static void requestStorageWithRationale(final Context context, @Nullable final Runnable callback) {
+    public static void requestLocationPermission(final Context context, @Nullable final Runnable callback) {
         if (SdkVersion.isMarshmallowOrLater()) {
-            String[] storagePermissions = PermissionGroups.LOCATION;
+            String[] locationPermissions = PermissionGroups.LOCATION;
             if (SdkVersion.isSOrLater()) {
-                storagePermissions = PermissionGroups.LOCATION_S;
+                locationPermissions = PermissionGroups.LOCATION_S;
             }
 
-            if (AndPermission.hasPermissions(context, storagePermissions)) {
+            if (AndPermission.hasPermissions(context, locationPermissions)) {
                 if (callback != null) {
                     callback.run();
                 }
                 return;
             }
 
-            AndPermission.with(context).runtime().permission(storagePermissions).onGranted(new Action<List<String>>() {
+            AndPermission.with(context).runtime().permission(locationPermissions).onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     if (callback != null) {

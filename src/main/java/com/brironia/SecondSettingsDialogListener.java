@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brironia.shortcutedit.IosAlertDialog;
 
 /**
- * Handles the settings prompt of LauncherBackupHelper.requestStorageWithRationale. Only the positive
+ * Handles the settings prompt of LauncherBackupHelper.requestLocationPermission. Only the positive
  * button acts; negative does nothing.
  */
 class SecondSettingsDialogListener implements IosAlertDialog.ButtonClickListener {

@@ -69,7 +69,7 @@ public class FlashLightControlService extends Service {
                         success = FlashLightController2.setTorch(false);
                     }
                     if (!success) {
-                        LauncherBackupHelper.requestPermissionGroup(this,new StartTorchOffTask(this));
+                        LauncherBackupHelper.requestCameraPermission(this,new StartTorchOffTask(this));
                     }
                 }
             } else {
@@ -80,7 +80,7 @@ public class FlashLightControlService extends Service {
                         success = FlashLightController2.setTorch(true);
                     }
                     if (!success) {
-                        LauncherBackupHelper.requestPermissionGroup(this,new StartTorchOnTask(this));
+                        LauncherBackupHelper.requestCameraPermission(this,new StartTorchOnTask(this));
                     }
                 }
             }

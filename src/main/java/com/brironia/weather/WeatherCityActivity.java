@@ -90,7 +90,7 @@ public class WeatherCityActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.nf:
-                LauncherBackupHelper.requestStorageWithRationale(this, new LocationTask(this));
+                LauncherBackupHelper.requestLocationPermission(this, new LocationTask(this));
                 return;
             case R.id.ny:
                 finish();

@@ -8,7 +8,7 @@ import android.Manifest;
 public final class PermissionGroups {
 
     /**
-     * Asked for by LauncherBackupHelper.requestPermissionGroup, whose caller is the flashlight
+     * Asked for by LauncherBackupHelper.requestCameraPermission, whose caller is the flashlight
      * (legacy camera torch).
      */
     public static final String[] CAMERA = {
@@ -16,7 +16,7 @@ public final class PermissionGroups {
     };
 
     /**
-     * Asked for by LauncherBackupHelper.requestStorageWithRationale before API 31; its caller is
+     * Asked for by LauncherBackupHelper.requestLocationPermission before API 31; its caller is
      * the weather city lookup by location.
      */
     public static final String[] LOCATION = {
