@@ -825,13 +825,13 @@ object LauncherDbUtils {
 
     @JvmStatic
     fun formatTemperatureRange(
-        temperatureTmax: String?, temperatureTmin: String?
+        temperatureMin: String?, temperatureMax: String?
     ): String {
-        // When the minimum is "--", its degree sign is left out, giving "-- / 30°".
-        if (TextUtils.equals("--", temperatureTmin)) {
-            return "$temperatureTmin / $temperatureTmax\u00B0"
+        // The maximum comes first. When it is "--", its degree sign is left out, giving "-- / 30°".
+        if (TextUtils.equals("--", temperatureMax)) {
+            return "$temperatureMax / $temperatureMin\u00B0"
         } else {
-            return "$temperatureTmin\u00B0 / $temperatureTmax\u00B0"
+            return "$temperatureMax\u00B0 / $temperatureMin\u00B0"
         }
     }
 
